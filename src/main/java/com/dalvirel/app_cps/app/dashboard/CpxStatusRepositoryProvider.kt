@@ -1,0 +1,17 @@
+package com.dalvirel.app_cps.app.dashboard
+
+import android.content.ComponentCallbacks
+import com.dalvirel.app_cps.domain.CpxStatusRepository
+import xb.e_2
+
+/**
+ * Supplies CpxStatusRepository by class; every call repeats the lookup with these arguments.
+ */
+class CpxStatusRepositoryProvider(
+    private val callbacks: ComponentCallbacks, private val qualifier: bd.a_2?,
+    private val parameters: (() -> Any?)?
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return e_2.a(callbacks).b.b(parameters, CpxStatusRepository::class, qualifier)
+    }
+}

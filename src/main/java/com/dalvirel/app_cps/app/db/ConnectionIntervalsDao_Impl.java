@@ -1,0 +1,138 @@
+package com.dalvirel.app_cps.app.db;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.dalvirel.app_cps.domain.models.ConnectionInterval;
+
+import cursorutil.CursorColumns;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import queryutil.Queries;
+
+public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao {
+    private final RoomDatabase __db;
+    private final EntityDeletionOrUpdateAdapter<ConnectionInterval> __deletionAdapterOfConnectionInterval;
+    private final EntityInsertionAdapter<ConnectionInterval> __insertionAdapterOfConnectionInterval;
+    private final EntityDeletionOrUpdateAdapter<ConnectionInterval> __updateAdapterOfConnectionInterval;
+
+    public ConnectionIntervalsDao_Impl(RoomDatabase database) {
+        this.__db = database;
+        this.__insertionAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$1(this, database);
+        this.__deletionAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$2(this, database);
+        this.__updateAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$3(this, database);
+    }
+
+    /**
+     * No type converters are needed for this entity's columns.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public void delete(ConnectionInterval connectionInterval) {
+        // Each write runs in its own transaction. On an exception setTransactionSuccessful is
+        // skipped, so endTransaction rolls the write back.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__deletionAdapterOfConnectionInterval.handle(connectionInterval);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public void deleteAll(List<? extends ConnectionInterval> list) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            // All deletions share one transaction, so one failure rolls back the whole list.
+            this.__deletionAdapterOfConnectionInterval.handleMultiple((Iterable) list);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public List<ConnectionInterval> getForTraining(int trainingId) {
+        // Rows are ordered by elapsedTime ascending. Rows with equal elapsedTime have no
+        // guaranteed order.
+        RoomSQLiteQuery query = RoomSQLiteQuery.k(1, "select * from ConnectionInterval where (trainingId = ?) ORDER BY elapsedTime ASC");
+        query.bindLong(1, trainingId);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursor = Queries.query(this.__db, query);
+        try {
+            // Each lookup throws if the result lacks that column, so these names must match the
+            // entity columns.
+            int trainingIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "trainingId");
+            int intervalMsIndex = CursorColumns.getColumnIndexOrThrow(cursor, "intervalMs");
+            int elapsedTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "elapsedTime");
+            int createdAtIndex = CursorColumns.getColumnIndexOrThrow(cursor, "createdAt");
+            int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
+            // Sized from getCount so the list does not grow. An unknown trainingId gives an empty
+            // list, not null.
+            ArrayList<ConnectionInterval> arrayList = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                // A NULL id column becomes a null Integer, not 0.
+                arrayList.add(new ConnectionInterval(cursor.getInt(trainingIdIndex), cursor.getFloat(intervalMsIndex), cursor.getLong(elapsedTimeIndex), cursor.getLong(createdAtIndex), cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.m();
+        }
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public Long[] insert(ConnectionInterval... intervals) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            // The returned ids follow the argument order. Because the insert replaces on conflict,
+            // a set id overwrites the existing row.
+            Long[] insertAndReturnIdsArrayBox = this.__insertionAdapterOfConnectionInterval.insertAndReturnIdsArrayBox(intervals);
+            this.__db.setTransactionSuccessful();
+            return insertAndReturnIdsArrayBox;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public Long[] insertAll(List<? extends ConnectionInterval> list) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            // Like insert, but the whole list commits or rolls back together.
+            Long[] insertAndReturnIdsArrayBox = this.__insertionAdapterOfConnectionInterval.insertAndReturnIdsArrayBox((Collection) list);
+            this.__db.setTransactionSuccessful();
+            return insertAndReturnIdsArrayBox;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override // com.dalvirel.app_cps.app.db.ConnectionIntervalsDao
+    public void update(ConnectionInterval connectionInterval) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfConnectionInterval.handle(connectionInterval);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+}

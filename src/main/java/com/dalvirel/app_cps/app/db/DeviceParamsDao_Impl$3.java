@@ -1,0 +1,77 @@
+package com.dalvirel.app_cps.app.db;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
+import com.dalvirel.app_cps.domain.models.DeviceParams;
+
+import s8.b_2;
+
+import x1.h_2;
+
+/**
+ * Rewrites every column of the row whose id equals the entity's id.
+ */
+class DeviceParamsDao_Impl$3 extends EntityDeletionOrUpdateAdapter<DeviceParams> {
+    final DeviceParamsDao_Impl daoImpl;
+
+    public DeviceParamsDao_Impl$3(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
+        this.daoImpl = impl;
+        b_2.o(__db, "database");
+        super(__db);
+    }
+
+    @Override
+    public String createQuery() {
+        // OR REPLACE: if the new values clash with a uniqueness constraint on another row, that
+        // row is removed instead of the update failing.
+        return "UPDATE OR REPLACE `DeviceParams` SET `trainingId` = ?,`name` = ?,`address` = ?,`manufacturerName` = ?,`modelNumber` = ?,`firmwareVersion` = ?,`hardwareVersion` = ?,`serialNumber` = ?,`firmwareUpdates` = ?,`stateOfHealth` = ?,`stateOfCharge` = ?,`odrSampleTime` = ?,`buttonCount` = ?,`osVersion` = ?,`appVersion` = ?,`appBuild` = ?,`createdAt` = ?,`id` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public void bind(final h_2 statement, final DeviceParams entity) {
+        statement.R(1, entity.getTrainingId());
+        statement.s(2, entity.getName());
+        statement.s(3, entity.getAddress());
+        statement.s(4, entity.getManufacturerName());
+        statement.s(5, entity.getModelNumber());
+        statement.s(6, entity.getFirmwareVersion());
+        statement.s(7, entity.getHardwareVersion());
+        statement.s(8, entity.getSerialNumber());
+        statement.R(9, entity.getFirmwareUpdates());
+        final String fromStateOfHealth = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfHealth(entity.getStateOfHealth());
+        if (fromStateOfHealth == null) {
+            statement.D(10);
+        }
+        else {
+            statement.s(10, fromStateOfHealth);
+        }
+        final String fromStateOfCharge = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfCharge(entity.getStateOfCharge());
+        if (fromStateOfCharge == null) {
+            statement.D(11);
+        }
+        else {
+            statement.s(11, fromStateOfCharge);
+        }
+        statement.R(12, entity.getOdrSampleTime());
+        statement.R(13, entity.getButtonCount());
+        statement.s(14, entity.getOsVersion());
+        statement.s(15, entity.getAppVersion());
+        statement.R(16, entity.getAppBuild());
+        statement.R(17, entity.getCreatedAt());
+        // Positions 18 and 19 both come from getId(), so SET leaves id unchanged and WHERE finds
+        // that same row. Changing one without the other would move the row or miss it.
+        if (entity.getId() == null) {
+            statement.D(18);
+        }
+        else {
+            statement.R(18, entity.getId());
+        }
+        if (entity.getId() == null) {
+            statement.D(19);
+        }
+        else {
+            statement.R(19, entity.getId());
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.dalvirel.app_cps.app.db;
+
+import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.dalvirel.app_cps.domain.models.Feedback;
+
+import g9.h0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.y_2;
+
+/**
+ * Room-backed FeedbackDao. Inserts run as one transaction per call, and reads return every row for
+ * a training.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class FeedbackDao_Impl implements FeedbackDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<Feedback> __insertionAdapterOfFeedback;
+
+  public FeedbackDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfFeedback = new FeedbackDao_Impl$1(this, __db);
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public Long[] insert(final Feedback... feedbacks) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // OR REPLACE insert, so an existing key is replaced. Ids come back in argument order, and
+      // any failure rolls back the whole batch.
+      Long[] _result = __insertionAdapterOfFeedback.insertAndReturnIdsArrayBox(feedbacks);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<Feedback> getFeedbackValuesForTraining(final String trainingUUID) {
+    // There is no ORDER BY, so callers cannot rely on rows arriving sorted by time.
+    final String _sql = "select * from Feedback where (trainingUUID = ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
+    int _argIndex = 1;
+    _statement.s(_argIndex, trainingUUID);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = y_2.f(__db, _statement);
+    try {
+      final int _cursorIndexOfTrainingUUID = h0_2.D(_cursor, "trainingUUID");
+      final int _cursorIndexOfTime = h0_2.D(_cursor, "time");
+      final int _cursorIndexOfDepth = h0_2.D(_cursor, "depth");
+      final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
+      final int _cursorIndexOfRecoil = h0_2.D(_cursor, "recoil");
+      final int _cursorIndexOfNoflow = h0_2.D(_cursor, "noflow");
+      final int _cursorIndexOfRecommendation = h0_2.D(_cursor, "recommendation");
+      final int _cursorIndexOfSilence = h0_2.D(_cursor, "silence");
+      final int _cursorIndexOfRemainingPressures = h0_2.D(_cursor, "remainingPressures");
+      final int _cursorIndexOfRemainingVentilations = h0_2.D(_cursor, "remainingVentilations");
+      final int _cursorIndexOfTrapezeDepth = h0_2.D(_cursor, "trapezeDepth");
+      final int _cursorIndexOfTrapezeFrequency = h0_2.D(_cursor, "trapezeFrequency");
+      final int _cursorIndexOfTrapezeRecoil = h0_2.D(_cursor, "trapezeRecoil");
+      final int _cursorIndexOfAvgDepth = h0_2.D(_cursor, "avgDepth");
+      final int _cursorIndexOfAvgFreq = h0_2.D(_cursor, "avgFreq");
+      final int _cursorIndexOfAvgRecoil = h0_2.D(_cursor, "avgRecoil");
+      final int _cursorIndexOfFilterInit = h0_2.D(_cursor, "filterInit");
+      final int _cursorIndexOfValidFlag = h0_2.D(_cursor, "validFlag");
+      final int _cursorIndexOfDisturbanceStatus = h0_2.D(_cursor, "disturbanceStatus");
+      final int _cursorIndexOfId = h0_2.D(_cursor, "id");
+      // Presized from the row count. When nothing matches, the result is an empty list, never
+      // null.
+      final List<Feedback> _result = new ArrayList<Feedback>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final Feedback _item;
+        final String _tmpTrainingUUID;
+        _tmpTrainingUUID = _cursor.getString(_cursorIndexOfTrainingUUID);
+        final long _tmpTime;
+        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
+        final int _tmpDepth;
+        _tmpDepth = _cursor.getInt(_cursorIndexOfDepth);
+        final int _tmpFrequency;
+        _tmpFrequency = _cursor.getInt(_cursorIndexOfFrequency);
+        final int _tmpRecoil;
+        _tmpRecoil = _cursor.getInt(_cursorIndexOfRecoil);
+        final int _tmpNoflow;
+        _tmpNoflow = _cursor.getInt(_cursorIndexOfNoflow);
+        final String _tmpRecommendation;
+        _tmpRecommendation = _cursor.getString(_cursorIndexOfRecommendation);
+        final boolean _tmpSilence;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfSilence);
+        // Stored as an integer. Any nonzero value reads as true, matching the 1 or 0 written on
+        // insert.
+        _tmpSilence = _tmp != 0;
+        final int _tmpRemainingPressures;
+        _tmpRemainingPressures = _cursor.getInt(_cursorIndexOfRemainingPressures);
+        final int _tmpRemainingVentilations;
+        _tmpRemainingVentilations = _cursor.getInt(_cursorIndexOfRemainingVentilations);
+        final int _tmpTrapezeDepth;
+        _tmpTrapezeDepth = _cursor.getInt(_cursorIndexOfTrapezeDepth);
+        final int _tmpTrapezeFrequency;
+        _tmpTrapezeFrequency = _cursor.getInt(_cursorIndexOfTrapezeFrequency);
+        final int _tmpTrapezeRecoil;
+        _tmpTrapezeRecoil = _cursor.getInt(_cursorIndexOfTrapezeRecoil);
+        final float _tmpAvgDepth;
+        _tmpAvgDepth = _cursor.getFloat(_cursorIndexOfAvgDepth);
+        final float _tmpAvgFreq;
+        _tmpAvgFreq = _cursor.getFloat(_cursorIndexOfAvgFreq);
+        final float _tmpAvgRecoil;
+        _tmpAvgRecoil = _cursor.getFloat(_cursorIndexOfAvgRecoil);
+        final String _tmpFilterInit;
+        _tmpFilterInit = _cursor.getString(_cursorIndexOfFilterInit);
+        final String _tmpValidFlag;
+        _tmpValidFlag = _cursor.getString(_cursorIndexOfValidFlag);
+        final String _tmpDisturbanceStatus;
+        _tmpDisturbanceStatus = _cursor.getString(_cursorIndexOfDisturbanceStatus);
+        final Integer _tmpId;
+        // Only id is checked for NULL. The other columns are read without a NULL check.
+        if (_cursor.isNull(_cursorIndexOfId)) {
+          _tmpId = null;
+        } else {
+          _tmpId = _cursor.getInt(_cursorIndexOfId);
+        }
+        _item = new Feedback(_tmpTrainingUUID,_tmpTime,_tmpDepth,_tmpFrequency,_tmpRecoil,_tmpNoflow,_tmpRecommendation,_tmpSilence,_tmpRemainingPressures,_tmpRemainingVentilations,_tmpTrapezeDepth,_tmpTrapezeFrequency,_tmpTrapezeRecoil,_tmpAvgDepth,_tmpAvgFreq,_tmpAvgRecoil,_tmpFilterInit,_tmpValidFlag,_tmpDisturbanceStatus,_tmpId);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Runs even if reading or construction throws, so the cursor is always closed.
+      _cursor.close();
+      _statement.m();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.dalvirel.app_cps.app.db;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+
+import com.dalvirel.app_cps.domain.models.Training;
+
+import x1.h_2;
+
+/**
+ * Binds only the id. A Training with a null id matches no row, since id = NULL is never true in
+ * SQL.
+ */
+class TrainingDeletionAdapter extends EntityDeletionOrUpdateAdapter<Training> {
+    final TrainingDao_Impl dao;
+
+    @Override
+    public void bind(h_2 stmt, Training value) {
+        if (value.getId() == null) {
+            stmt.D(1);
+        } else {
+            stmt.R(1, value.getId().intValue());
+        }
+    }
+
+    public TrainingDeletionAdapter(TrainingDao_Impl trainingDao_Impl, RoomDatabase database) {
+        super(database);
+        this.dao = trainingDao_Impl;
+    }
+
+    @Override
+    public String createQuery() {
+        return "DELETE FROM `Training` WHERE `id` = ?";
+    }
+}

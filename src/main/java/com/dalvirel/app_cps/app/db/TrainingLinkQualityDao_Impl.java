@@ -1,0 +1,161 @@
+package com.dalvirel.app_cps.app.db;
+
+import android.database.Cursor;
+
+import androidx.room.b0_2;
+import androidx.room.d_2;
+import androidx.room.e_2;
+import androidx.room.x_2;
+
+import com.dalvirel.app_cps.domain.models.TrainingLinkQuality;
+
+import g9.h0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.y_2;
+
+/**
+ * Room DAO for TrainingLinkQuality rows. Every write runs in its own transaction, and every read
+ * builds a new list.
+ */
+public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao {
+    private final x_2 __db;
+
+    private final e_2 __insertionAdapterOfTrainingLinkQuality;
+
+    private final d_2 __deletionAdapterOfTrainingLinkQuality;
+
+    private final d_2 __updateAdapterOfTrainingLinkQuality;
+
+    public TrainingLinkQualityDao_Impl(x_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$1(this, __db);
+        this.__deletionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$2(this, __db);
+        this.__updateAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$3(this, __db);
+    }
+
+    @Override
+    public void delete(final TrainingLinkQuality metric) {
+        // Blocking calls are refused while a suspending transaction is open on this database,
+        // which keeps the two from deadlocking.
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__deletionAdapterOfTrainingLinkQuality.handle(metric);
+            // Marked successful only after the delete returns, so an exception skips this line and
+            // endTransaction rolls back.
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public Long[] insert(final TrainingLinkQuality... metric) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            // Returns one boxed row id per passed entity. If any insert throws, none of the rows
+            // are committed.
+            final Long[] _result = this.__insertionAdapterOfTrainingLinkQuality.insertAndReturnIdsArrayBox(metric);
+            this.__db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(final TrainingLinkQuality metric) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            this.__updateAdapterOfTrainingLinkQuality.handle(metric);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteAll(final List<? extends TrainingLinkQuality> list) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            // The whole list is deleted in one transaction, so a failure partway leaves every row
+            // in place.
+            this.__deletionAdapterOfTrainingLinkQuality.handleMultiple(list);
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
+    public List<TrainingLinkQuality> getForTraining(final int trainingId) {
+        // Rows come back with the smallest elapsedTime first, and callers can rely on that order.
+        final String _sql = "select * from TrainingLinkQuality where (trainingId = ?) ORDER BY elapsedTime ASC";
+        final b0_2 _statement = b0_2.k(1, _sql);
+        int _argIndex = 1;
+        _statement.R(_argIndex, trainingId);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = y_2.f(this.__db, _statement);
+        try {
+            final int _cursorIndexOfTrainingId = h0_2.D(_cursor, "trainingId");
+            final int _cursorIndexOfQuality = h0_2.D(_cursor, "quality");
+            final int _cursorIndexOfElapsedTime = h0_2.D(_cursor, "elapsedTime");
+            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
+            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
+            // A training with no rows yields an empty list, never null.
+            final List<TrainingLinkQuality> _result = new ArrayList<TrainingLinkQuality>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final TrainingLinkQuality _item;
+                final int _tmpTrainingId;
+                _tmpTrainingId = _cursor.getInt(_cursorIndexOfTrainingId);
+                final String _tmpQuality;
+                _tmpQuality = _cursor.getString(_cursorIndexOfQuality);
+                final long _tmpElapsedTime;
+                _tmpElapsedTime = _cursor.getLong(_cursorIndexOfElapsedTime);
+                final long _tmpCreatedAt;
+                _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+                final Integer _tmpId;
+                // id is nullable, so a SQL NULL has to stay null rather than be read as a number.
+                if (_cursor.isNull(_cursorIndexOfId)) {
+                    _tmpId = null;
+                } else {
+                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                }
+                _item = new TrainingLinkQuality(_tmpTrainingId,_tmpQuality,_tmpElapsedTime,_tmpCreatedAt,_tmpId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Closed in finally so the cursor is released even if mapping a row throws.
+            _cursor.close();
+            _statement.m();
+        }
+    }
+
+    @Override
+    public Long[] insertAll(final List<? extends TrainingLinkQuality> list) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            final Long[] _result = this.__insertionAdapterOfTrainingLinkQuality.insertAndReturnIdsArrayBox(list);
+            this.__db.setTransactionSuccessful();
+            return _result;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    /**
+     * No type converters are needed, because every column maps to an int, long or String.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalvirel.app_cps.app.preconditions
+
+import com.dalvirel.lib_ui.adapter.SimplestListItem
+import com.dalvirel.lib_ui.util.ResourceProvider
+
+data class PreconditionUiModel(
+    val condition: Precondition,
+    val isChecked: Boolean,
+    val resourceProvider: ResourceProvider
+) : SimplestListItem {
+    /**
+     * HTML markup: the title in bold and enlarged, then the body text after a line break.
+     */
+    override val displayText =
+            "<b><big>${resourceProvider.getString(condition.titleResId)}</big></b>" +
+            "<br>${resourceProvider.getString(condition.textResId)}"
+    override val itemId = condition.itemId
+}

@@ -1,0 +1,44 @@
+package com.dalvirel.app_cps.app.settings;
+
+import androidx.preference.Preference;
+import androidx.preference.o_2;
+
+/**
+ * One click listener per preference, and kind selects which settings action runs.
+ */
+public final class SettingsPreferenceClickListener implements o_2 {
+    public final int kind;
+    public final SettingsFragment fragment;
+
+    public SettingsPreferenceClickListener(SettingsFragment settingsFragment, int i) {
+        this.kind = i;
+        this.fragment = settingsFragment;
+    }
+
+    @Override // androidx.preference.o_2
+    public final boolean a(Preference preference) {
+        int i = this.kind;
+        SettingsFragment settingsFragment = this.fragment;
+        // Kind 6 has no case of its own. Like any value above 7 or below 0, it falls to the
+        // device-details handler, so a new kind needs an explicit case. The handler's boolean is
+        // returned from a unchanged.
+        switch (i) {
+            case 0:
+                return SettingsFragment.onStartTutorialClick(settingsFragment, preference);
+            case 1:
+                return SettingsFragment.onLogoutClick(settingsFragment, preference);
+            case 2:
+                return SettingsFragment.onRefreshAppConfigClick(settingsFragment, preference);
+            case 3:
+                return SettingsFragment.onUploadDataClick(settingsFragment, preference);
+            case 4:
+                return SettingsFragment.onDiscoverDevicesClick(settingsFragment, preference);
+            case 5:
+                return SettingsFragment.onSelfAssessmentClick(settingsFragment, preference);
+            case 7:
+                return SettingsFragment.onLegalClick(settingsFragment, preference);
+            default:
+                return SettingsFragment.onDeviceDetailsClick(settingsFragment, preference);
+        }
+    }
+}

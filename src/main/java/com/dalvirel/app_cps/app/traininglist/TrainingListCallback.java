@@ -1,0 +1,54 @@
+package com.dalvirel.app_cps.app.traininglist;
+
+import functions.Function1;
+
+import rx.Consumer;
+import rx.Function;
+
+/**
+ * The same kind value selects the branch in both apply and accept, so one instance behaves
+ * differently in each role.
+ */
+public final class TrainingListCallback implements Function, Consumer {
+    public final int kind;
+    public final Function1 activity;
+
+    public TrainingListCallback(int i, Function1 activity) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override // rx.Function
+    public final Object apply(Object obj) {
+        int i = this.kind;
+        Function1 activity = this.activity;
+        // Kinds 0 to 2 each have their own mapper. Kind 3, and every higher or negative value,
+        // falls to invokeMapper.
+        switch (i) {
+            case 0:
+                return TrainingListActivity$onCreate$2.mapToTrainings(activity, obj);
+            case 1:
+                return TrainingListActivity$onCreate$2.flattenTrainings(activity, obj);
+            case 2:
+                return TrainingListActivity$onCreate$2.mapToTrainingResult(activity, obj);
+            default:
+                return TrainingListActivity$onCreate$2$3.invokeMapper(activity, obj);
+        }
+    }
+
+    @Override // rx.Consumer
+    public final void accept(Object obj) {
+        int i = this.kind;
+        Function1 activity = this.activity;
+        // Only kind 3 consumes training items. Every other kind, including 0 to 2, consumes
+        // training results.
+        switch (i) {
+            case 3:
+                TrainingListActivity$onCreate$2.consumeTrainingItems(activity, obj);
+                return;
+            default:
+                TrainingListActivity$onCreate$2.consumeTrainingResults(activity, obj);
+                return;
+        }
+    }
+}

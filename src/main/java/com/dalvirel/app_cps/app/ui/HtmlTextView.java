@@ -1,0 +1,45 @@
+package com.dalvirel.app_cps.app.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.Html;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dalvirel.app_cps.R;
+
+public class HtmlTextView extends AppCompatTextView {
+    public HtmlTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Reads the optional html attribute. The string is taken before recycle, since the
+        // TypedArray must not be used after it is recycled.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HtmlTextView, 0, 0);
+        String string = obtainStyledAttributes.getString(R.styleable.HtmlTextView_html);
+        obtainStyledAttributes.recycle();
+        // Without the attribute, whatever text the superclass set from XML stays as is.
+        if (string != null) {
+            setHtml(string);
+        }
+    }
+
+    /**
+     * Strips whitespace from both ends of the range [i, i2) and returns that subrange. Input that
+     * is all whitespace yields an empty sequence. Example: "  ab " with 0, 5 gives "ab".
+     */
+    public static CharSequence trim(CharSequence charSequence, int i, int i2) {
+        while (i < i2 && Character.isWhitespace(charSequence.charAt(i))) {
+            i++;
+        }
+        while (i2 > i && Character.isWhitespace(charSequence.charAt(i2 - 1))) {
+            i2--;
+        }
+        return charSequence.subSequence(i, i2);
+    }
+
+    public void setHtml(String str) {
+        // Html.fromHtml can add trailing newlines after block elements, and the trim removes them.
+        CharSequence fromHtml = Html.fromHtml(str, 0);
+        setText(trim(fromHtml, 0, fromHtml.length()));
+    }
+}

@@ -1,0 +1,116 @@
+package com.dalvirel.app_cps.data
+
+import android.content.Context
+import android.util.Log
+import com.dalvirel.app_cps.app.api.AppConfigApi
+import com.dalvirel.app_cps.app.api.ResponseWrapper
+import com.dalvirel.app_cps.app.db.AppDatabase
+import com.dalvirel.app_cps.app.prefs.AppPrefKey
+import com.dalvirel.app_cps.app.prefs.AppPreferences
+import com.dalvirel.app_cps.domain.AppConfigRepository
+import com.dalvirel.app_cps.domain.error.AppError
+import com.dalvirel.app_cps.domain.models.AppConfig
+import com.dalvirel.app_cps.domain.models.AppConfigDto
+import com.dalvirel.app_cps.domain.models.LogEntry
+import com.dalvirel.app_cps.domain.models.toDomainModel
+import com.dalvirel.lib_ble.internal.LibHelper
+import com.dalvirel.lib_ui.extensions.timestamp
+import com.dalvirel.lib_ui.util.Optional
+import com.dalvirel.lib_ui.util.toOptional
+import g9.h0_2
+import p7.l_2
+import p7.z_2
+import q7.e_2
+import x5.c_2
+
+private typealias BackendAppConfig = ResponseWrapper<AppConfigDto>
+
+class AppConfigRepositoryImpl(
+    val applicationContext: Context,
+    val api: AppConfigApi,
+    val db: AppDatabase,
+    val prefs: AppPreferences,
+    val moshi: z_2,
+) : AppConfigRepository {
+    private val appConfigResponseAdapter: l_2<BackendAppConfig> =
+        moshi.b(
+            h0_2.a0(
+                ResponseWrapper::class.java,
+                AppConfigDto::class.java,
+            ),
+            e_2.a,
+            null,
+        )
+
+    private val appConfigRelay = n7.c_2.o<Optional<AppConfig>>(Optional.None)
+
+    override fun loadAppConfig() =
+        api
+            .getAppConfig()
+            .doOnSuccess { backendAppConfig ->
+                prefs.set(AppPrefKey.AppConfigCache.key, appConfigResponseAdapter.e(backendAppConfig))
+                // The stored response becomes the fallback when a later load fails, so the last
+                // backend config wins over the bundled asset.
+                db.loggingDao().insert(LogEntry("app_config_loaded", "✅ AppConfig loaded from Backend.", timestamp()))
+            }.doOnError { err ->
+                db.loggingDao().insert(LogEntry("app_config_loaded", "❌ AppConfig loading failure: ${err.message}", timestamp()))
+            }.onErrorReturn { error ->
+                Log.w("CardioApp", "Could not get app config. Using default.", error)
+                // Skipped when running as a unit test.
+                if (!LibHelper.isUnitTest()) {
+                    c_2
+                        .a()
+                        .b(
+                            "W/CardioApp: Could not get app config. Using default.\nException: ${error.message}",
+                        )
+                }
+                // A failed call is replaced by the cached or bundled config, so the returned
+                // Completable still completes. Only an unreadable fallback ends it with an error.
+                getFallbackAppConfigResponse()
+            }.map {
+                // Backend and fallback responses share the wrapper type, so unwrapping and mapping
+                // run once for both.
+                it.data
+            }.map {
+                it.toDomainModel()
+            }.doOnSuccess {
+                // Subscribers only receive a config after it has been mapped.
+                appConfigRelay.c(it.toOptional())
+            }.ignoreElement()
+
+    // Uses the cached backend response, or the bundled asset when nothing is cached.
+    private fun getFallbackAppConfigResponse(): BackendAppConfig {
+        val appConfigCacheString =
+            prefs
+                .prefs
+                .getString(AppPrefKey.AppConfigCache.key, null)
+                ?: applicationContext.assets
+                    .open("appconfig.json")
+                    .bufferedReader()
+                    .use {
+                        it.readText()
+                    }
+
+        return try {
+            // A null parse result trips the !! and is rethrown like any other parse failure.
+            appConfigResponseAdapter.a(appConfigCacheString)!!
+        } catch (t: Throwable) {
+            throw IllegalStateException("Error reading appConfig from Assets: ${t.message}")
+        }
+    }
+
+    override fun observeAppConfig() =
+        appConfigRelay.map {
+            when (it) {
+                is Optional.Some -> {
+                    it.unwrap()!!
+                }
+
+                // The relay is seeded with None. A subscriber that arrives before the first load
+                // finishes gets AppConfigIsNull, which ends its stream.
+                Optional.None -> {
+                    throw AppError.AppConfigIsNull
+                }
+            }
+        }
+}

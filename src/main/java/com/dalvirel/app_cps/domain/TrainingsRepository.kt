@@ -1,0 +1,93 @@
+package com.dalvirel.app_cps.domain
+
+import com.dalvirel.app_cps.domain.models.ConnectionParams
+import com.dalvirel.app_cps.domain.models.CreateTrainingInfo
+import com.dalvirel.app_cps.domain.models.DeviceParams
+import com.dalvirel.app_cps.domain.models.StoreTrainingResultInfo
+import com.dalvirel.app_cps.domain.models.Training
+import com.dalvirel.app_cps.domain.models.TrainingResult
+import com.dalvirel.app_cps.domain.models.TrainingSession
+import com.dalvirel.lib_ble.config.CpFeedbackConfig
+import com.dalvirel.lib_ui.util.Optional
+import p8.LinkSample
+import s7.Completable
+import s7.Observable
+import s7.Single
+
+interface TrainingsRepository {
+    fun storeTrainingResult(
+        trainingId: Int,
+        storeTrainingResultInfo: StoreTrainingResultInfo
+    ): Completable
+
+    fun setTrainingIsUploaded(trainingId: Int, uploaded: Boolean): Completable
+
+    /**
+     * The id may be null, and absence comes back as an empty Optional rather than an error.
+     */
+    fun getResult(resultId: Int?): Single<Optional<TrainingResult>>
+
+    fun getTraining(trainingId: Int): Single<Training>
+
+    /**
+     * Unlike getTraining, emitted items may be null.
+     */
+    fun observeTraining(trainingId: Int): Observable<Training?>
+
+    fun deleteTraining(trainingId: Int): Completable
+
+    fun getTrainingsForUpload(userId: Int): Single<List<Training>>
+
+    /**
+     * Needs the feedback config in addition to the training id.
+     */
+    fun getTrainingResult(
+        trainingId: Int,
+        cpFeedbackConfig: CpFeedbackConfig
+    ): Single<Optional<TrainingResult>>
+
+    fun createTraining(userId: Int, trainingInfo: CreateTrainingInfo): Single<Int>
+
+    fun getTrainings(userId: Int): Single<List<Training>>
+
+    fun observeTrainings(userId: Int): Observable<List<Training>>
+
+    /**
+     * Training is nullable, so callers must handle no training.
+     */
+    fun getLatestTraining(userId: Int): Single<Training?>
+
+    fun deleteResultsForTraining(trainingId: Int): Completable
+
+    fun storeDeviceParamsForTraining(deviceParams: DeviceParams): Completable
+
+    /**
+     * Absence is reported as an empty Optional, while getConnectionParamsForTraining uses a
+     * nullable value instead.
+     */
+    fun getDeviceParamsForTraining(trainingId: Int): Single<Optional<DeviceParams>>
+
+    /**
+     * Link qualities and connection intervals share the LinkSample type and are stored per
+     * training through separate methods.
+     */
+    fun storeLinkQualitiesForTraining(trainingId: Int, linkQualities: List<LinkSample>): Completable
+
+    fun storeConnectionIntervalsForTraining(
+        trainingId: Int,
+        connectionIntervals: List<LinkSample>
+    ): Completable
+
+    fun getConnectionParamsForTraining(trainingId: Int): Single<ConnectionParams?>
+
+    /**
+     * Keyed by session UUID string, whereas most methods here take an Int training id.
+     */
+    fun getSessionIdsForRawDataUpload(): Single<List<String>>
+
+    fun setSessionRawDataIsUploaded(sessionUUID: String, rawDataIsUploaded: Boolean): Completable
+
+    fun getTrainingByUuid(trainingUUID: String): Single<Training>
+
+    fun getSessionByUuid(sessionUUID: String): Single<TrainingSession>
+}

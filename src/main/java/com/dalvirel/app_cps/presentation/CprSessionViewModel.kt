@@ -1,0 +1,276 @@
+package com.dalvirel.app_cps.presentation
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import com.dalvirel.app_cps.app.base.BasePresenterViewModel
+import com.dalvirel.app_cps.app.service.CPService
+import com.dalvirel.app_cps.domain.AppConfigRepository
+import com.dalvirel.app_cps.domain.DebugDataRepository
+import com.dalvirel.app_cps.domain.FeedbackDataRepository
+import com.dalvirel.app_cps.domain.LoginRepository
+import com.dalvirel.app_cps.domain.OnboardingProgressRepository
+import com.dalvirel.app_cps.domain.TrainingsRepository
+import com.dalvirel.app_cps.domain.models.AppConfig
+import com.dalvirel.app_cps.domain.models.Training
+import com.dalvirel.app_cps.presentation.cpr.TrainingData
+import com.dalvirel.app_cps.presentation.cpr.states.State
+import com.dalvirel.app_cps.presentation.cpr.states.StateContext
+import com.dalvirel.app_cps.presentation.cpr.states.StateInit
+import com.dalvirel.app_cps.presentation.models.CprSessionParcel
+import com.dalvirel.lib_ble.CpDebugData
+import com.dalvirel.lib_ble.CpFeedback
+import com.dalvirel.lib_ble.CpRealtimeData
+import com.dalvirel.lib_ble.CpRecommendation
+import com.dalvirel.lib_ble.Device
+import com.dalvirel.lib_ble.internal.LibHelper
+import com.dalvirel.lib_ui.util.Optional
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import m8.e_2
+import s7.s_2
+import u7.b_2
+import u7.c_2
+
+class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
+                          val loginRepository: LoginRepository,
+                          override val debugDataRepository: DebugDataRepository,
+                          override val feedbackDataRepository: FeedbackDataRepository,
+                          override val onboardingProgressRepository: OnboardingProgressRepository,
+                          private val appConfigRepository: AppConfigRepository,
+                          override val params: CprSessionParcel)
+  : BasePresenterViewModel<CprSessionContract.View>(), CprSessionContract.Presenter<CprSessionContract.View>,
+  StateContext {
+
+  /**
+   * Assigning the initializer writes the backing field directly, so the setter does not run and
+   * StateInit's execute() is not called here.
+   */
+  override var currentState: State = StateInit(this, params.isMetronomeOnly)
+    set(value) {
+      // The old state is cleaned up before the new one executes, so the two states never run at
+      // the same time.
+      field.cleanUp()
+      field = value
+      field.execute()
+    }
+
+  private var sessionsDisposable: b_2? = null
+
+  private var recommendationDisposable: c_2? = null
+  private var feedbackDisposable: c_2? = null
+  private var realtimeDataDisposable: c_2? = null
+  private var debugDataDisposable: c_2? = null
+  private var deviceDisposable: c_2? = null
+
+  /**
+   * This must be constructed on a thread that has a Looper, otherwise the `!!` throws. The timer
+   * then runs on that thread.
+   */
+  private val timerHandler = Handler(Looper.myLooper()!!)
+  internal var totalSeconds: Int = 0
+  internal var currentSeconds: Int = 0
+  private val timerRunnable = object : Runnable {
+    override fun run() {
+      view?.updateSeconds(currentSeconds, totalSeconds)
+      // The count is shown before it is decremented. With totalSeconds = 3 the view gets 3, 2, 1,
+      // 0 about one second apart. The completion handler runs once, on the 0 tick, and the
+      // runnable is not posted again after that.
+      if (currentSeconds > 0) {
+        timerHandler.postDelayed(this, 1000L)
+      } else {
+        currentState.handleTrainingTimerComplete()
+      }
+      currentSeconds--
+    }
+  }
+
+  /**
+   * The value stays -1 until the training has loaded. Until then startFeedback leaves
+   * metronomeRunning false, so a later call can still start the metronome.
+   */
+  internal var metronomeTickDelay: Long = -1L
+  private var metronomeRunning = false
+  private val metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+  private val metronomeRunnable = Runnable {
+    try {
+      view?.beep()
+    } catch (error: Throwable) {
+      val tag = CprSessionViewModel::class.simpleName!!
+      Log.w(tag, "Error while running metronome:", error)
+      // An exception escaping a task scheduled with scheduleAtFixedRate stops all later runs, so
+      // every Throwable is caught here to keep the metronome beating.
+      if (!LibHelper.isUnitTest()) {
+        x5.c_2.a().b("W/$tag: Error while running metronome:\nException: ${error.message}")
+      }
+    }
+  }
+
+  private var device: Device? = null
+
+  init {
+    autoDispose {
+      s_2
+        .m(
+          trainingsRepository.getTraining(params.trainingId),
+          appConfigRepository
+            .observeAppConfig()
+            .m()
+            .h(),
+          l8.b_2.d
+        )
+        .c(applySingleSchedulers())
+        .g({ pair: Pair<*, *> ->
+          val training = pair.first as Training
+          val appConfig = pair.second as AppConfig
+          // A session duration of -1 means the session has no time limit.
+          totalSeconds = if (training.sessionDuration == -1)
+            // Int.MAX_VALUE seconds make the countdown practically endless.
+            Int.MAX_VALUE else training.sessionDuration
+          currentSeconds = totalSeconds
+          // This is the beat period in milliseconds. For example, a frequency of 100 gives 60 /
+          // 100 * 1000 = 600 ms.
+          metronomeTickDelay = (60.0f / training.frequency * 1000).toLong()
+          // The user lookup runs on the IO dispatcher. The result is handed back on Main, where
+          // the state is used.
+          viewModelScope.launch(Dispatchers.IO) {
+            val user = loginRepository.loggedInUser.b()
+            withContext(Dispatchers.Main) {
+              currentState.setTrainingData(TrainingData(appConfig, training, user))
+            }
+          }
+        }, { e: Throwable -> view?.showError(e) })
+    }
+  }
+
+  private fun connectToDevice(device: Device) {
+    this.device = device
+    currentState.setDevice(device)
+    // Each old subscription is disposed before it is replaced, so a repeated device emission does
+    // not deliver events twice.
+    feedbackDisposable?.e()
+    feedbackDisposable = device
+      .feedback()
+      .g(e_2.c)
+      .i({ feedback: CpFeedback -> currentState.storeFeedback(feedback) },
+        { e: Throwable -> view?.showError(e) })
+    recommendationDisposable?.e()
+    recommendationDisposable = device
+      .recommendation()
+      .e(applyObservableSchedulers())
+      .i({ recommendation: CpRecommendation -> currentState.updateRecommendation(recommendation) },
+        { e: Throwable -> view?.showError(e) })
+    realtimeDataDisposable?.e()
+    realtimeDataDisposable = device
+      .realtimeData()
+      .e(applyObservableSchedulers())
+      .i({ datas: Array<CpRealtimeData> ->
+        view?.showDebugDisplacementInfo(datas)
+        // Only the third realtime entry drives the displacement, so the array must hold at least
+        // three items.
+        currentState.updateDisplacement(datas[2])
+      }, { e: Throwable -> view?.showError(e) })
+    debugDataDisposable?.e()
+    debugDataDisposable = device
+      .debugData()
+      .e(applyObservableSchedulers())
+      .i({ datas: Array<CpDebugData> ->
+        if (device.debug) {
+          currentState.storeDebugData(datas)
+        }
+      }, { e: Throwable ->
+        Log.w("Debug", "Debug Data Observable error", e)
+        if (!LibHelper.isUnitTest()) {
+          a1.b_2.x("W/Debug: Debug Data Observable error", e)
+        }
+      })
+  }
+
+  private fun disconnectFromDevice() {
+    realtimeDataDisposable?.e()
+    debugDataDisposable?.e()
+    recommendationDisposable?.e()
+    feedbackDisposable?.e()
+    currentState.handleDeviceDisconnect()
+    this.device = null
+  }
+
+  override fun getView(): CprSessionContract.View? = super.getView()
+
+  override fun serviceConnected(service: CPService) {
+    deviceDisposable?.e()
+    deviceDisposable = service
+      .observeCurrentDevice()
+      .g(t7.c_2.a())
+      .i({ device: Optional<out Device> ->
+        when (device) {
+          is Optional.Some -> connectToDevice(device.wrapped)
+          Optional.None -> disconnectFromDevice()
+        }
+      },
+        { e: Throwable -> view?.showError(e) })
+  }
+
+  override fun serviceDisconnected() {
+    realtimeDataDisposable?.e()
+    debugDataDisposable?.e()
+    recommendationDisposable?.e()
+    feedbackDisposable?.e()
+    deviceDisposable?.e()
+    currentState.handleDeviceDisconnect()
+  }
+
+  override fun startFeedback() {
+    // This guard keeps a second fixed-rate beep task from being scheduled on top of the first.
+    if (metronomeRunning) return
+    view?.startFeedback()
+    if (metronomeTickDelay > 0) {
+      // With an initial delay of 0, the first beep sounds immediately.
+      metronomeExecutor.scheduleAtFixedRate(metronomeRunnable, 0L, metronomeTickDelay, TimeUnit.MILLISECONDS)
+      metronomeRunning = true
+    }
+  }
+
+  override fun stopFeedback() {
+    view?.stopFeedback()
+    metronomeExecutor.shutdownNow()
+    metronomeRunning = false
+  }
+
+  override fun handleBackPress(okCallback: () -> Unit, askCallback: () -> Unit) {
+    currentState.handleBackPress(okCallback, askCallback)
+  }
+
+  fun handleFinish(callback: () -> Unit) {
+    currentState.handleFinish(callback)
+  }
+
+  override fun shouldAskBeforeFinish(): Boolean = currentState.shouldAskBeforeFinish()
+
+  override fun startTrainingTimer() {
+    timerHandler.post(timerRunnable)
+  }
+
+  override fun stopTrainingTimer() {
+    timerHandler.removeCallbacks(timerRunnable)
+  }
+
+  override fun onCleared() {
+    stopFeedback()
+    metronomeExecutor.shutdownNow()
+    timerHandler.removeCallbacks(timerRunnable)
+    sessionsDisposable?.e()
+    device?.stopRealtimeData()
+    realtimeDataDisposable?.e()
+    debugDataDisposable?.e()
+    recommendationDisposable?.e()
+    feedbackDisposable?.e()
+    deviceDisposable?.e()
+    currentState.cleanUp()
+    super.onCleared()
+  }
+}

@@ -1,0 +1,106 @@
+package com.dalvirel.app_cps.presentation.cpr.states
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import util.PreferenceAccessor
+import com.dalvirel.app_cps.presentation.cpr.TrainingData
+import com.dalvirel.lib_ble.Device
+import com.dalvirel.lib_ble.internal.LibHelper
+import x5.c_2
+import y7.d_2
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Waits for the connection interval to reach fast mode before starting the training. After 5000 ms
+ * it starts anyway.
+ */
+class StateWaitingForStart(
+    context: StateContext,
+    val device: Device,
+    val trainingData: TrainingData,
+) : State(context) {
+
+    /**
+     * A cancelled java.util.Timer cannot schedule again, so execute must not run on this instance
+     * after cleanUp.
+     */
+    private var timer = Timer()
+
+    override fun cleanUp() {
+        timer.cancel()
+        super.cleanUp()
+    }
+
+    override fun execute() {
+        super.execute()
+
+        timer.schedule(
+            object : TimerTask() {
+                override fun run() {
+                    // A TimerTask runs on the Timer's own thread. Posting to the main looper keeps
+                    // the retry and the state change on the main thread.
+                    Handler(Looper.getMainLooper()).post {
+                        Log.i(TAG, "Trying to enable fast mode again")
+                        if (!LibHelper.isUnitTest()) {
+                            c_2.a().b("I/${TAG}: Trying to enable fast mode again")
+                        }
+                        device.startFastMode()
+                        // The transition happens whether or not the fast mode retry took effect.
+                        // The warning below records that the deadline passed.
+                        setNewState(
+                            StateTrainingStart(
+                                context = context,
+                                device = device,
+                                trainingData = trainingData
+                            )
+                        )
+                        Log.w(
+                            TAG,
+                            "⚠ Bad transition to StateTrainingStart after failed deadline for the fast mode initialization (still not set)."
+                        )
+                        if (!LibHelper.isUnitTest()) {
+                            val message = "⚠ Bad transition to StateTrainingStart after failed deadline for the fast mode initialization (still not set)."
+                            c_2.a().b("W/${TAG}: $message")
+                            PreferenceAccessor.y(message, c_2.a())
+                        }
+                    }
+                }
+            },
+            5000
+        )
+
+        // Proceed once the connection interval has reached the fast mode value (<= 15 ms)
+        device.connectionInterval()
+            .filter { it.second <= 15.0 }
+            .m()
+            .i(
+                { connectionInterval ->
+                    timer.cancel()
+
+                    val logMessage =
+                        "✅ Normal transition to StateTrainingStart, because connectionInterval is $connectionInterval ms"
+                    Log.i(TAG, logMessage)
+                    if (!LibHelper.isUnitTest()) {
+                        PreferenceAccessor.w("I/${TAG}: ", logMessage, c_2.a())
+                    }
+
+                    // The fallback timer was cancelled first, so the deadline path does not start
+                    // the training a second time.
+                    setNewState(
+                        StateTrainingStart(
+                            context = context,
+                            device = device,
+                            trainingData = trainingData
+                        )
+                    )
+                },
+                d_2.e
+            )
+    }
+
+    companion object {
+        private const val TAG = "StateWaitingForStart"
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvirel.lib_ble
+
+/**
+ * A closed set of singleton reasons, so when-expressions over it can be exhaustive.
+ */
+internal sealed class ManualResetReason {
+    object Initial: ManualResetReason()
+    object DeviceReconnected: ManualResetReason()
+    object TraineeChanged: ManualResetReason()
+}

@@ -1,0 +1,8 @@
+package com.dalvirel.lib_ui.adapter
+
+interface SimplestListItem: AdapterItem {
+    /**
+     * Shown by SimplestListItemViewHolder; parsed as HTML when the factory sets asHtml.
+     */
+    fun getDisplayText(): String
+}
