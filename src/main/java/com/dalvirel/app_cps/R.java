@@ -39,8 +39,8 @@ public final class R {
     public static int slide_out_left = 2130772031;
   }
 
-  public static final class Id {
-    private Id() {}
+  public static final class id {
+    private id() {}
 
     public static int action_dashboard_to_training = 2131230786;
 

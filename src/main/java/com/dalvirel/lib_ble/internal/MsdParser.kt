@@ -13,7 +13,7 @@ internal class MsdParser {
         fun parse(bytes: ByteArray?): DeviceInfo {
             // Bytes up to index 6 are read, hence the minimum of 7.
             if (bytes == null || bytes.size < 7) return DeviceInfo(DeviceModel.Unknown, StateOfCharge(0,true), -1, AdvertisingMode.SlowAdvertising,
-                isBonded = false
+                healthy = false
             )
 
             val model: DeviceModel
@@ -24,7 +24,7 @@ internal class MsdParser {
             val isBonded: Boolean
             // In the low nibble of byte 2, bit 3 means activated and bit 2 means fast advertising.
             // Bits 0 and 1 both clear mean bonded.
-            if (bytes[0] == DeviceModel.CPTv1.id) {
+            if (bytes[0].toInt() == DeviceModel.CPTv1.id) {
                 val flagsLowNibble = lowNibble(bytes[2])
                 activated = (flagsLowNibble and 8) > 0
                 advertisingMode = (flagsLowNibble and 4) > 0
@@ -35,7 +35,7 @@ internal class MsdParser {
                 week = (bytes[2].toInt() and 0x30 shl 4) or (bytes[6].toInt() and 0xFF)
                 soc = calculateCptSoc(twelveBitsToInt(bytes[1], bytes[2]))
                 model = DeviceModel.CPTv1
-            } else if (bytes[0] == DeviceModel.CPSv1.id) {
+            } else if (bytes[0].toInt() == DeviceModel.CPSv1.id) {
                 // This is a ten-bit value: byte 1 gives bits 2-9 and bits 6-7 of byte 2 give bits
                 // 0-1, e.g. 0x01 and 0x40 give 5.
                 val weekOfActivation = (bytes[2].toInt() and 0xC0 shr 6) or ((bytes[1].toInt() and 0xFF shl 2))
@@ -63,7 +63,7 @@ internal class MsdParser {
 
             return DeviceInfo(model,
                 StateOfCharge(soc, activated), week, if (advertisingMode) AdvertisingMode.FastAdvertising else AdvertisingMode.SlowAdvertising,
-                isBonded = isBonded)
+                healthy = isBonded)
         }
     }
 }
