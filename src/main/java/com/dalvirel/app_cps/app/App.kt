@@ -146,12 +146,12 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
                 // before this handler is installed still take that default path. Reporting is
                 // skipped under unit tests.
                 Log.w("App", "Rx UndeliverableException", e)
-                if (!LibHelper.isUnitTest) {
+                if (!LibHelper.isUnitTest()) {
                     reportError("W/App: Rx UndeliverableException", e)
                 }
             } else {
                 Log.w("App", "Rx Exception not catched", e)
-                if (!LibHelper.isUnitTest) {
+                if (!LibHelper.isUnitTest()) {
                     reportError("W/App: Rx Exception not catched", e)
                 }
             }

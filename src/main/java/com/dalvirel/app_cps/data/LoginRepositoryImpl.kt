@@ -288,7 +288,7 @@ class LoginRepositoryImpl(
     private fun logWarning(message: String, throwable: Throwable) {
         Log.w(TAG, message, throwable)
         // Crashlytics is skipped in unit tests, where Firebase is not set up.
-        if (!LibHelper.isUnitTest) {
+        if (!LibHelper.isUnitTest()) {
             FirebaseCrashlytics.getInstance().log("W/$TAG: $message")
             FirebaseCrashlytics.getInstance().recordException(throwable)
         }

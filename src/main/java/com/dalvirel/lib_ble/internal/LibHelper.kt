@@ -159,8 +159,7 @@ internal class LibHelper {
             context.resources.openRawResource(rawFileId).bufferedReader().use(BufferedReader::readText)
 
         // True when running inside a robolectric environment
-        val isUnitTest: Boolean
-            get() = Build.DEVICE == "robolectric" && Build.PRODUCT == "robolectric"
+        fun isUnitTest(): Boolean = Build.DEVICE == "robolectric" && Build.PRODUCT == "robolectric"
 
         /**
          * %X prints a negative Byte as unsigned, so -1 becomes "FF".

@@ -38,6 +38,6 @@ class LibHelperTest {
 
     @Test
     fun robolectricCountsAsUnitTest() {
-        assertTrue(LibHelper.isUnitTest)
+        assertTrue(LibHelper.isUnitTest())
     }
 }

@@ -206,7 +206,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                         "Issue while observing connection state for menu",
                         throwable
                     )
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance()
                             .log("W/MENU: Issue while observing connection state for menu")
                         FirebaseCrashlytics.getInstance().recordException(throwable)
@@ -238,7 +238,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                                             "Issue while observing",
                                             throwable
                                         )
-                                        if (!LibHelper.isUnitTest) {
+                                        if (!LibHelper.isUnitTest()) {
                                             FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                                             FirebaseCrashlytics.getInstance().recordException(throwable)
                                         }
@@ -259,7 +259,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                                             "Issue while observing",
                                             throwable
                                         )
-                                        if (!LibHelper.isUnitTest) {
+                                        if (!LibHelper.isUnitTest()) {
                                             FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                                             FirebaseCrashlytics.getInstance().recordException(throwable)
                                         }
@@ -277,7 +277,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                 },
                 { throwable: Throwable ->
                     Log.w("MENU", "Issue while observing", throwable)
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                         FirebaseCrashlytics.getInstance().recordException(throwable)
                     }
@@ -405,7 +405,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
 
         "Apply ConnectionState = ${connectionState?.className}".let {
             Log.d("MENU", it)
-            if (!LibHelper.isUnitTest) {
+            if (!LibHelper.isUnitTest()) {
                 FirebaseCrashlytics.getInstance().log("D/MENU: $it")
             }
         }
@@ -658,7 +658,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                                     },
                                     { throwable: Throwable ->
                                         Log.w("MENU", "Issue while observing", throwable)
-                                        if (!LibHelper.isUnitTest) {
+                                        if (!LibHelper.isUnitTest()) {
                                             FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                                             FirebaseCrashlytics.getInstance().recordException(throwable)
                                         }
@@ -719,7 +719,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                             },
                             { throwable: Throwable ->
                                 Log.w("MENU", "Issue while observing", throwable)
-                                if (!LibHelper.isUnitTest) {
+                                if (!LibHelper.isUnitTest()) {
                                     FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                                     FirebaseCrashlytics.getInstance().recordException(throwable)
                                 }
@@ -773,7 +773,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         if (currentMenu != null) {
             "applyConnectionStateToMenu".let {
                 Log.d("MENU", it)
-                if (!LibHelper.isUnitTest) {
+                if (!LibHelper.isUnitTest()) {
                     FirebaseCrashlytics.getInstance().log("D/MENU: $it")
                 }
             }
@@ -786,7 +786,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         } else {
             "No currentMenu on resume".let {
                 Log.d("MENU", it)
-                if (!LibHelper.isUnitTest) {
+                if (!LibHelper.isUnitTest()) {
                     FirebaseCrashlytics.getInstance().log("D/MENU: $it")
                 }
             }
@@ -801,7 +801,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                 0,
                 { _: Throwable ->
                     Log.i("UPLOAD_ON_RESUMED_APP", "The data cannot be uploaded, because the user is not logged in.")
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance()
                             .log("I/UPLOAD_ON_RESUMED_APP: The data cannot be uploaded, because the user is not logged in.")
                     }
@@ -821,7 +821,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
     private fun connectToDalvirelService() {
         try {
             Log.i("CPService", "Trying to start CPService from BaseActivity#connectToDalvirelService()")
-            if (!LibHelper.isUnitTest) {
+            if (!LibHelper.isUnitTest()) {
                 FirebaseCrashlytics.getInstance()
                     .log("I/CPService: Trying to start CPService from BaseActivity#connectToDalvirelService()")
             }
@@ -834,12 +834,12 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         } catch (e: Exception) {
             "Uptime: ${SystemClock.uptimeMillis() - Process.getStartUptimeMillis()}".also {
                 Log.w("BaseActivity", it)
-                if (!LibHelper.isUnitTest) {
+                if (!LibHelper.isUnitTest()) {
                     FirebaseCrashlytics.getInstance().log("W/BaseActivity: $it")
                 }
             }
             Log.w("BaseActivity", "Error while starting CPService.", e)
-            if (!LibHelper.isUnitTest) {
+            if (!LibHelper.isUnitTest()) {
                 FirebaseCrashlytics.getInstance().log("W/BaseActivity: Error while starting CPService.")
                 FirebaseCrashlytics.getInstance().recordException(e)
             }

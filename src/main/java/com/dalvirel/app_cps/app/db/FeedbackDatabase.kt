@@ -38,9 +38,9 @@ abstract class FeedbackDatabase : RoomDatabase() {
             object : Migration(1,2) {
                 override fun migrate(database: SupportSQLiteDatabase) {
                     Log.i("DB", "Start migrating FeedbackDatabase from 1 to 2")
-                    // Crashlytics is skipped when LibHelper.isUnitTest is true, so unit tests run
+                    // Crashlytics is skipped when LibHelper.isUnitTest() is true, so unit tests run
                     // without Firebase.
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("I/DB: Start migrating FeedbackDatabase from 1 to 2")
                     }
 
@@ -54,7 +54,7 @@ abstract class FeedbackDatabase : RoomDatabase() {
                     // Reached only if both statements succeed, because a thrown exception aborts
                     // the migration.
                     Log.i("DB", "Done migrating FeedbackDatabase from 1 to 2")
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("I/DB: Done migrating FeedbackDatabase from 1 to 2")
                     }
                 }
@@ -64,7 +64,7 @@ abstract class FeedbackDatabase : RoomDatabase() {
                 // raised to 4.
                 override fun migrate(database: SupportSQLiteDatabase) {
                     Log.i("DB", "Start migrating FeedbackDatabase from 2 to 3")
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("I/DB: Start migrating FeedbackDatabase from 2 to 3")
                     }
 
@@ -72,7 +72,7 @@ abstract class FeedbackDatabase : RoomDatabase() {
                     database.execSQL("ALTER TABLE `Feedback` ADD COLUMN `disturbanceStatus` TEXT NOT NULL DEFAULT 'NOTSET'")
 
                     Log.i("DB", "Done migrating FeedbackDatabase from 2 to 3")
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("I/DB: Done migrating FeedbackDatabase from 2 to 3")
                     }
                 }

@@ -154,7 +154,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 		Log.w("DeviceDiscoveryActivity", "Issue while observing", err)
 		// Issue reporting is skipped under unit tests; either way the activity closes as
 		// cancelled.
-		if (!LibHelper.isUnitTest) {
+		if (!LibHelper.isUnitTest()) {
 			reportIssue("W/DeviceDiscoveryActivity: Issue while observing", err)
 		}
 		setResult(Activity.RESULT_CANCELED)

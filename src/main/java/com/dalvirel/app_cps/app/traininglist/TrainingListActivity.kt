@@ -104,7 +104,7 @@ class TrainingListActivity : BaseActivity(R.layout.activity_training_list) {
                 }) { error ->
                     Log.w("TrainingListActivity", "Issue while observing", error)
                     // Writing the warning to preferences is skipped under unit tests.
-                    if (!LibHelper.isUnitTest) {
+                    if (!LibHelper.isUnitTest()) {
                         PreferenceAccessor.logWarning("W/TrainingListActivity: Issue while observing", error)
 
                     }

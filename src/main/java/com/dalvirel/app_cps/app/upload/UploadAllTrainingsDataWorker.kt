@@ -34,7 +34,7 @@ class UploadAllTrainingsDataWorker(
     override fun createWork(): Single<Result> {
         val myThreadName = "🔥🔥 UploadAllTrainingsDataWorker @Thread ${Thread.currentThread().name} createWork"
         Log.i("Dalvirel", myThreadName)
-        if(!LibHelper.isUnitTest) {
+        if(!LibHelper.isUnitTest()) {
             Outlines.logWithPrefix("I/Dalvirel: ", myThreadName, CrashLog.getInstance())
         }
         // Collect success for each worker
@@ -63,7 +63,7 @@ class UploadAllTrainingsDataWorker(
                             "Trainings=$isTrainingsWorkerSuccess, Feedback=$isTrainingFeedbackWorkerSuccess, " +
                             "Debug=$isDebugWorkerSuccess"
                 Log.i("Dalvirel", completionMessage)
-                if(!LibHelper.isUnitTest) {
+                if(!LibHelper.isUnitTest()) {
                     Outlines.logWithPrefix("I/Dalvirel: ", completionMessage, CrashLog.getInstance())
                 }
 
@@ -83,7 +83,7 @@ class UploadAllTrainingsDataWorker(
                     )
                 )
                 Log.w("Dalvirel", " UploadAllTrainingsDataWorker Failed uploading data", throwable)
-                if(!LibHelper.isUnitTest) {
+                if(!LibHelper.isUnitTest()) {
                     Outlines.logFailure("W/Dalvirel:  UploadAllTrainingsDataWorker Failed uploading data", throwable)
                 }
             }
