@@ -1,8 +1,8 @@
 package com.dalvirel.lib_ui.events
 
-import io.reactivex.Observable
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import kotlin.reflect.KClass
 
 interface EventBus {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
 import com.dalvirel.lib_ui.ui.feedback.SoundFeedback
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
 import java.util.UUID
 import kotlin.math.pow
 import kotlin.math.round

@@ -1,29 +1,25 @@
 package com.dalvirel.lib_ui.extensions
 
-import c8.d0_2
-import c8.z_2
 import com.dalvirel.lib_ui.util.Optional
-import b8.b_2
-import s7.a_2
-import s7.e_2
-import s7.l_2
-import s7.s_2
-import java.util.concurrent.Callable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
-fun <T> l_2<T>.latest(): s_2<T> =
-    m().h()
+fun <T : Any> Observable<T>.latest(): Single<T> =
+    take(1).singleOrError()
 
-fun <T> e_2<T>.latest(): s_2<T> =
-    z_2(0, d0_2(this), null)
+fun <T : Any> Flowable<T>.latest(): Single<T> =
+    take(1).singleOrError()
 
-fun completable(block : () -> Unit) : a_2 =
-    b_2(2, Runnable(block))
+fun completable(block : () -> Unit) : Completable =
+    Completable.fromRunnable(block)
 
 /**
  * Built the same way as single; only the declared result type differs.
  */
-fun <T> optional(block : () -> Optional<T>) : s_2<Optional<T>> =
-    g8.e_2(Callable(block), 1)
+fun <T : Any> optional(block : () -> Optional<T>) : Single<Optional<T>> =
+    Single.fromCallable(block)
 
-fun <T> single(block : () -> T) : s_2<T> =
-    g8.e_2(Callable(block), 1)
+fun <T : Any> single(block : () -> T) : Single<T> =
+    Single.fromCallable(block)

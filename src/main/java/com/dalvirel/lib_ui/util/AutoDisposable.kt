@@ -1,6 +1,6 @@
 package com.dalvirel.lib_ui.util
 
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 interface AutoDisposable {
 

@@ -1,7 +1,7 @@
 package com.dalvirel.lib_ui.util
 
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class AutoDisposableImpl : AutoDisposable {
 

@@ -1,9 +1,9 @@
 package com.dalvirel.lib_ui.util
 
-import io.reactivex.CompletableTransformer
-import io.reactivex.FlowableTransformer
-import io.reactivex.ObservableTransformer
-import io.reactivex.SingleTransformer
+import io.reactivex.rxjava3.core.CompletableTransformer
+import io.reactivex.rxjava3.core.FlowableTransformer
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.SingleTransformer
 
 /**
  * Each transformer is applied with compose().
@@ -13,11 +13,11 @@ interface CanApplyRxSchedulers {
     /**
      * Each call returns a new transformer, typed per T.
      */
-    fun <T> applySingleSchedulers(): SingleTransformer<T, T>
+    fun <T : Any> applySingleSchedulers(): SingleTransformer<T, T>
 
-    fun <T> applyFlowableSchedulers(): FlowableTransformer<T, T>
+    fun <T : Any> applyFlowableSchedulers(): FlowableTransformer<T, T>
 
-    fun <T> applyObservableSchedulers(): ObservableTransformer<T, T>
+    fun <T : Any> applyObservableSchedulers(): ObservableTransformer<T, T>
 
     fun applyCompletableSchedulers(): CompletableTransformer
 }

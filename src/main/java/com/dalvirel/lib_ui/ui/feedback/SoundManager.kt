@@ -9,12 +9,12 @@ import android.os.SystemClock
 import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ui.extensions.playSample
 import com.dalvirel.lib_ui.ui.feedback.SoundFeedback.*
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executors
-import schedulers.ExecutorTaskScheduler
-import scheduling.TaskScheduler
 
 /**
- * One shared player, built with create() and reached through instance.
+ * One shared player, built with create() and reached through getInstance().
  */
 class SoundManager private constructor(
     val context: Context,
@@ -26,8 +26,8 @@ class SoundManager private constructor(
      * the main thread, or the !! throws.
      */
     private val handlerOfMainThread: Handler = Handler(Looper.myLooper()!!)
-    private val schedulerOfBackgroundThread: TaskScheduler =
-        ExecutorTaskScheduler(Executors.newSingleThreadScheduledExecutor())
+    private val schedulerOfBackgroundThread: Scheduler =
+        Schedulers.from(Executors.newSingleThreadScheduledExecutor())
 
     private var lastSamplePlayingTimestamp = 0L
     /**
@@ -119,12 +119,14 @@ class SoundManager private constructor(
         /**
          * Reading this before create() throws UninitializedPropertyAccessException.
          */
-        lateinit var instance: SoundManager
+        private lateinit var instance: SoundManager
+
+        fun getInstance(): SoundManager = instance
 
         /**
          * At most one sample plays at a time.
          */
-        fun getSoundPool(): SoundPool = SoundPool.Builder()
+        val soundPool: SoundPool get() = SoundPool.Builder()
             .setMaxStreams(1)
             .setAudioAttributes(
                 AudioAttributes.Builder()

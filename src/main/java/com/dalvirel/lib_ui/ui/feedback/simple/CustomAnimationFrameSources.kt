@@ -5,11 +5,10 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
-import com.dalvirel.app_cps.presentation.cpr.states.StateDispatcher
 import com.dalvirel.lib_ble.CpRecommendation
-import com.dalvirel.lib_ui.extensions.async
-import m8.e_2
-import u7.c_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Serves bitmaps for both animation views. A new source is loaded in the background and only
@@ -31,7 +30,7 @@ class CustomAnimationFrameSources(
      * One-based index into the active buffer; getNextFrame reads activeBuffer[currentFrame - 1].
      */
     private var currentFrame = 1
-    private var fillBufferDisposable: c_2? = null
+    private var fillBufferDisposable: Disposable? = null
     private var flagBufferChanged = false
 
     init {
@@ -39,11 +38,11 @@ class CustomAnimationFrameSources(
     }
 
     private fun fillNextBufferInBackground(newSource: CustomAnimationFrameSources.Source) {
-        fillBufferDisposable?.e()
+        fillBufferDisposable?.dispose()
         // Builds one name per frame, zero-padded to two digits. For KeepIt with count 30 this
         // opens "frames/Einzelbilder_Normal_30fps/Animation-normal01.jpg" through "...30.jpg", so
         // the list size equals count.
-        fillBufferDisposable = {
+        fillBufferDisposable = Single.fromCallable {
             (1..newSource.count).map { it.toString().padStart(2, '0') }.map { fileName ->
                 val input = assetManager.open(newSource.filePath + fileName + ".jpg")
                 val bmp = BitmapFactory.decodeStream(input)
@@ -57,9 +56,9 @@ class CustomAnimationFrameSources(
                 }
                 bmp
             }
-        }.async().j(e_2.c).g(StateDispatcher(19) { frames ->
+        }.subscribeOn(Schedulers.io()).subscribe({ frames ->
             setNextBufferandSources(frames, newSource)
-        }, StateDispatcher(20) { error ->
+        }, { error ->
             Log.e("Heartline", "Exception while opening Animation Frames", error)
         })
     }
