@@ -1,7 +1,5 @@
 package com.dalvirel.lib_ui
 
-import a.a_2
-import a1.b_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ComponentName
@@ -20,7 +18,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.databinding.ActivityDfuBinding
-import x5.c_2
+import crashlog.CrashLog
+import viewbinding.ViewBindingDelegate
 
 /**
  * Full-screen status page that starts DfuRunningService and mirrors its update callbacks in
@@ -28,7 +27,7 @@ import x5.c_2
  */
 class DfuActivity : AppCompatActivity(), ServiceConnection,
     DfuRunningService.OnFirmwareUpdateListener {
-    private val binding: ActivityDfuBinding by a_2(ActivityDfuBinding::class.java)
+    private val binding: ActivityDfuBinding by ViewBindingDelegate(ActivityDfuBinding::class.java)
 
     companion object {
         const val EXTRAS_NAME = "name"
@@ -53,11 +52,8 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
                 val message = "Not sure if CPS or CPT. Cannot perform firmware update."
                 Log.w("DFU", message)
                 if (!LibHelper.Companion.isUnitTest()) {
-                    c_2.a().b("W/DFU: $message")
-                    b_2.y(
-                        message,
-                        c_2.a()
-                    )
+                    CrashLog.log("W/DFU: $message")
+                    CrashLog.record(message)
                 }
                 true // assume firmware is up to date in this edge case
             }
@@ -65,13 +61,13 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
 
         fun startFirmwareUpdate(
             device: Device,
-            variant: String,
-            parent: Activity,
+            environment: String,
+            activity: Activity,
             requestCode: Int? = null
         ) {
             // The variant is checked before anything else, so an invalid value throws without
             // logging or launching.
-            if (!arrayOf("release", "dummy").contains(variant)) {
+            if (!arrayOf("release", "dummy").contains(environment)) {
                 throw IllegalArgumentException("'variant' needs to be 'release' or 'dummy'")
             }
             // An empty version returns quietly. Passed through, "" would never equal a bundled
@@ -81,27 +77,24 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
                 Log.w("DFU", message)
 
                 if (!LibHelper.Companion.isUnitTest()) {
-                    c_2.a().b("W/DFU: $message")
-                    b_2.y(
-                        message,
-                        c_2.a()
-                    )
+                    CrashLog.log("W/DFU: $message")
+                    CrashLog.record(message)
                 }
 
                 return
             }
-            val intent = Intent(parent, DfuActivity::class.java)
+            val intent = Intent(activity, DfuActivity::class.java)
             intent.putExtra(EXTRAS_NAME, device.name())
             intent.putExtra(EXTRAS_ADDRESS, device.address())
-            intent.putExtra(EXTRAS_VARIANT, variant)
+            intent.putExtra(EXTRAS_VARIANT, environment)
             intent.putExtra(EXTRAS_FW_VERSION, device.firmwareVersion())
             intent.putExtra(EXTRAS_HW_VERSION, device.hardwareVersion())
             intent.putExtra(EXTRAS_MODEL_NUMBER, device.modelNumber())
-            // With a requestCode, the parent learns of the finish through onActivityResult.
+            // With a requestCode, the activity learns of the finish through onActivityResult.
             if (requestCode != null) {
-                parent.startActivityForResult(intent, requestCode)
+                activity.startActivityForResult(intent, requestCode)
             } else {
-                parent.startActivity(intent)
+                activity.startActivity(intent)
             }
         }
 
@@ -160,7 +153,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
             val message = "Firmware is up to date. Not starting update."
             Log.i("DFU", message)
             if (!LibHelper.Companion.isUnitTest()) {
-                c_2.a().b("I/DFU: $message")
+                CrashLog.log("I/DFU: $message")
             }
             binding.progressText.text = getString(R.string.dfu_up_to_date)
             finishWithDelay()
@@ -180,11 +173,8 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
             Toast.makeText(this, message, 1).show()
             Log.w("DFU", message)
             if (!LibHelper.Companion.isUnitTest()) {
-                c_2.a().b("W/DFU: $message")
-                b_2.y(
-                    message,
-                    c_2.a()
-                )
+                CrashLog.log("W/DFU: $message")
+                CrashLog.record(message)
             }
             finish()
             return
@@ -213,13 +203,13 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     }
 
     /**
-     * Each listener callback logs to Logcat and, outside unit tests, to c_2.a(), then shows its
+     * Each listener callback logs to Logcat and, outside unit tests, to the crash log, then shows its
      * state in progressText.
      */
     override fun onDeviceConnected(deviceAddress: String) {
         Log.d("DFU", "Connected")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: Connected")
+            CrashLog.log("D/DFU: Connected")
         }
         binding.progressText.text = getString(R.string.dfu_state_connected)
     }
@@ -227,7 +217,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDeviceConnecting(deviceAddress: String) {
         Log.d("DFU", "Connecting")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: Connecting")
+            CrashLog.log("D/DFU: Connecting")
         }
         binding.progressText.text = getString(R.string.dfu_state_connecting)
     }
@@ -238,7 +228,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuAborted(deviceAddress: String) {
         Log.d("DFU", "Aborted")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: Aborted")
+            CrashLog.log("D/DFU: Aborted")
         }
         binding.progressText.text = getString(R.string.dfu_state_aborted)
         finishWithDelay()
@@ -247,7 +237,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuCompleted(deviceAddress: String) {
         Log.d("DFU", "Completed")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: Completed")
+            CrashLog.log("D/DFU: Completed")
         }
         binding.progressText.text = getString(R.string.dfu_state_done)
         finishWithDelay()
@@ -257,7 +247,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuProcessStarted(deviceAddress: String) {
         Log.d("DFU", "ProcessStarted")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: ProcessStarted")
+            CrashLog.log("D/DFU: ProcessStarted")
         }
         binding.progressText.text = getString(R.string.dfu_state_started)
 
@@ -266,7 +256,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuProcessStarting(deviceAddress: String) {
         Log.d("DFU", "ProcessStarting")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: ProcessStarting")
+            CrashLog.log("D/DFU: ProcessStarting")
         }
         binding.progressText.text = getString(R.string.dfu_state_starting)
 
@@ -275,14 +265,14 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onEnablingDfuMode(deviceAddress: String) {
         Log.d("DFU", "EnablingDfuMode")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: EnablingDfuMode")
+            CrashLog.log("D/DFU: EnablingDfuMode")
         }
         binding.progressText.text = getString(R.string.dfu_state_enabling_dfu_mode)
 
     }
 
     /**
-     * The error is recorded twice: once briefly through b_2.w, and once with its code and type as
+     * The error is recorded twice: once briefly through CrashLog.log, and once with its code and type as
      * a warning.
      */
     override fun onError(deviceAddress: String, errorCode: Int, errorType: Int, message: String?) {
@@ -290,22 +280,15 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
         Log.d("DFU", errorMessage)
 
         if (!LibHelper.Companion.isUnitTest()) {
-            b_2.w(
-                "D/DFU: ",
-                errorMessage,
-                c_2.a()
-            )
+            CrashLog.log("D/DFU: ", errorMessage)
         }
         binding.progressText.text = getString(R.string.dfu_state_error)
 
         val logString = "onError: error: $errorCode, errorType: $errorType, message: $message"
         Log.w("DFU", logString)
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("W/DFU: $logString")
-            b_2.y(
-                logString,
-                c_2.a()
-            )
+            CrashLog.log("W/DFU: $logString")
+            CrashLog.record(logString)
         }
         finishWithDelay()
     }
@@ -313,7 +296,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onFirmwareValidating(deviceAddress: String) {
         Log.d("DFU", "FirmwareValidating")
         if (!LibHelper.Companion.isUnitTest()) {
-            c_2.a().b("D/DFU: FirmwareValidating")
+            CrashLog.log("D/DFU: FirmwareValidating")
         }
         binding.progressText.text = getString(R.string.dfu_state_validating)
 
@@ -332,11 +315,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
         Log.d("DFU", message)
 
         if (!LibHelper.Companion.isUnitTest()) {
-            b_2.w(
-                "D/DFU: ",
-                message,
-                c_2.a()
-            )
+            CrashLog.log("D/DFU: ", message)
         }
         // For example, 42 shows as "42 %".
         binding.progressText.text = "$percent %"

@@ -4,5 +4,5 @@ interface SimplestListItem: AdapterItem {
     /**
      * Shown by SimplestListItemViewHolder; parsed as HTML when the factory sets asHtml.
      */
-    fun getDisplayText(): String
+    val displayText: String
 }

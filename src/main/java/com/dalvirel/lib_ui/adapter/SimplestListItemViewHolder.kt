@@ -15,7 +15,7 @@ class SimplestListItemViewHolder(view : View, val asHtml : Boolean = false) : My
         // The layout must contain a TextView with id textview; it is looked up on every bind.
         val textView : TextView = itemView.findViewById(R.id.textview)
         if ( asHtml ) {
-            val spannable = item.getDisplayText().asHtml()
+            val spannable = item.displayText.asHtml()
             val spanBuilder = SpannableStringBuilder(spannable)
             // A tab stop every 140 dp over the whole text lines up tab-separated columns.
             spanBuilder.setSpan(
@@ -27,7 +27,7 @@ class SimplestListItemViewHolder(view : View, val asHtml : Boolean = false) : My
 
             textView.text = spanBuilder
         } else {
-            textView.text = item.getDisplayText()
+            textView.text = item.displayText
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dalvirel.lib_ui.extensions
 import android.os.Handler
 import android.os.Looper
 
-internal object ContextHelper {
+@PublishedApi internal object ContextHelper {
     /**
      * Binds to the first accessing thread's looper; throws without one.
      */

@@ -283,12 +283,12 @@ class CprFeedbackView @JvmOverloads constructor(
      * Must be called before startFeedback. The chosen strategy inflates its layout into this view
      * and binds its child views.
      */
-    fun prepare(feedbackType: Type, feedbackConfig: CpFeedbackConfig, audioFeedbackDebounceTimeMs: Long) {
-        this.audioFeedbackDebounceTimeMs = audioFeedbackDebounceTimeMs
-        displayStrategy = when (feedbackType) {
+    fun prepare(feedbackViewType: Type, config: CpFeedbackConfig, debounceTimeMs: Long) {
+        this.audioFeedbackDebounceTimeMs = debounceTimeMs
+        displayStrategy = when (feedbackViewType) {
             Type.Metronome -> Metronome()
             Type.Simple -> Simple()
-            Type.Expert -> Expert(feedbackConfig)
+            Type.Expert -> Expert(config)
         }.also { strategy ->
             strategy.prepare()
         }
@@ -686,7 +686,7 @@ class CprFeedbackView @JvmOverloads constructor(
                 this@CprFeedbackView.doOnPreDraw {
                     realtimeDataView.feedbackConfig = feedbackConfig
 
-                    realtimeDataView.optimalHeight = guideline.y - realtimeDataView.y
+                    realtimeDataView.setOptimalHeight(guideline.y - realtimeDataView.y)
                 }
             }
 

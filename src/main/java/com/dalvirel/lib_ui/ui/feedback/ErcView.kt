@@ -81,9 +81,9 @@ class ErcView @JvmOverloads constructor(
 
     private fun stopRoutineHelper() {
         removeView(slide_3)
-        (slide_1.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); b() }
-        (slide_2.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); b() }
-        (slide_3.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); b() }
+        (slide_1.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); recycle() }
+        (slide_2.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); recycle() }
+        (slide_3.findViewById<ImageView>(R.id.inc_erc_imageview).drawable as GifDrawable).run { stop(); recycle() }
     }
 
     /**
