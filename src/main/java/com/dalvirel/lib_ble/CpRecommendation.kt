@@ -8,8 +8,7 @@ import de.smartrescue.dalvirel.FeedbackRecommendation.FREQ
 import de.smartrescue.dalvirel.FeedbackRecommendation.NOFLOW
 import de.smartrescue.dalvirel.FeedbackRecommendation.NOREC
 import de.smartrescue.dalvirel.FeedbackRecommendation.RECOIL
-import x5.RemoteLog
-import a1.PreferenceAccessor
+import crashlog.CrashLog
 import kotlin.math.abs
 
 sealed class CpRecommendation(
@@ -47,8 +46,8 @@ sealed class CpRecommendation(
                     "Recommendation is null. That should not happen. See libDalviRel.")
                 // Remote logging and error reporting are skipped under unit tests.
                 if(!LibHelper.isUnitTest()) {
-                    RemoteLog.instance().log("W/CpRecommendation: Recommendation is null. That should not happen. See libDalviRel.")
-                    PreferenceAccessor.reportError("Recommendation is null. That should not happen. See libDalviRel.", RemoteLog.instance())
+                    CrashLog.log("W/CpRecommendation: Recommendation is null. That should not happen. See libDalviRel.")
+                    CrashLog.record("Recommendation is null. That should not happen. See libDalviRel.")
                 }
                 // A null recommendation falls back to KeepIt with urgency -1, the same result as
                 // NOREC.

@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.SystemClock
 import android.util.Log
 
-import helpers.PreferenceAccessor
-
 import com.dalvirel.lib_ble.config.CpDeviceConfig
 import com.dalvirel.lib_ble.config.CpFeedbackConfig
 import com.dalvirel.lib_ble.config.CpSessionType
@@ -24,17 +22,14 @@ import de.smartrescue.dalvirel.FilterInitState
 import de.smartrescue.dalvirel.PackageLostState
 import de.smartrescue.dalvirel.Statistic
 
-import operators.ResultBuilder
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.ArrayList
 
-import subjects.MutableStateValue
-import subjects.DebugDataStore
-
-import streams.ValueFlow
-import streams.ResultFlow
-
-import reporting.Logger
+import crashlog.CrashLog
 
 abstract class Device {
     companion object {
@@ -114,29 +109,29 @@ abstract class Device {
     var lastDisturbanceStatus = PackageLostState.NO_DISTURBANCE
 
     // Connection state
-    val _connectionInterval = MutableStateValue.createDefault(Pair(0L, 0f))
-    val _connectionState = MutableStateValue<CpDeviceState>()
+    val _connectionInterval = BehaviorSubject.createDefault(Pair(0L, 0f))
+    val _connectionState = BehaviorSubject.create<ConnectionState>()
 
     // Flow data from BLE: Debug
-    val _debugData = DebugDataStore<String>()
+    val _debugData = PublishSubject.create<Array<CpDebugData>>()
 
     // Feedback(s)
-    val _feedback = MutableStateValue<CpFeedback>()
-    val _recommendation = MutableStateValue<CpRecommendation>()
+    val _feedback = BehaviorSubject.create<CpFeedback>()
+    val _recommendation = BehaviorSubject.create<CpRecommendation>()
 
     // Flow data from BLE: Realtime
-    val _realtimeData = MutableStateValue<ByteArray>()
+    val _realtimeData = BehaviorSubject.create<Array<CpRealtimeData>>()
 
-    val _stateOfHealth = MutableStateValue<StateOfHealth>()
-    val _stateOfCharge = MutableStateValue<StateOfCharge>()
+    val _stateOfHealth = BehaviorSubject.create<StateOfHealth>()
+    val _stateOfCharge = BehaviorSubject.create<StateOfCharge>()
 
     // Buttons etc.
-    val _button = MutableStateValue.createDefault(false)
-    val _buttonCount = MutableStateValue.createDefault(0)
-    val _currentTemperature = MutableStateValue.createDefault(0)
+    val _button = BehaviorSubject.createDefault(false)
+    val _buttonCount = BehaviorSubject.createDefault(0)
+    val _currentTemperature = BehaviorSubject.createDefault(0)
 
     // Link quality (coverage)
-    val _linkQuality = MutableStateValue.createDefault(Pair(0L, Quality.UNKNOWN))
+    val _linkQuality = BehaviorSubject.createDefault(Pair(0L, Quality.UNKNOWN))
 
     // Hardware
     abstract val type: DeviceType
@@ -155,17 +150,17 @@ abstract class Device {
     abstract fun firmwareUpdates(): Int
 
     // Connection state
-    abstract fun connectionInterval(): ValueFlow<Pair<Long, Float>>
-    abstract fun connectionState(): ValueFlow<CpDeviceState>
+    abstract fun connectionInterval(): Observable<Pair<Long, Float>>
+    abstract fun connectionState(): Observable<ConnectionState>
 
     // Data from BLE: Debug
-    abstract fun debugData(): ValueFlow<String>
+    abstract fun debugData(): Observable<Array<CpDebugData>>
 
     // Feedback (starting point for CpResult)
-    abstract fun recommendation(): ValueFlow<CpRecommendation>
+    abstract fun recommendation(): Observable<CpRecommendation>
 
     // Flow data from BLE: Realtime
-    abstract fun realtimeData(): ValueFlow<ByteArray>
+    abstract fun realtimeData(): Observable<Array<CpRealtimeData>>
 
     abstract fun connect(discoveredDevice: DiscoveredDevice?)
     abstract fun disconnect()
@@ -173,16 +168,16 @@ abstract class Device {
     abstract fun currentStateOfHealth(): StateOfHealth?
     abstract fun currentStateOfCharge(): StateOfCharge?
     abstract fun currentButtonCount(): Int?
-    abstract fun stateOfHealth(): ValueFlow<StateOfHealth>
-    abstract fun stateOfCharge(): ValueFlow<StateOfCharge>
-    abstract fun button(): ValueFlow<Boolean>
-    abstract fun buttonCount(): ValueFlow<Int>
-    abstract fun currentTemperature(): ValueFlow<Int>
+    abstract fun stateOfHealth(): Observable<StateOfHealth>
+    abstract fun stateOfCharge(): Observable<StateOfCharge>
+    abstract fun button(): Observable<Boolean>
+    abstract fun buttonCount(): Observable<Int>
+    abstract fun currentTemperature(): Observable<Int>
 
     // Link quality (coverage)
-    abstract fun linkQuality(): ValueFlow<Pair<Long, Quality>>
+    abstract fun linkQuality(): Observable<Pair<Long, Quality>>
 
-    abstract fun feedback(): ValueFlow<CpFeedback>
+    abstract fun feedback(): Observable<CpFeedback>
 
     abstract fun calibrationTemperature(): Int
 
@@ -190,7 +185,7 @@ abstract class Device {
     abstract fun positiveAcceleration(): Int
     abstract fun odrSampleTime(): Int
 
-    fun getResult(): ResultFlow<CpResult> {
+    fun getResult(): Single<CpResult> {
         val statistic = libDalviRel.statistic
 
         // The fallback result uses an all-zero Statistic but still reads config, which only
@@ -198,14 +193,10 @@ abstract class Device {
         if (statistic == null) {
             Log.w(TAG, "Could not get result. libDalviRel is null. Call init() first")
             if (!LibHelper.isUnitTest()) {
-                Logger.getInstance()
-                    .log("W/" + TAG + ": Could not get result. libDalviRel is null. Call init() first")
-                PreferenceAccessor.report(
-                    "Could not get result. libDalviRel is null. Call init() first",
-                    Logger.getInstance()
-                )
+                CrashLog.log("W/" + TAG + ": Could not get result. libDalviRel is null. Call init() first")
+                CrashLog.record("Could not get result. libDalviRel is null. Call init() first")
             }
-            return ResultBuilder {
+            return Single.fromCallable {
                 CpResult.fromStatistic(
                     Statistic(0, 0, 0, 0, 0, 0L, 0L, 0.0, 0.0),
                     config.feedackConfig
@@ -213,14 +204,14 @@ abstract class Device {
             }
         }
 
-        return ResultBuilder {
+        return Single.fromCallable {
             CpResult.fromStatistic(statistic!!, config.feedackConfig)
         }
     }
 
     open fun initSession(config: CpDeviceConfig, sessionType: CpSessionType) {
         Log.d(TAG, "init() called")
-        if (!LibHelper.isUnitTest()) Logger.getInstance().log("D/" + TAG + ": init() called")
+        if (!LibHelper.isUnitTest()) CrashLog.log("D/" + TAG + ": init() called")
 
         this.config = config
         this.sessionType = sessionType
@@ -248,8 +239,7 @@ abstract class Device {
                         _recommendation.onNext(CpRecommendation.noFlowRec(newFeedback))
                         Log.d(TAG, "Sending 'fake' Feedback due to invalid data")
                         if (!LibHelper.isUnitTest()) {
-                            Logger.getInstance()
-                                .log("D/" + TAG + ": Sending 'fake' Feedback due to invalid data")
+                            CrashLog.log("D/" + TAG + ": Sending 'fake' Feedback due to invalid data")
                         }
                     } else {
                         _recommendation.onNext(CpRecommendation.from(newFeedback))
@@ -274,8 +264,7 @@ abstract class Device {
                 "We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data"
             )
             if (!LibHelper.isUnitTest()) {
-                Logger.getInstance()
-                    .log("W/" + TAG + ": We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data")
+                CrashLog.log("W/" + TAG + ": We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data")
             }
             // Each lost index is replayed as a copy of the previous packet with byte 0 replaced by
             // the index. toByte keeps only the low 8 bits. The replacements are parsed before the
@@ -285,7 +274,7 @@ abstract class Device {
                 fakeData[0] = it.toByte()
                 Log.w(TAG, "Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
                 if (!LibHelper.isUnitTest()) {
-                    Logger.getInstance().log("W/" + TAG + ": Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
+                    CrashLog.log("W/" + TAG + ": Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
                 }
                 val displacements = libDalviRel.parseData(fakeData)
                 if (debug) logRealtimeDataOnDebug(fakeData, displacements)
@@ -318,8 +307,7 @@ abstract class Device {
         val measurementTime = SystemClock.elapsedRealtime() - initTime
         val synthetic = CpFeedback.forLoggingOnDisconnect(time = measurementTime)
         Log.i(TAG, "Added synthetic feedback: $synthetic")
-        if (!LibHelper.isUnitTest()) Logger.getInstance()
-            .log("I/" + TAG + ": Added synthetic feedback: $synthetic")
+        if (!LibHelper.isUnitTest()) CrashLog.log("I/" + TAG + ": Added synthetic feedback: $synthetic")
         _feedback.onNext(synthetic)
     }
 
@@ -342,8 +330,7 @@ abstract class Device {
                 time = measurementTime
             )
             Log.i(TAG, "Added synthetic feedback: $synthetic")
-            if (!LibHelper.isUnitTest()) Logger.getInstance()
-                .log("I/" + TAG + ": Added synthetic feedback: $synthetic")
+            if (!LibHelper.isUnitTest()) CrashLog.log("I/" + TAG + ": Added synthetic feedback: $synthetic")
             _feedback.onNext(synthetic)
         }
         lastDisturbanceStatus = dis.disturbanceStatus
@@ -370,7 +357,7 @@ abstract class Device {
 
     fun reset(reason: ManualResetReason) {
         Log.d(TAG, "reset() called: reason=$reason")
-        if (!LibHelper.isUnitTest()) Logger.getInstance().log("D/" + TAG + ": reset() called: reason=$reason")
+        if (!LibHelper.isUnitTest()) CrashLog.log("D/" + TAG + ": reset() called: reason=$reason")
 
         // Initial clears both statistics and signal processing, and the flags. TraineeChanged
         // clears only statistics and keeps signal processing, gotValidData and the current

@@ -8,7 +8,6 @@ import com.dalvirel.lib_ble.internal.AdvertisingMode
 import com.dalvirel.lib_ble.internal.BleDevice
 import com.dalvirel.lib_ble.internal.DummyDeviceRaw
 import com.google.gson.Gson
-import q8.r_2
 
 /**
  * Instances are equal when their addresses match, so the same device seen again replaces the
@@ -17,21 +16,21 @@ import q8.r_2
 class DiscoveredDevice() : Parcelable {
     constructor(
         dummyDeviceClass: Class<out DummyDeviceRaw>,
-        deviceModel: DeviceModel,
-        name: String,
-        resId: Int,
+        devType: DeviceModel,
+        deviceName: String,
+        resourceId: Int,
         address: String,
-        stateOfCharge: StateOfCharge,
-        stateOfHealth: StateOfHealth,
+        soc: StateOfCharge,
+        soh: StateOfHealth,
         rssi: Int,
     ) : this() {
-        this.deviceModel = deviceModel
-        this.name = name
-        this.resId = resId
+        this.deviceModel = devType
+        this.name = deviceName
+        this.resId = resourceId
         this.address = address
         this.rssi = rssi
-        this.stateOfCharge = stateOfCharge
-        this.stateOfHealth = stateOfHealth
+        this.stateOfCharge = soc
+        this.stateOfHealth = soh
         this.isHealthy = true
 
         // Instantiates the dummy device class through its first public constructor
@@ -40,9 +39,9 @@ class DiscoveredDevice() : Parcelable {
             dummyDeviceClass.constructors[0].newInstance(
                 this.name,
                 this.address,
-                stateOfCharge,
-                stateOfHealth,
-                resId,
+                soc,
+                soh,
+                resourceId,
                 app,
                 errorHandling
             ) as DummyDeviceRaw
@@ -50,28 +49,28 @@ class DiscoveredDevice() : Parcelable {
     }
 
     constructor(
-        deviceModel: DeviceModel,
-        name: String,
-        device: BluetoothDevice,
+        devType: DeviceModel,
+        deviceName: String,
+        blDevice: BluetoothDevice,
         rssi: Int,
-        stateOfCharge: StateOfCharge,
-        productionWeek: Int,
-        advertisingMode: AdvertisingMode,
-        healthy: Boolean,
+        soc: StateOfCharge,
+        prodWeek: Int,
+        advMode: AdvertisingMode,
+        isHealthyChirp: Boolean,
     ) : this() {
-        this.deviceModel = deviceModel
-        this.name = name
-        this.device = device
-        this.address = device.address
+        this.deviceModel = devType
+        this.name = deviceName
+        this.device = blDevice
+        this.address = blDevice.address
         this.rssi = rssi
-        this.stateOfCharge = stateOfCharge
-        this.productionWeek = productionWeek
-        this.advertisingMode = advertisingMode
-        this.isHealthy = healthy
+        this.stateOfCharge = soc
+        this.productionWeek = prodWeek
+        this.advertisingMode = advMode
+        this.isHealthy = isHealthyChirp
 
         @Suppress("UNCHECKED_CAST")
         deviceCreationCallback = { app: Application, errorHandling: Boolean ->
-            BleDevice(this.deviceModel, this.name, this.address, productionWeek, app, errorHandling)
+            BleDevice(this.deviceModel, this.name, this.address, prodWeek, app, errorHandling)
         }
     }
 
@@ -107,7 +106,7 @@ class DiscoveredDevice() : Parcelable {
         private set
 
 
-    private var stateOfHealth: StateOfHealth = StateOfHealth(r_2.c)
+    private var stateOfHealth: StateOfHealth = StateOfHealth(emptyList())
 
 
     /**

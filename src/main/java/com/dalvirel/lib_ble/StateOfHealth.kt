@@ -4,9 +4,9 @@ data class StateOfHealth(val defects: List<Defect>) {
 
     companion object {
         /**
-         * Because equality compares the defects list, any StateOfHealth(emptyList()) equals Good.
+         * Because equality compares the defects list, any StateOfHealth(emptyList()) equals good.
          */
-        val Good = StateOfHealth(emptyList())
+        val good = StateOfHealth(emptyList())
     }
 
     /**

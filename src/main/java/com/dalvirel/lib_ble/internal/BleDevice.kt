@@ -101,12 +101,12 @@ internal class BleDevice(
     override fun connectionState() = _connectionState
     override fun currentTemperature() = _currentTemperature
     override fun buttonCount() = _buttonCount
-    override fun currentButtonCount() = _buttonCount.p()
+    override fun currentButtonCount() = _buttonCount.value
     override fun button() = _button
     override fun stateOfHealth() = _stateOfHealth
-    override fun currentStateOfHealth() = _stateOfHealth.p()
+    override fun currentStateOfHealth() = _stateOfHealth.value
     override fun stateOfCharge() = _stateOfCharge
-    override fun currentStateOfCharge() = _stateOfCharge.p()
+    override fun currentStateOfCharge() = _stateOfCharge.value
     override fun realtimeData() = _realtimeData
     override fun recommendation() = _recommendation
     override fun linkQuality() = _linkQuality
@@ -138,8 +138,8 @@ internal class BleDevice(
             val packageIndex = data[0].toUByte().toInt()
 
             if (displacements != null) {
-                _debugData.d(displacements.map { displacement ->
-                    val quality = _linkQuality.p()?.second ?: Quality.GOOD
+                _debugData.onNext(displacements.map { displacement ->
+                    val quality = _linkQuality.value?.second ?: Quality.GOOD
                     CpDebugData(
                         packageIndex,
                         packageBytes,
@@ -151,7 +151,7 @@ internal class BleDevice(
                         displacement.depth,
                         displacement.validFlag.name,
                         displacement.filterInit.name,
-                        _currentTemperature.p() ?: -255,
+                        _currentTemperature.value ?: -255,
                         _calibrationTemperature,
                         _negativeAcceleration,
                         _positiveAcceleration,
@@ -244,7 +244,7 @@ internal class BleDevice(
     }
 
     override fun onButtonDataUpdated(device: BluetoothDevice, pressed: Boolean) {
-        _button.d(pressed)
+        _button.onNext(pressed)
     }
 
     override fun onLinkLossOccurred(device: BluetoothDevice) {
@@ -283,12 +283,12 @@ internal class BleDevice(
         buttonCount?.let { count ->
             val pressCount = count.toInt()
             SampleTimeStore.store(SampleTimeMode.CPX_BUTTON_COUNT, pressCount)
-            _buttonCount.d(pressCount)
+            _buttonCount.onNext(pressCount)
         }
         soh.currentTemperature?.let { temp ->
             val temperature = temp.toInt()
             SampleTimeStore.store(SampleTimeMode.CPX_CURRENT_TEMPERATURE, temperature)
-            _currentTemperature.d(temperature)
+            _currentTemperature.onNext(temperature)
         }
         soh.productionWeek?.let { week ->
             val productionWeek = week.toInt()
@@ -304,7 +304,7 @@ internal class BleDevice(
         soh.connectionInterval?.let { interval ->
             val timeSinceResetMs = (SystemClock.elapsedRealtime() - resetTime)
             val connectionInterval = interval.toFloat()
-            _connectionInterval.d(Pair(timeSinceResetMs, connectionInterval))
+            _connectionInterval.onNext(Pair(timeSinceResetMs, connectionInterval))
             TelemetryUtil.storeCpxConnectionInterval(connectionInterval)
             Log.d(TAG, "Connection interval from peripheral: $connectionInterval ms")
             TelemetryUtil.debug("D/$TAG: Connection interval from peripheral: $connectionInterval ms")
@@ -326,19 +326,19 @@ internal class BleDevice(
         // -1 marks a calibration value the device has not reported yet. Calibration is applied
         // only when all four values are known; otherwise calibrationSuccess stays null and adds no
         // defect.
-        if (_currentTemperature.p() != null && _calibrationTemperature != -1 && _negativeAcceleration != -1 && _positiveAcceleration != -1) {
-            val string = "Setting calibration values to: ${_currentTemperature.p()}, ${_calibrationTemperature}, ${_negativeAcceleration}, ${_positiveAcceleration}"
+        if (_currentTemperature.value != null && _calibrationTemperature != -1 && _negativeAcceleration != -1 && _positiveAcceleration != -1) {
+            val string = "Setting calibration values to: ${_currentTemperature.value}, ${_calibrationTemperature}, ${_negativeAcceleration}, ${_positiveAcceleration}"
             Log.d(TAG, string)
             TelemetryUtil.debug("D/$TAG: $string")
             // The current temperature is non-null here because the condition above checked it.
-            calibrationSuccess = libDalviRel.setAccelerationCalibartion(_negativeAcceleration.toFloat(), _positiveAcceleration.toFloat(), _calibrationTemperature.toFloat(), _currentTemperature.p()!!)
+            calibrationSuccess = libDalviRel.setAccelerationCalibartion(_negativeAcceleration.toFloat(), _positiveAcceleration.toFloat(), _calibrationTemperature.toFloat(), _currentTemperature.value!!)
             if (calibrationSuccess == false) {
                 val string = "Calibration values could not be applied. Possibly out of range."
                 Log.w(TAG, string)
                 TelemetryUtil.warning(TAG, string)
             }
         } else {
-            val string = "Not all calibration values are set. Values are: ${_currentTemperature.p()}, ${_calibrationTemperature}, ${_negativeAcceleration}, ${_positiveAcceleration}"
+            val string = "Not all calibration values are set. Values are: ${_currentTemperature.value}, ${_calibrationTemperature}, ${_negativeAcceleration}, ${_positiveAcceleration}"
             Log.w(TAG, string)
             TelemetryUtil.debug("W/$TAG: $string")
         }
@@ -354,10 +354,10 @@ internal class BleDevice(
         }
         // Uses the last battery reading; if health data arrives before any battery data, no
         // voltage defect is added.
-        _stateOfCharge.p()?.let { charge ->
+        _stateOfCharge.value?.let { charge ->
             if(charge.voltageCritical) defects.add(StateOfHealth.Defect.VoltageCriticalError)
         }
-        _stateOfHealth.d(StateOfHealth(defects))
+        _stateOfHealth.onNext(StateOfHealth(defects))
     }
 
     override fun shouldEnableBatteryLevelNotifications(device: BluetoothDevice): Boolean {
@@ -382,7 +382,7 @@ internal class BleDevice(
         TelemetryUtil.storeCpxStateOfCharge(soc)
         TelemetryUtil.storeCpxVoltageCritical(callbackData.voltageCritical)
         TelemetryUtil.storeCpxFirmwareUpdates(callbackData.firmwareUpdates)
-        _stateOfCharge.d(StateOfCharge(soc, callbackData.voltageCritical))
+        _stateOfCharge.onNext(StateOfCharge(soc, callbackData.voltageCritical))
     }
 
     override fun onManufacturerNameDataUpdated(device: BluetoothDevice, data: String) {
@@ -420,7 +420,7 @@ internal class BleDevice(
     override fun onDeviceConnecting(device: BluetoothDevice) {
         Log.d("BLE", "onDeviceConnecting()")
         TelemetryUtil.debug("D/BLE: onDeviceConnecting()")
-        _connectionState.d(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
     }
 
     override fun onDeviceConnected(device: BluetoothDevice) {
@@ -428,25 +428,25 @@ internal class BleDevice(
         TelemetryUtil.debug("D/BLE: onDeviceConnected()")
         // The serial number is taken from the connected device's Bluetooth address.
         _serialNumber = device.address
-        _connectionState.d(ConnectionState.CONNECTED)
+        _connectionState.onNext(ConnectionState.CONNECTED)
     }
 
     override fun onDeviceDisconnecting(device: BluetoothDevice) {
         Log.d("BLE", "onDeviceDisconnecting()")
         TelemetryUtil.debug("D/BLE: onDeviceDisconnecting()")
-        _connectionState.d(ConnectionState.DISCONNECTING)
+        _connectionState.onNext(ConnectionState.DISCONNECTING)
     }
 
     override fun onDeviceDisconnected(device: BluetoothDevice) {
         Log.d("BLE", "onDeviceDisconnected()")
         TelemetryUtil.debug("D/BLE: onDeviceDisconnected()")
-        _connectionState.d(ConnectionState.DISCONNECTED)
+        _connectionState.onNext(ConnectionState.DISCONNECTED)
     }
 
     override fun onDeviceReady(device: BluetoothDevice) {
         Log.d("BLE", "onDeviceReady()")
         TelemetryUtil.debug("D/BLE: onDeviceReady()")
-        _connectionState.d(ConnectionState.READY)
+        _connectionState.onNext(ConnectionState.READY)
     }
 
     override fun onError(device: BluetoothDevice, message: String, errorCode: Int) {
@@ -490,14 +490,14 @@ internal class BleDevice(
 
             // Validity, filter state and disturbance are all taken from the newest displacement
             // only.
-            setGotValidData(last.validFlag == DisplacementValidState.VALID)
+            gotValidData = last.validFlag == DisplacementValidState.VALID
 
             // If the filter initialisation of the last value is not complete, we set the recommendation to NoFlow
             if (last.filterInit != FilterInitState.COMPLETE) {
                 // Replaced only when a recommendation already exists, keeping its remaining
                 // pressure count.
-                _recommendation.p()?.let {
-                    _recommendation.d(CpRecommendation.noFlowRec(it.remainingPressures))
+                _recommendation.value?.let {
+                    _recommendation.onNext(CpRecommendation.noFlowRec(it.remainingPressures))
                 }
             }
 
@@ -515,7 +515,7 @@ internal class BleDevice(
                 CpRealtimeData
                     .from(displacements[displacements.size - 1])
             )
-            _realtimeData.d(data)
+            _realtimeData.onNext(data)
         }
     }
 
@@ -590,8 +590,8 @@ internal class BleDevice(
             TelemetryUtil.warning("BLE", "Received no data for more then 500 ms")
             val timePassed = SystemClock.elapsedRealtime() - resetTime
             logSyntheticFeedbackForNoData()
-            setLastDisturbanceStatus(PackageLostState.NO_DATA)
-            _linkQuality.d(Pair(timePassed, Quality.BAD))
+            lastDisturbanceStatus = PackageLostState.NO_DATA
+            _linkQuality.onNext(Pair(timePassed, Quality.BAD))
             libDalviRel.resetSignalProcessing()
             linkQualityHelper.reset()
         }

@@ -58,12 +58,12 @@ open class DummyDeviceRaw(
      * already lists it.
      */
     init {
-        _stateOfCharge.d(initialStateOfCharge)
+        _stateOfCharge.onNext(initialStateOfCharge)
         val defects = ArrayList<StateOfHealth.Defect>()
         if (initialStateOfCharge.voltageCritical) {
             defects.add(StateOfHealth.Defect.VoltageCriticalError)
         }
-        _stateOfHealth.d(StateOfHealth((defects union initialStateOfHealth.defects).toList()))
+        _stateOfHealth.onNext(StateOfHealth((defects union initialStateOfHealth.defects).toList()))
     }
 
     /**
@@ -87,15 +87,15 @@ open class DummyDeviceRaw(
     override fun calibrationTemperature(): Int = 20
 
     override fun connect(discoveredDevice: DiscoveredDevice) {
-        _connectionState.d(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
         // Must be called on a thread with a Looper, or myLooper()!! throws. CONNECTED follows at
         // 250 ms and READY at 500 ms.
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.d(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.d(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 // Pair of milliseconds since initTime and an interval of 0.
-                _connectionInterval.d(Pair(SystemClock.elapsedRealtime() - initTime, 0.0f))
+                _connectionInterval.onNext(Pair(SystemClock.elapsedRealtime() - initTime, 0.0f))
             }, 250L)
         }, 250L)
     }
@@ -127,14 +127,14 @@ open class DummyDeviceRaw(
                 // Until the filter finishes initialising, the current recommendation becomes a
                 // no-flow one that keeps its remaining pressures.
                 if (lastDisplacement.filterInit != FilterInitState.COMPLETE) {
-                    val recommendation = _recommendation.p()
+                    val recommendation = _recommendation.value
                     if (recommendation != null) {
-                        _recommendation.d(CpRecommendation.noFlowRec(recommendation.remainingPressures))
+                        _recommendation.onNext(CpRecommendation.noFlowRec(recommendation.remainingPressures))
                     }
                 }
                 updateLinkQuality(lastDisplacement.disturbanceStatus!!)
                 // Only the last three displacements are published, oldest first.
-                _realtimeData.d(
+                _realtimeData.onNext(
                     arrayOf(
                         CpRealtimeData.from(displacements[displacements.size - 3]),
                         CpRealtimeData.from(displacements[displacements.size - 2]),
@@ -146,11 +146,11 @@ open class DummyDeviceRaw(
 
     }
 
-    override fun currentButtonCount(): Int? = _buttonCount.p()
+    override fun currentButtonCount(): Int? = _buttonCount.value
 
-    override fun currentStateOfCharge(): StateOfCharge? = _stateOfCharge.p()
+    override fun currentStateOfCharge(): StateOfCharge? = _stateOfCharge.value
 
-    override fun currentStateOfHealth(): StateOfHealth? = _stateOfHealth.p()
+    override fun currentStateOfHealth(): StateOfHealth? = _stateOfHealth.value
 
     override fun currentTemperature() = _currentTemperature
 
@@ -164,10 +164,10 @@ open class DummyDeviceRaw(
      * Replay stops only after the 250 ms delay, just before DISCONNECTED.
      */
     override fun disconnect() {
-        _connectionState.d(ConnectionState.DISCONNECTING)
+        _connectionState.onNext(ConnectionState.DISCONNECTING)
         Handler(Looper.myLooper()!!).postDelayed({
             stopSendingDummyRealtimeData()
-            _connectionState.d(ConnectionState.DISCONNECTED)
+            _connectionState.onNext(ConnectionState.DISCONNECTED)
         }, 250L)
     }
 
@@ -224,7 +224,7 @@ open class DummyDeviceRaw(
     }
 
     override fun resetErrors() {
-        _stateOfHealth.d(StateOfHealth.good)
+        _stateOfHealth.onNext(StateOfHealth.good)
         Log.i(TAG, "Errors reset")
     }
 
@@ -234,7 +234,7 @@ open class DummyDeviceRaw(
 
     override fun startFastMode() {
         Log.i(TAG, "Starting fast mode")
-        _connectionInterval.d(Pair(0L, 15f))
+        _connectionInterval.onNext(Pair(0L, 15f))
     }
 
     override fun startRealtimeData() {
@@ -247,7 +247,7 @@ open class DummyDeviceRaw(
 
     override fun stopFastMode() {
         Log.i(TAG, "Stopping fast mode")
-        _connectionInterval.d(Pair(0L, 50f))
+        _connectionInterval.onNext(Pair(0L, 50f))
     }
 
     override fun stopRealtimeData() {

@@ -34,7 +34,7 @@ class DummyDeviceWithChangingConnectionInterval(
     )
 
     private fun setConnectionInterval(f: Float) {
-        _connectionInterval.d(Pair(SystemClock.elapsedRealtime() - resetTime, f))
+        _connectionInterval.onNext(Pair(SystemClock.elapsedRealtime() - resetTime, f))
     }
 
     private fun startFakeConnectionIntervals() {

@@ -27,19 +27,19 @@ class DummyDeviceWithIssue1(name: String, address: String, soc: StateOfCharge, s
      * Steps through connected and ready, then into disconnecting and disconnected
      */
     override fun connect(discoveredDevice: DiscoveredDevice) {
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         // Looper.myLooper() is null on a thread without a Looper, so connect() must be called from
         // a Looper thread such as main. Each step posts the next from its callback: CONNECTED at
         // 250 ms, READY at 500, DISCONNECTING at 750, DISCONNECTED at 1000.
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                         // no more state changes
                     }, 250)
                 }, 250)

@@ -19,14 +19,14 @@ class DummyDeviceWithIssue2(name: String, address: String, soc: StateOfCharge, s
      */
     override fun reconnect() {
         Log.i("XXX","Will reconnect successfully")
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         // Each delay counts from the previous step, so reconnect() reaches CONNECTED at 255 ms and
         // READY at 510 ms. No later step is posted, so the state stays READY.
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
             }, 255)
         }, 255)
     }
@@ -34,17 +34,17 @@ class DummyDeviceWithIssue2(name: String, address: String, soc: StateOfCharge, s
     override fun connect(discoveredDevice: DiscoveredDevice) {
         // This must run on a thread with a Looper, since myLooper() is null elsewhere and the !!
         // below would throw. The chain ends in DISCONNECTED 1000 ms after connect().
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         // eventually send us into connected, ready, disconnecting and then disconnected
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                         // no more state changes
                     }, 250)
                 }, 250)

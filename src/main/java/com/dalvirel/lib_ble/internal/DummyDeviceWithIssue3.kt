@@ -27,20 +27,20 @@ class DummyDeviceWithIssue3(name: String, address: String, soc: StateOfCharge, s
      * Steps through connected and ready, then after 30 seconds into disconnecting and disconnected
      */
     override fun connect(discoveredDevice: DiscoveredDevice) {
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         // connect() needs a Looper on the calling thread, or myLooper()!! throws. The posted
         // callbacks run on that same Looper, so the nested handlers reuse it.
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 // This delay counts from READY at 500 ms, so DISCONNECTING comes at 30500 ms and
                 // DISCONNECTED at 30750 ms after connect().
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                         // no more state changes
                     }, 250)
                 }, 30000)

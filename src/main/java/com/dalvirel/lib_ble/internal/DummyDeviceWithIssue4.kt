@@ -19,17 +19,17 @@ class DummyDeviceWithIssue4(name: String, address: String, soc: StateOfCharge, s
         // This repeats the connect() chain: CONNECTED at 250 ms, READY at 500, DISCONNECTING at
         // 750, DISCONNECTED at 1000. If the caller reconnects on each DISCONNECTED, the cycle
         // repeats about every second with no end.
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         // eventually send us into connected, ready, disconnecting and then disconnected
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                         // no more state changes
                     }, 250)
                 }, 250)
@@ -43,16 +43,16 @@ class DummyDeviceWithIssue4(name: String, address: String, soc: StateOfCharge, s
         // Both methods need a Looper on the calling thread, because myLooper() is null otherwise
         // and the !! throws. Nested posts run on that Looper, so every state change comes from one
         // thread.
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
 
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                         // no more state changes
                     }, 250)
                 }, 250)

@@ -18,20 +18,20 @@ class DummyDeviceWithIssue5(name: String, address: String, soc: StateOfCharge, s
     var startDisconnect : Long = -1L
 
     private fun connectInternally() {
-        _connectionState.set(ConnectionState.CONNECTING)
+        _connectionState.onNext(ConnectionState.CONNECTING)
         Handler(Looper.myLooper()!!).postDelayed({
-            _connectionState.set(ConnectionState.CONNECTED)
+            _connectionState.onNext(ConnectionState.CONNECTED)
             // Clearing the mark on CONNECTED makes the next drop start a fresh 10 s refusal
             // window.
             startDisconnect = -1L
             Handler(Looper.myLooper()!!).postDelayed({
-                _connectionState.set(ConnectionState.READY)
+                _connectionState.onNext(ConnectionState.READY)
                 // Counting from READY at 500 ms, DISCONNECTING arrives at 20500 ms and
                 // DISCONNECTED at 20750 ms.
                 Handler(Looper.myLooper()!!).postDelayed({
-                    _connectionState.set(ConnectionState.DISCONNECTING)
+                    _connectionState.onNext(ConnectionState.DISCONNECTING)
                     Handler(Looper.myLooper()!!).postDelayed({
-                        _connectionState.set(ConnectionState.DISCONNECTED)
+                        _connectionState.onNext(ConnectionState.DISCONNECTED)
                     }, 250)
                 }, 20000)
             }, 250)

@@ -36,8 +36,8 @@ internal class LibHelper {
         /**
          * True only when every bit of mask is set. The mask is cut to its low 8 bits first.
          */
-        fun contains(value: Byte, mask: Int): Boolean =
-            (value and mask.toByte()) == mask.toByte()
+        fun Byte.contains(mask: Int): Boolean =
+            (this and mask.toByte()) == mask.toByte()
 
         /**
          * Little-endian: byte1 is the low byte and byte2 the high byte, giving a result from 0 to

@@ -20,10 +20,9 @@ import com.dalvirel.lib_ble.internal.profile.callbacks.dis.FirmwareRevisionDataC
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.HardwareRevisionDataCallback
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ManufacturerNameDataCallback
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ModelNumberDataCallback
-import helpers.PreferenceAccessor
 import no.nordicsemi.android.ble.BleManager
 import no.nordicsemi.android.ble.BleManagerGattCallback
-import diagnostics.Diagnostics
+import crashlog.CrashLog
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.UUID
@@ -54,18 +53,18 @@ class CPManager
             if (!message.startsWith("Notification received from")) {
                 Log.i("NORDIC", message)
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("I/NORDIC: $message")
+                    CrashLog.log("I/NORDIC: $message")
                 }
             }
         } else if (priority == android.util.Log.WARN) {
             Log.w("NORDIC", message)
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/NORDIC: $message")
+                CrashLog.log("W/NORDIC: $message")
             }
         } else if (priority == android.util.Log.ERROR) {
             Log.w("NORDIC", message)
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/NORDIC: $message")
+                CrashLog.log("W/NORDIC: $message")
             }
         }
     }
@@ -78,7 +77,7 @@ class CPManager
         override fun initialize() {
             Log.d("INIT", "Initialize device")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("D/INIT: Initialize device")
+                CrashLog.log("D/INIT: Initialize device")
             }
 
             val writeTempCmdRequest = writeCharacteristic(
@@ -90,13 +89,13 @@ class CPManager
             writeTempCmdRequest.before {
                 Log.d("INIT", "Trying to write Zapp Brannigans Daughter")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to write Zapp Brannigans Daughter")
+                    CrashLog.log("D/INIT: Trying to write Zapp Brannigans Daughter")
                 }
             }
             writeTempCmdRequest.done {
                 Log.d("INIT", "Done writing Zapp Brannigans Daughter")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done writing Zapp Brannigans Daughter")
+                    CrashLog.log("D/INIT: Done writing Zapp Brannigans Daughter")
                 }
             }
             writeTempCmdRequest.enqueue()
@@ -106,13 +105,13 @@ class CPManager
             writeActivationWeekRequest.before {
                 Log.d("INIT", "Trying to write activation week")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to write activation week")
+                    CrashLog.log("D/INIT: Trying to write activation week")
                 }
             }
             writeActivationWeekRequest.done {
                 Log.d("INIT", "Done writing activation week")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done writing activation week")
+                    CrashLog.log("D/INIT: Done writing activation week")
                 }
             }
             writeActivationWeekRequest.enqueue()
@@ -123,13 +122,13 @@ class CPManager
             readBatteryRequest.before {
                 Log.d("INIT", "Trying to read SOC")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read SOC")
+                    CrashLog.log("D/INIT: Trying to read SOC")
                 }
             }
             readBatteryRequest.done {
                 Log.d("INIT", "Done reading SOC")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading SOC")
+                    CrashLog.log("D/INIT: Done reading SOC")
                 }
             }
             readBatteryRequest.enqueue()
@@ -139,13 +138,13 @@ class CPManager
             readHealthRequest.before {
                 Log.d("INIT", "Trying to read SOH")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read SOH")
+                    CrashLog.log("D/INIT: Trying to read SOH")
                 }
             }
             readHealthRequest.done {
                 Log.d("INIT", "Done reading SOH")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading SOH")
+                    CrashLog.log("D/INIT: Done reading SOH")
                 }
             }
             readHealthRequest.enqueue()
@@ -155,13 +154,13 @@ class CPManager
             readModelNumberRequest.before {
                 Log.d("INIT", "Trying to read model number")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read model number")
+                    CrashLog.log("D/INIT: Trying to read model number")
                 }
             }
             readModelNumberRequest.done {
                 Log.d("INIT", "Done reading model number")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading model number")
+                    CrashLog.log("D/INIT: Done reading model number")
                 }
             }
             readModelNumberRequest.enqueue()
@@ -171,13 +170,13 @@ class CPManager
             readFirmwareRevisionRequest.before {
                 Log.d("INIT", "Trying to read firmware revision")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read firmware revision")
+                    CrashLog.log("D/INIT: Trying to read firmware revision")
                 }
             }
             readFirmwareRevisionRequest.done {
                 Log.d("INIT", "Done reading firmware revision")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading firmware revision")
+                    CrashLog.log("D/INIT: Done reading firmware revision")
                 }
             }
             readFirmwareRevisionRequest.enqueue()
@@ -187,13 +186,13 @@ class CPManager
             readHardwareRevisionRequest.before {
                 Log.d("INIT", "Trying to read hardware revision")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read hardware revision")
+                    CrashLog.log("D/INIT: Trying to read hardware revision")
                 }
             }
             readHardwareRevisionRequest.done {
                 Log.d("INIT", "Done reading hardware revision")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading hardware revision")
+                    CrashLog.log("D/INIT: Done reading hardware revision")
                 }
             }
             readHardwareRevisionRequest.enqueue()
@@ -203,13 +202,13 @@ class CPManager
             readManufacturerNameRequest.before {
                 Log.d("INIT", "Trying to read manufacturer name")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to read manufacturer name")
+                    CrashLog.log("D/INIT: Trying to read manufacturer name")
                 }
             }
             readManufacturerNameRequest.done {
                 Log.d("INIT", "Done reading manufacturer name")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done reading manufacturer name")
+                    CrashLog.log("D/INIT: Done reading manufacturer name")
                 }
             }
             readManufacturerNameRequest.enqueue()
@@ -221,13 +220,13 @@ class CPManager
             subscribeHealthRequest.before {
                 Log.d("INIT", "Trying to subscribe to SOH")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to subscribe to SOH")
+                    CrashLog.log("D/INIT: Trying to subscribe to SOH")
                 }
             }
             subscribeHealthRequest.done {
                 Log.d("INIT", "Done subscribing to SOH")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done subscribing to SOH")
+                    CrashLog.log("D/INIT: Done subscribing to SOH")
                 }
             }
             subscribeHealthRequest.enqueue()
@@ -238,13 +237,13 @@ class CPManager
             subscribeBatteryRequest.before {
                 Log.d("INIT", "Trying to subscribe to SOC")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Trying to subscribe to SOC")
+                    CrashLog.log("D/INIT: Trying to subscribe to SOC")
                 }
             }
             subscribeBatteryRequest.done {
                 Log.d("INIT", "Done subscribing to SOC")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Done subscribing to SOC")
+                    CrashLog.log("D/INIT: Done subscribing to SOC")
                 }
             }
             subscribeBatteryRequest.enqueue()
@@ -256,13 +255,13 @@ class CPManager
             waitNotificationRequest.before {
                 Log.d("INIT", "Waiting for SOH notification")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Waiting for SOH notification")
+                    CrashLog.log("D/INIT: Waiting for SOH notification")
                 }
             }
             waitNotificationRequest.done {
                 Log.d("INIT", "Received SOH notification")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("D/INIT: Received SOH notification")
+                    CrashLog.log("D/INIT: Received SOH notification")
                 }
             }
 
@@ -282,8 +281,8 @@ class CPManager
             } else {
                 Log.w("", "CPR Service not found")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("W/BLE: CPR Service not found")
-                    PreferenceAccessor.reportMessage("CPR Service not found", Diagnostics.get())
+                    CrashLog.log("W/BLE: CPR Service not found")
+                    CrashLog.record("CPR Service not found")
                 }
             }
 
@@ -306,10 +305,8 @@ class CPManager
             } else {
                 Log.w("", "Device Information Service not found")
                 if (!LibHelper.isUnitTest()) {
-                    Diagnostics.get().log("W/BLE: Device Information Service not found")
-                    PreferenceAccessor.reportMessage(
-                        "Device Information Service not found", Diagnostics.get()
-                    )
+                    CrashLog.log("W/BLE: Device Information Service not found")
+                    CrashLog.record("Device Information Service not found")
                 }
             }
 
@@ -325,7 +322,7 @@ class CPManager
         override fun onDeviceDisconnected() {
             Log.d("", "Device disconnected")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("D/BLE: Device disconnected")
+                CrashLog.log("D/BLE: Device disconnected")
             }
             realtimeCharacteristic = null
             batteryCharacteristic = null
@@ -349,8 +346,8 @@ class CPManager
         override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
             Log.w("", "Invalid data received")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Invalid data received")
-                PreferenceAccessor.reportMessage("Invalid data received", Diagnostics.get())
+                CrashLog.log("W/BLE: Invalid data received")
+                CrashLog.record("Invalid data received")
             }
         }
     }
@@ -375,7 +372,7 @@ class CPManager
         override fun onHealthDataUpdated(device: BluetoothDevice, data: ByteArray) {
             val healthDataHex = LibHelper.hex(data)
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().crashlytics.setCustomKey("", healthDataHex)
+                CrashLog.setKey("", healthDataHex)
             }
             (mCallbacks as CPManagerCallbacks).onHealthDataUpdated(device, data)
         }
@@ -393,7 +390,7 @@ class CPManager
             val logMessage = "New LED state is: $isOn"
             Log.d("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
 
@@ -404,7 +401,7 @@ class CPManager
             val logMessage = "LED state send: $data"
             Log.d("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
     }
@@ -427,7 +424,7 @@ class CPManager
     private val modelNumberDataCallback = object : ModelNumberDataCallback() {
         override fun onModelNumberDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().crashlytics.setCustomKey("cpx_model_number", data)
+                CrashLog.setKey("cpx_model_number", data)
             }
             (mCallbacks as CPManagerCallbacks).onModelNumberDataUpdated(device, data)
         }
@@ -442,7 +439,7 @@ class CPManager
     private val manufacturerNameDataCallback = object : ManufacturerNameDataCallback() {
         override fun onManufacturerNameDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().crashlytics.setCustomKey("cpx_manufacturer_name", data)
+                CrashLog.setKey("cpx_manufacturer_name", data)
             }
             (mCallbacks as CPManagerCallbacks).onManufacturerNameDataUpdated(device, data)
         }
@@ -457,7 +454,7 @@ class CPManager
     private val hardwareRevisionCallback = object : HardwareRevisionDataCallback() {
         override fun onHardwareRevisionDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().crashlytics.setCustomKey("cpx_hardware_revision", data)
+                CrashLog.setKey("cpx_hardware_revision", data)
             }
             (mCallbacks as CPManagerCallbacks).onHardwareRevisionDataUpdated(device, data)
         }
@@ -472,7 +469,7 @@ class CPManager
     private val firmwareRevisionCallback = object : FirmwareRevisionDataCallback() {
         override fun onFirmwareRevisionDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().crashlytics.setCustomKey("cpx_firmware_version", data)
+                CrashLog.setKey("cpx_firmware_version", data)
             }
             (mCallbacks as CPManagerCallbacks).onFirmwareRevisionDataUpdated(device, data)
         }
@@ -513,7 +510,7 @@ class CPManager
         val logMessage = "Activation week is '$activationWeek'"
         Log.d("", logMessage)
         if (!LibHelper.isUnitTest()) {
-            PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+            CrashLog.log("", logMessage)
         }
         return byteArrayOf()
     }
@@ -525,12 +522,12 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot turn on LED. Not connected")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Cannot turn on LED. Not connected")
+                CrashLog.log("W/BLE: Cannot turn on LED. Not connected")
             }
         } else if (blinkOnGoing) {
             Log.w("", "Blink sequence is already ongoing. Ignoring this request.")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log(
+                CrashLog.log(
                     "W/BLE: Blink sequence is already ongoing. Ignoring this request."
                 )
             }
@@ -544,7 +541,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot trigger deep sleep flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Cannot trigger deep sleep flash. Not connected.")
+                CrashLog.log("W/BLE: Cannot trigger deep sleep flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x25)).enqueue()
@@ -560,7 +557,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot format and erase flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Cannot format and erase flash. Not connected.")
+                CrashLog.log("W/BLE: Cannot format and erase flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x26)).enqueue()
@@ -571,7 +568,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot format flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Cannot format flash. Not connected.")
+                CrashLog.log("W/BLE: Cannot format flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x24)).enqueue()
@@ -585,7 +582,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot reset errors. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("W/BLE: Cannot reset errors. Not connected.")
+                CrashLog.log("W/BLE: Cannot reset errors. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x23)).enqueue()
@@ -598,7 +595,7 @@ class CPManager
     fun startFastMode() {
         Log.d("", "Starting fast mode.")
         if (!LibHelper.isUnitTest()) {
-            Diagnostics.get().log("D/BLE: Starting fast mode.")
+            CrashLog.log("D/BLE: Starting fast mode.")
         }
         val txRequest = writeCharacteristic(
             commandCharacteristic,
@@ -607,20 +604,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to request fast mode")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Trying to request fast mode")
+                CrashLog.log("I/BLE2: Trying to request fast mode")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to request fast mode. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done requesting fast mode")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Done requesting fast mode")
+                CrashLog.log("I/BLE2: Done requesting fast mode")
             }
         }
         txRequest.enqueue()
@@ -636,20 +633,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to request slow mode")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Trying to request slow mode")
+                CrashLog.log("I/BLE2: Trying to request slow mode")
             }
         }
         txRequest.done {
             Log.i("", "Done requesting slow mode")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Done requesting slow mode")
+                CrashLog.log("I/BLE2: Done requesting slow mode")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to request slow mode. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
         txRequest.enqueue()
@@ -665,20 +662,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to enable realtime data")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Trying to enable realtime data")
+                CrashLog.log("I/BLE2: Trying to enable realtime data")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to enable realtime data. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done enabling realtime data")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Done enabling realtime data")
+                CrashLog.log("I/BLE2: Done enabling realtime data")
             }
         }
         txRequest.enqueue()
@@ -692,20 +689,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to disable realtime data")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Trying to disable realtime data")
+                CrashLog.log("I/BLE2: Trying to disable realtime data")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to disable realtime data. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.logMessage("", logMessage, Diagnostics.get())
+                CrashLog.log("", logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done disabling realtime data")
             if (!LibHelper.isUnitTest()) {
-                Diagnostics.get().log("I/BLE2: Done disabling realtime data")
+                CrashLog.log("I/BLE2: Done disabling realtime data")
             }
         }
         txRequest.enqueue()

@@ -1,10 +1,10 @@
 package com.dalvirel.lib_ble.internal.profile
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 
 class CPManagerTask(
     private val manager: CPManager,
-    private val argument: u_2,
+    private val argument: Ref.IntRef,
     private val aimServerId: Int): Runnable {
 
     override fun run() {

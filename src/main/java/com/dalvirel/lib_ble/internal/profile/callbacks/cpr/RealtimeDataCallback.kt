@@ -9,7 +9,7 @@ import data.ByteArrayHolder
 
 import com.dalvirel.lib_ble.internal.LibHelper
 
-import crash.CrashReporter
+import crashlog.CrashLog
 
 /**
  * Subclasses get accepted payloads through onRealtimeDataUpdated and rejected ones through
@@ -45,8 +45,8 @@ abstract class RealtimeDataCallback : DataCallback, RealtimeCallback {
         if (dataValue == null) {
             Log.w("RealtimeDataCallback", "data.value is null")
             if (!LibHelper.isUnitTest()) {
-                CrashReporter.getInstance().log("W/RealtimeDataCallback: data.value is null")
-                CrashReporter.getInstance().recordException(Exception("data.value is null"))
+                CrashLog.log("W/RealtimeDataCallback: data.value is null")
+                CrashLog.record(Exception("data.value is null"))
             }
         } else {
             // The byte array is valid, proceed with processing
