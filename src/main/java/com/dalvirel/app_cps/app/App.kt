@@ -33,15 +33,15 @@ import com.dalvirel.lib_ui.ui.feedback.SoundManager
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jakewharton.threetenabp.AndroidThreeTen
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.exceptions.UndeliverableException
-import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.reportError
+import crashlog.CrashLog
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -56,7 +56,7 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
 
     companion object {
 
-        var isRoboTest = false
+        fun isRoboTest() = false
     }
 
 
@@ -122,9 +122,9 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
 
         // create must come before getInstance. Loading is posted to the main thread, so sounds may
         // not be ready right after startup.
-        SoundManager.create(this, SoundManager.soundPool)
+        SoundManager.create(this, SoundManager.getSoundPool())
         GlobalScope.launch(Dispatchers.Main) {
-            SoundManager.getInstance()
+            SoundManager.instance
                 .loadSounds()
         }
 
@@ -147,12 +147,12 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
                 // skipped under unit tests.
                 Log.w("App", "Rx UndeliverableException", e)
                 if (!LibHelper.isUnitTest()) {
-                    reportError("W/App: Rx UndeliverableException", e)
+                    CrashLog.log("W/App: Rx UndeliverableException", e)
                 }
             } else {
                 Log.w("App", "Rx Exception not catched", e)
                 if (!LibHelper.isUnitTest()) {
-                    reportError("W/App: Rx Exception not catched", e)
+                    CrashLog.log("W/App: Rx Exception not catched", e)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.ui.feedback.SoundManager
-import crashreport.CrashReporter
+import crashlog.CrashLog
 
 class LocaleChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -15,8 +15,8 @@ class LocaleChangedReceiver : BroadcastReceiver() {
             val logMessage = "Locale changed, reloading sounds..."
             Log.i(LocaleChangedReceiver::class.java.simpleName, logMessage)
             // The crash reporter is skipped under unit tests; logcat always gets the message.
-            if (!LibHelper.isUnitTest()) CrashReporter.getInstance().log("I/LocaleChangedReceiver: $logMessage")
-            SoundManager.getInstance().loadSounds()
+            if (!LibHelper.isUnitTest()) CrashLog.log("I/LocaleChangedReceiver: $logMessage")
+            SoundManager.instance.loadSounds()
         }
     }
 }
