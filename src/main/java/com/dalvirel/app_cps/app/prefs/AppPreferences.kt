@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.annotation.StringRes
 import androidx.core.content.edit
-import androidx.preference.g0_2
+import androidx.preference.PreferenceManager
 
 import com.dalvirel.lib_ui.SessionConnectionType
 import com.dalvirel.lib_ui.extensions.uuidString
@@ -18,7 +18,7 @@ class AppPreferences(
      * construction.
      */
     val prefs: SharedPreferences by lazy {
-        context.getSharedPreferences(g0_2.a(context), Context.MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     init {
@@ -46,7 +46,7 @@ class AppPreferences(
         }
     }
 
-    fun set(@StringRes keyResId: Int, value: Any) {
+    operator fun set(@StringRes keyResId: Int, value: Any) {
         set(context.getString(keyResId), value)
     }
 
@@ -54,7 +54,7 @@ class AppPreferences(
      * Each call opens and applies its own edit. SessionConnectionType is read back with
      * get<String>.
      */
-    fun set(key: String, value: Any) {
+    operator fun set(key: String, value: Any) {
         when (value) {
             is String -> prefs.edit { putString(key, value) }
             is Int -> prefs.edit { putInt(key, value) }
@@ -84,6 +84,14 @@ class AppPreferences(
             else -> throw UnsupportedOperationException("Preferences deserialization with GSON ot yet implemented for this Type!")
         }
     }
+
+    fun getIntPref(key: String, defaultValue: Int): Int = prefs.getInt(key, defaultValue)
+
+    fun getBooleanPref(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
+
+    fun getLongPref(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)
+
+    fun getFloatPref(key: String, defaultValue: Float): Float = prefs.getFloat(key, defaultValue)
 
     fun remove(key: String) {
         prefs.edit { remove(key) }
