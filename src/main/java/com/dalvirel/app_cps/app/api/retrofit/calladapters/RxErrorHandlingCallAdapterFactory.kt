@@ -1,12 +1,12 @@
 package com.dalvirel.app_cps.app.api.retrofit.calladapters
 
-import io.reactivex.Completable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 import java.lang.reflect.Type
 
@@ -27,12 +27,12 @@ class RxErrorHandlingCallAdapterFactory(
     /**
      * Created on the first get() call and reused for every later one.
      */
-    private val originalFactory by lazy { RxJava2CallAdapterFactory.create() }
+    private val originalFactory by lazy { RxJava3CallAdapterFactory.createSynchronous() }
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         val rawType = getRawType(returnType)
 
-        // The stock RxJava2 adapter still does the actual call adaptation. The wrappers only
+        // The stock RxJava3 adapter still does the actual call adaptation. The wrappers only
         // rewrite its errors.
         val original = originalFactory.get(returnType, annotations, retrofit) as CallAdapter<*, *>
 
@@ -40,7 +40,7 @@ class RxErrorHandlingCallAdapterFactory(
         // the stock adapter unchanged.
         return when (rawType) {
             Single::class.java -> {
-                RxSingleCallAdapterWrapper<Any?>(retrofit, original, errorParser) as CallAdapter<*, *>
+                RxSingleCallAdapterWrapper<Any>(retrofit, original, errorParser) as CallAdapter<*, *>
             }
             Completable::class.java -> {
                 RxCompletableCallAdapterWrapper<Any?>(retrofit, original, errorParser) as CallAdapter<*, *>
@@ -51,7 +51,7 @@ class RxErrorHandlingCallAdapterFactory(
         }
     }
 
-    class RxSingleCallAdapterWrapper<T>(
+    class RxSingleCallAdapterWrapper<T : Any>(
         val retrofit: Retrofit,
         val wrappedCallAdapter: CallAdapter<*, *>,
         val errorParser: ErrorParser

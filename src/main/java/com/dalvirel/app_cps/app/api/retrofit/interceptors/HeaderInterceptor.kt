@@ -1,9 +1,9 @@
 package com.dalvirel.app_cps.app.api.retrofit.interceptors
 
 import com.dalvirel.app_cps.domain.models.LoggedInUserInfo
-import dc.Interceptor
-import dc.Response
-import ic.RealInterceptorChain
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
 
 /**
  * Adds fixed app headers to every request, and a bearer token from the logged-in user only when
