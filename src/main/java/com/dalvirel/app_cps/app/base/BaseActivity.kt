@@ -26,7 +26,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.preference.g0_2
+import androidx.preference.PreferenceManager
 
 import com.dalvirel.app_cps.app.App
 import com.dalvirel.app_cps.app.dialog.DefectDialog
@@ -61,6 +61,9 @@ import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -93,10 +96,10 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
      */
     private var deferredDalvirelConnectedHandler: ((Any) -> Unit)? = null
 
-    private var deviceObservable: u7.c_2? = null
-    var socObservable: u7.c_2? = null
-    var sohObservable: u7.c_2? = null
-    private var connectionStateDisposable: u7.c_2? = null
+    private var deviceObservable: Disposable? = null
+    var socObservable: Disposable? = null
+    var sohObservable: Disposable? = null
+    private var connectionStateDisposable: Disposable? = null
     private var currentConnection: CPService.DalviRelConnection? = null
 
     private var menuDeviceConnectProgressVisible: Boolean = false
@@ -125,8 +128,8 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
 
     open fun userHasLoggedIn(loggedInUserInfo: LoggedInUserInfo) {}
     open fun userHasLoggedOut() {
-        g0_2.e(this, com.dalvirel.app_cps.R.xml.prefs)
-        g0_2.e(this, com.dalvirel.app_cps.R.xml.prefs_dev)
+        PreferenceManager.setDefaultValues(this, com.dalvirel.app_cps.R.xml.prefs, true)
+        PreferenceManager.setDefaultValues(this, com.dalvirel.app_cps.R.xml.prefs_dev, true)
         // Subclasses that must stay open after logout set shouldFinishAtLogout to false.
         if (shouldFinishAtLogout) {
             finishAndBackToMain()
@@ -145,7 +148,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
     }
 
     fun checkDalvirelConnected(onConnected: (Any) -> Unit) {
-        if (this.cpService?.isConnected == true) {
+        if (this.cpService?.isConnected() == true) {
             // The callback receives a Boolean from canDalvirelBeUsedForCpr even though the
             // parameter is typed Any.
             onConnected(canDalvirelBeUsedForCpr(currentSoh, isEmergency))
@@ -193,7 +196,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
     open fun onCPServiceConnected(connectedCPService: CPService) {
         connectionStateDisposable = connectedCPService
             .observeConnectionState()
-            .i(
+            .subscribe(
                 { newState ->
                     this.currentConnection = newState
                     // The latest state is kept so that a menu created later (onCreateOptionsMenu)
@@ -216,15 +219,15 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
 
         deviceObservable = connectedCPService
             .observeCurrentDevice()
-            .g(t7.c_2.a())
-            .i(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { optDevice: Optional<out Device> ->
                     when (optDevice) {
                         is Optional.Some -> {
                             val device = optDevice.wrapped
                             socObservable = device.stateOfCharge()
-                                .g(t7.c_2.a())
-                                .i(
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                     {
                                         // Charge is cached because the Connected branch of
                                         // applyConnectionStateToMenu redraws from currentSoc, not
@@ -244,8 +247,8 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                                         }
                                     })
                             sohObservable = device.stateOfHealth()
-                                .g(t7.c_2.a())
-                                .i(
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                     {
                                         // Health is cached because applySohToMenu and
                                         // canDalvirelBeUsedForCpr read currentSoh outside this
@@ -269,8 +272,8 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                             onDeviceChanged(device)
                         }
                         is Optional.None -> {
-                            socObservable?.e()
-                            sohObservable?.e()
+                            socObservable?.dispose()
+                            sohObservable?.dispose()
                             onDeviceChanged(null)
                         }
                     }
@@ -281,18 +284,18 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                         FirebaseCrashlytics.getInstance().log("W/MENU: Issue while observing")
                         FirebaseCrashlytics.getInstance().recordException(throwable)
                     }
-                    socObservable?.e()
-                    sohObservable?.e()
+                    socObservable?.dispose()
+                    sohObservable?.dispose()
                     onDeviceChanged(null)
                 })
     }
 
     open fun onCPServiceDisConnected() {
         onDeviceChanged(null)
-        connectionStateDisposable?.e()
-        deviceObservable?.e()
-        sohObservable?.e()
-        socObservable?.e()
+        connectionStateDisposable?.dispose()
+        deviceObservable?.dispose()
+        sohObservable?.dispose()
+        socObservable?.dispose()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -313,10 +316,9 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         super.onCreate(savedInstanceState)
 
         this.autoDispose {
-            // Operator wrapping the logged-in user info stream
-            f8.f_2(this.loginRepository.observeLoggedInUserInfo())
-                .l(t7.c_2.a())
-                .i(
+            this.loginRepository.observeLoggedInUserInfo()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // Every emission without a user calls userHasLoggedOut, including the
                         // first if no one is logged in. That can finish the activity right after
@@ -357,11 +359,11 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                     when (cprMode) {
                         EmergencyMode.Training -> {
                             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayTraining, true)
-                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).w()
+                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).transitionToEnd()
                         }
                         EmergencyMode.Emergency -> {
                             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayEmergency, true)
-                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).n(0f)
+                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).setProgress(0f)
                             // The custom overlay is reapplied so it keeps precedence over the
                             // emergency overlay.
                             this.customThemeOverlay?.let { this.theme.applyStyle(it, true) }
@@ -606,10 +608,10 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
 
         destroyDisposable()
 
-        connectionStateDisposable?.e()
-        deviceObservable?.e()
-        sohObservable?.e()
-        socObservable?.e()
+        connectionStateDisposable?.dispose()
+        deviceObservable?.dispose()
+        sohObservable?.dispose()
+        socObservable?.dispose()
 
         super.onDestroy()
     }
@@ -634,17 +636,14 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                         this@BaseActivity.autoDispose {
                             val loggedInUserSingle = this@BaseActivity.loginRepository.getLoggedInUser()
                             // Maps the current device optional to the device
-                            val deviceSingle = g8.g_2(
-                                this@BaseActivity.cpService!!.observeCurrentDevice().m().h(),
-                                { optional: Optional<out Device> -> optional.unwrap() as Device },
-                                1
-                            )
-                            s7.s_2
-                                .m(loggedInUserSingle, deviceSingle, { user, device ->
+                            val deviceSingle = this@BaseActivity.cpService!!.observeCurrentDevice().firstOrError()
+                                .map { optional: Optional<out Device> -> optional.unwrap() as Device }
+                            Single
+                                .zip(loggedInUserSingle, deviceSingle, { user, device ->
                                     Pair(user, device)
                                 })
-                                .c(applySingleSchedulers())
-                                .g(
+                                .compose(applySingleSchedulers())
+                                .subscribe(
                                     {
                                         val user = it.first as User
                                         val device = it.second as Device
@@ -671,13 +670,12 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
             }
             R.id.menu_device_connection_icon, R.id.menu_device_connection_text -> {
                 // Under Robolectric the tap is reported as not handled.
-                if (App.isRoboTest) return false
+                if (App.isRoboTest()) return false
 
                 cpService?.let { cpService ->
                     cpService.observeConnectionState()
-                        .m()
-                        .h()
-                        .g(
+                        .firstOrError()
+                        .subscribe(
                             { connection: CPService.DalviRelConnection ->
                                 when (connection) {
                                     is CPService.DalviRelConnection.Trying,
@@ -795,23 +793,20 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         // Uploads all data once a logged-in user is available
         this.autoDispose {
             // Completable built from the logged-in user single
-            val completable = b8.b_2(3, this@BaseActivity.loginRepository.getLoggedInUser())
-                .c(applyCompletableSchedulers())
-            val observer = a8.d_2(
-                0,
+            val completable = this@BaseActivity.loginRepository.getLoggedInUser().ignoreElement()
+                .compose(applyCompletableSchedulers())
+            completable.subscribe(
+                {
+                    OneTimeAllDataUploader.uploadAll(this@BaseActivity.baseContext, 1L, TimeUnit.SECONDS)
+                },
                 { _: Throwable ->
                     Log.i("UPLOAD_ON_RESUMED_APP", "The data cannot be uploaded, because the user is not logged in.")
                     if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance()
                             .log("I/UPLOAD_ON_RESUMED_APP: The data cannot be uploaded, because the user is not logged in.")
                     }
-                },
-                {
-                    OneTimeAllDataUploader.uploadAll(this@BaseActivity.baseContext, 1L, TimeUnit.SECONDS)
                 }
             )
-            completable.d(observer)
-            observer
         }
     }
 
@@ -862,7 +857,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
     }
 
     private fun checkOnboarding() {
-        if (App.isRoboTest) return
+        if (App.isRoboTest()) return
 
         if (shouldCheckForOnBoarding) {
             // The onboarding check runs 300 ms later, on create and on every new intent, and only

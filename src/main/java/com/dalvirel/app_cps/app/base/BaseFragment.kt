@@ -12,13 +12,14 @@ import androidx.fragment.app.Fragment
 import com.dalvirel.app_cps.app.service.CPService
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
-import com.dalvirel.lib_ui.extensions.getIdentity
+import com.dalvirel.lib_ui.extensions.identity
 import com.dalvirel.lib_ui.navigation.TabFragment
 import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
-import t7.AndroidSchedulers
-import u7.Disposable
+import crashlog.CrashLog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Acts as its own ServiceConnection. It binds CPService on each resume and unbinds in onDestroy,
@@ -38,7 +39,7 @@ abstract class BaseFragment(
 
     @Suppress("EmptyMethod")
     fun finalize() {
-        Log.d("DalvirelLifecycle", "❌❌ $className FINALIZE ${getIdentity(this)}")
+        Log.d("DalvirelLifecycle", "❌❌ $className FINALIZE $identity")
     }
 
     open fun handleBackPress(): Boolean {
@@ -59,7 +60,7 @@ abstract class BaseFragment(
             }, { error ->
                 Log.w("BaseFragment", "Issue while observing", error)
                 if (!LibHelper.isUnitTest()) {
-                    a1.b_2.x("W/BaseFragment: Issue while observing", error)
+                    CrashLog.log("W/BaseFragment: Issue while observing", error)
                 }
                 // After an error the subscription is finished, so the device is reported as absent
                 // until the service connects again.
@@ -85,7 +86,7 @@ abstract class BaseFragment(
         } catch (ignored: IllegalArgumentException) {
             Log.w("DalvirelLifecycle", "Could not unbind service", ignored)
             if (!LibHelper.isUnitTest()) {
-                x5.c_2.a().b("W/DalvirelLifecycle: Could not unbind service\nException: ${ignored.message}")
+                CrashLog.log("W/DalvirelLifecycle: Could not unbind service\nException: ${ignored.message}")
             }
         }
         super.onDestroy()
@@ -104,11 +105,11 @@ abstract class BaseFragment(
     }
 
     override fun onResume() {
-        Log.d("DalvirelLifecycle", "🔥🔥 $className RESUME ${getIdentity(this)}")
+        Log.d("DalvirelLifecycle", "🔥🔥 $className RESUME $identity")
         super.onResume()
         Log.i("CPService", "Trying to bind CPService from BaseFragment#onResume()")
         if (!LibHelper.isUnitTest()) {
-            x5.c_2.a().b("I/CPService: Trying to bind CPService from BaseFragment#onResume()")
+            CrashLog.log("I/CPService: Trying to bind CPService from BaseFragment#onResume()")
         }
         val serviceIntent = Intent(requireActivity(), CPService::class.java)
         // Binds again on every resume. Each connection callback starts a new device subscription.
@@ -132,10 +133,10 @@ abstract class BaseFragment(
     }
 
     override fun tabBecameVisible() {
-        Log.d("Dalvirel", "☝️ $className tabBecameVisible ${getIdentity(this)}")
+        Log.d("Dalvirel", "☝️ $className tabBecameVisible $identity")
     }
 
     override fun tabWillHide() {
-        Log.d("Dalvirel", "👏 $className tabWillHide ${getIdentity(this)}")
+        Log.d("Dalvirel", "👏 $className tabWillHide $identity")
     }
 }

@@ -30,9 +30,9 @@ import splashscreen.SplashScreenLegacy
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import sharedpref.MpaSharedPref
+import crashlog.CrashLog
 import unnamed.SampleTimeMode
-import viewbinding.ActivityViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
     AppNavigationHandler.Listener {
@@ -74,7 +74,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
 
     val vm: MainViewModel by viewModel()
 
-    private val binding: ActivityMainBinding by ActivityViewBindingDelegate(ActivityMainBinding::class.java)
+    private val binding: ActivityMainBinding by ViewBindingDelegate(ActivityMainBinding::class.java)
 
     fun navigateToDashboard(reselect: Boolean) {
         // When reselect is true, the handler gets a reselection event for Dashboard before the
@@ -153,14 +153,14 @@ class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so auto-reconnect stays off while this screen is in front.
-        CPService.setAutoReconnectEnabled(active = false)
+        CPService.autoReconnectEnabled = false
         // Only reads the constant; the value itself is not used here
         val sampleTimeMode = SampleTimeMode.CPX_ODR_SAMPLE_TIME
 
         // Skipped in unit tests; otherwise the stored training UUID is reset to an empty string on
         // each resume.
         if (!LibHelper.isUnitTest()) {
-            MpaSharedPref.getInstance().store.saveData("app_current_training_uuid", "")
+            CrashLog.setKey("app_current_training_uuid", "")
         }
     }
 

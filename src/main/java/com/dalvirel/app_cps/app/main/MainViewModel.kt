@@ -3,16 +3,17 @@ package com.dalvirel.app_cps.app.main
 import android.util.Log
 
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
+import com.dalvirel.app_cps.app.base.MvpView
 import com.dalvirel.app_cps.domain.AppConfigRepository
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.lib_ble.internal.LibHelper
 
-import util.PreferenceAccessor
+import crashlog.CrashLog
 
 class MainViewModel(
     val loginRepository: LoginRepository,
     val appConfigRepository: AppConfigRepository,
-) : BasePresenterViewModel() {
+) : BasePresenterViewModel<MvpView>() {
 
     fun updateAppConfig() {
         // The subscription is handed to autoDispose; success is ignored.
@@ -24,9 +25,9 @@ class MainViewModel(
                     {
                         Log.w("MainViewModel", "Issue while observing", it)
                         // Failures are always written to Log; outside unit tests they are also
-                        // passed to PreferenceAccessor.logError.
+                        // passed to the crash log.
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.logError("W/MainViewModel: Issue while observing", it)
+                            CrashLog.log("W/MainViewModel: Issue while observing", it)
                         }
                     }
                 )

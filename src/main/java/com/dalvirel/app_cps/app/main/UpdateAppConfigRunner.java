@@ -1,11 +1,10 @@
 package com.dalvirel.app_cps.app.main;
 
 /**
- * Stateless action; every run forwards to MainViewModel$updateAppConfig$1.callEmptyLambda.
+ * Stateless action that does nothing: the empty completion callback of MainViewModel.updateAppConfig.
  */
-public final class UpdateAppConfigRunner implements rx.Action {
-    @Override // rx.Action
+public final class UpdateAppConfigRunner implements io.reactivex.rxjava3.functions.Action {
+    @Override // io.reactivex.rxjava3.functions.Action
     public final void run() {
-        MainViewModel$updateAppConfig$1.callEmptyLambda();
     }
 }

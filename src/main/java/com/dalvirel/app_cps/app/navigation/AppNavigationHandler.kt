@@ -161,7 +161,7 @@ class AppNavigationHandler(
             val currentNavController = navigationTabFragment.navController
             val currentNavControllerDestination = currentNavController.currentDestination
             // At the tab's start destination: go back through the tab history instead of inside the tab
-            if (currentNavControllerDestination != null && currentNavController.graph.startDestinationId == currentNavControllerDestination.id) {
+            if (currentNavControllerDestination != null && currentNavController.graph.startDestination == currentNavControllerDestination.id) {
                 // With [home, settings] at the settings root, settings is dropped and home is
                 // shown.
                 if (mainBackstack.size > 1) {
@@ -215,7 +215,7 @@ class AppNavigationHandler(
         currentFragment?.findNavController()?.let {
             // popBackStack returns true only when at least one destination above the start was
             // popped.
-            if (it.popBackStack(it.graph.startDestinationId, false)) {
+            if (it.popBackStack(it.graph.startDestination, false)) {
                 it.navigateUp()
             }
         }
