@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.work.ListenableWorker.Result
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
 import no.nordicsemi.android.support.v18.scanner.ScanFilter
 import no.nordicsemi.android.support.v18.scanner.ScanSettings

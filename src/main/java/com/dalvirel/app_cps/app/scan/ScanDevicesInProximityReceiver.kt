@@ -77,14 +77,14 @@ class ScanDevicesInProximityReceiver : BroadcastReceiver(), KoinComponent {
 		for ((device, deviceInfo) in devices) {
 			val macAddress = device.address
 
-			// timeStamp is when this broadcast was handled, not when the advertisement was seen.
+			// timestamp is when this broadcast was handled, not when the advertisement was seen.
 			cpxStatusRepository.updateScannedDeviceStatus(
 				CpxDeviceStatusLight(
-					macAddress = macAddress,
-					isHealthy = deviceInfo.healthy,
-					stateOfChargeBatteryLevel = deviceInfo.stateOfCharge.batteryLevel,
-					stateOfChargeVoltageCritical = deviceInfo.stateOfCharge.voltageCritical,
-					timeStamp = timestamp()
+					address = macAddress,
+					healthy = deviceInfo.healthy,
+					soc = deviceInfo.stateOfCharge.batteryLevel,
+					voltageCritical = deviceInfo.stateOfCharge.voltageCritical,
+					timestamp = timestamp()
 				)
 			)
 		}

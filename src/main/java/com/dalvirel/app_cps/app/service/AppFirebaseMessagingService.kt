@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import c0.y_2
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.main.MainActivity
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
@@ -63,7 +62,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             .setContentTitle(title)
             .setContentText(body)
             .setSmallIcon(R.drawable.ic_notification_icon)
-            .setStyle(y_2())
+            .setStyle(NotificationCompat.BigTextStyle())
             .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)

@@ -37,7 +37,7 @@ import com.dalvirel.lib_ble.StateOfHealth
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.SessionConnectionType
 import com.dalvirel.lib_ui.extensions.Quadruple
-import com.dalvirel.lib_ui.extensions.getNotificationManager
+import com.dalvirel.lib_ui.extensions.notificationManager
 import com.dalvirel.lib_ui.extensions.timestamp
 import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.RxAware
@@ -126,7 +126,7 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
     }
 
     private fun cancelNotification() {
-        getNotificationManager(this).cancel(notifId)
+        notificationManager.cancel(notifId)
     }
 
     private fun createNotificationChannel(channelId: String, channelName: String): String {
@@ -208,7 +208,7 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
     }
 
     private fun updateNotification(notification: Notification) {
-        getNotificationManager(this).notify(notifId, notification)
+        notificationManager.notify(notifId, notification)
     }
 
 
@@ -477,15 +477,15 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
                 Log.d(TAG, "State of Charge: $stateOfCharge | State of Health: $stateOfHealth")
 
                 val cpxDeviceStatusFull =  CpxDeviceStatusFull(
-                    id = device.address(),
+                    address = device.address(),
                     name = device.name(),
                     manufacturerName = device.manufacturerName(),
                     modelNumber = device.modelNumber(),
                     firmwareVersion = device.firmwareVersion(),
                     hardwareVersion = device.hardwareVersion(),
                     serialNumber = device.serialNumber(),
-                    stateOfHealth = stateOfHealth,
-                    stateOfCharge = stateOfCharge,
+                    soh = stateOfHealth,
+                    soc = stateOfCharge,
                     productionWeek = device.productionWeek(),
                     activationWeek = device.activationWeek(),
                     positiveAcceleration = device.positiveAcceleration(),
@@ -493,7 +493,7 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
                     calibrationTemperature = device.calibrationTemperature(),
                     currentTemperature = currentTemperature,
                     buttonCount = buttonCount,
-                    lastUpdatedAt = timestamp()
+                    timestamp = timestamp()
                 )
 
                 cpxStatusRepository.updateConnectedDeviceStatus(cpxDeviceStatusFull)

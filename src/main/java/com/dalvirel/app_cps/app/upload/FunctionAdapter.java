@@ -1,9 +1,9 @@
 package com.dalvirel.app_cps.app.upload;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import rx.Consumer;
-import rx.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Kinds 0 to 27 are split between the two roles. Each kind has an explicit case in either apply or
@@ -18,7 +18,7 @@ public final class FunctionAdapter implements Function, Consumer {
         this.worker = worker;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
         int i = this.kind;
         Function1 worker = this.worker;
@@ -69,7 +69,7 @@ public final class FunctionAdapter implements Function, Consumer {
         }
     }
 
-    @Override // rx.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         Function1 worker = this.worker;

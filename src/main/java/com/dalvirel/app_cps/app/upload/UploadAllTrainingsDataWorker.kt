@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.app.upload
 import android.content.Context
 import android.util.Log
 import androidx.work.ListenableWorker.Result
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.db.AppDatabase
 import com.dalvirel.app_cps.domain.models.LogEntry
@@ -13,7 +13,6 @@ import crashlog.CrashLog
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import outline.Outlines
 
 @Suppress("KotlinConstantConditions")
 class UploadAllTrainingsDataWorker(
@@ -35,7 +34,7 @@ class UploadAllTrainingsDataWorker(
         val myThreadName = "🔥🔥 UploadAllTrainingsDataWorker @Thread ${Thread.currentThread().name} createWork"
         Log.i("Dalvirel", myThreadName)
         if(!LibHelper.isUnitTest()) {
-            Outlines.logWithPrefix("I/Dalvirel: ", myThreadName, CrashLog.getInstance())
+            CrashLog.log("I/Dalvirel: ", myThreadName)
         }
         // Collect success for each worker
         var isTrainingsWorkerSuccess = false
@@ -64,7 +63,7 @@ class UploadAllTrainingsDataWorker(
                             "Debug=$isDebugWorkerSuccess"
                 Log.i("Dalvirel", completionMessage)
                 if(!LibHelper.isUnitTest()) {
-                    Outlines.logWithPrefix("I/Dalvirel: ", completionMessage, CrashLog.getInstance())
+                    CrashLog.log("I/Dalvirel: ", completionMessage)
                 }
 
                 // Success only if all three succeed. Otherwise the first result that is not a
@@ -84,7 +83,7 @@ class UploadAllTrainingsDataWorker(
                 )
                 Log.w("Dalvirel", " UploadAllTrainingsDataWorker Failed uploading data", throwable)
                 if(!LibHelper.isUnitTest()) {
-                    Outlines.logFailure("W/Dalvirel:  UploadAllTrainingsDataWorker Failed uploading data", throwable)
+                    CrashLog.log("W/Dalvirel:  UploadAllTrainingsDataWorker Failed uploading data", throwable)
                 }
             }
             .onErrorReturn {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.work.ListenableWorker.Result
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.api.UploadApi
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
@@ -13,10 +13,11 @@ import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.error.AppError
 import com.dalvirel.app_cps.domain.models.UploadAppStatus
 import com.dalvirel.lib_ble.internal.LibHelper
-import com.dalvirel.lib_ui.extensions.getClassName
+import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
 import com.dalvirel.lib_ui.extensions.toIsoTimestamp
-import io.reactivex.Single
+import crashlog.CrashLog
+import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -32,11 +33,11 @@ class UploadAppStatusWorker(
 
     override fun createWork(): Single<Result> {
 
-        val startMessage = "🔥🔥 ${this.getClassName()} createWork"
+        val startMessage = "🔥🔥 ${this.className} createWork"
         Log.v("Dalvirel", startMessage)
         // This second log call is skipped under unit tests.
         if (!LibHelper.isUnitTest()) {
-            x5.c_2.a().b("V/Dalvirel: $startMessage")
+            CrashLog.log("V/Dalvirel: $startMessage")
         }
 
         // Dependencies are resolved on the first .value; UploadApi is resolved only once a
@@ -55,7 +56,7 @@ class UploadAppStatusWorker(
 
         // The upload runs only after loggedInUser emits; its value is unused, and any error it
         // signals goes to onErrorReturn without calling the API.
-        val upload = lazyLoginRepo.value.loggedInUser.flatMap { loggedInUser ->
+        val upload = lazyLoginRepo.value.getLoggedInUser().flatMap { loggedInUser ->
             lazyUploadApi.value.uploadAppStatus(
                     UploadAppStatus(
                             appPlatform = "android",
@@ -78,15 +79,15 @@ class UploadAppStatusWorker(
         return upload.onErrorReturn {
             // Without a logged-in user there is nothing to report
             if (it is AppError.NoLoggedInUserFound) {
-                return@onErrorReturn Result.a()
+                return@onErrorReturn Result.success()
             }
-            val errorMessage = "🔥🔥 ${this.getClassName()} error uploading: ${it.message}"
+            val errorMessage = "🔥🔥 ${this.className} error uploading: ${it.message}"
             Log.w("Dalvirel", errorMessage, it)
             if (!LibHelper.isUnitTest()) {
-                x5.c_2.a().b("W/Dalvirel: $errorMessage")
-                x5.c_2.a().c(it)
+                CrashLog.log("W/Dalvirel: $errorMessage")
+                CrashLog.record(it)
             }
-            Result.a()
+            Result.success()
         }.doOnEvent { _, _ ->
             // Always update the last background timestamp on upload failure or success
             lazyPrefs.value.set(AppPrefKey.LastBackgroundTimestamp.key,

@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.app.upload
 
 import android.content.Context
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.api.UploadApi
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
@@ -14,7 +14,7 @@ import com.dalvirel.lib_ble.internal.logi
 import com.dalvirel.lib_ble.internal.logv
 import com.dalvirel.lib_ble.internal.logw
 import com.dalvirel.lib_ui.extensions.timestamp
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -37,14 +37,14 @@ class UploadCpxStatusWorker(
         val loginRepo by inject<LoginRepository>()
 
         // Throws right away if the installation UUID was never stored
-        prefs.getSafe<String>(AppPrefKey.InstallationUuid)
+        prefs.getSafe<String>(AppPrefKey.InstallationUuid.key)
 
         // Because onErrorReturn comes before doOnEvent, the last background timestamp is stored
         // after every upload attempt, failed or not, but never when the installation UUID check
         // above throws.
-        return loginRepo.loggedInUser
+        return loginRepo.getLoggedInUser()
                 .flatMap {
-                    cpxStatusRepository.lastConnectedDeviceStati
+                    cpxStatusRepository.getLastConnectedDeviceStati()
                 }
                 .flatMap { stati ->
                     logv("found Cpx Device stati, uploading ....")

@@ -2,7 +2,7 @@ package com.dalvirel.app_cps.app.upload
 
 import android.content.Context
 import android.util.Log
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.api.UploadApi
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
@@ -13,10 +13,10 @@ import com.dalvirel.app_cps.domain.error.AppError
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
-import io.reactivex.Single
-import org.koin.core.KoinComponent
-import org.koin.core.inject
-import x5.c_2
+import io.reactivex.rxjava3.core.Single
+import org.koin.core.component.KoinComponent
+import crashlog.CrashLog
+import org.koin.core.component.inject
 
 /**
  * Worker that uploads the current onboarding progress, but only when a user is logged in. Errors
@@ -35,7 +35,7 @@ class UploadOnboardingProgressWorker(
     val startMessage = "🔥🔥 $className createWork"
     Log.i("Dalvirel", startMessage)
     if (!LibHelper.isUnitTest()) {
-      c_2.a().b("I/Dalvirel: $startMessage")
+      CrashLog.log("I/Dalvirel: $startMessage")
     }
 
     // Lazy Koin lookups: each dependency is resolved on first use, so prefs is fetched only when
@@ -45,27 +45,27 @@ class UploadOnboardingProgressWorker(
     val onboardingProgressRepository by inject<OnboardingProgressRepository>()
     val loginRepo by inject<LoginRepository>()
 
-    return loginRepo.loggedInUser
+    return loginRepo.getLoggedInUser()
       .flatMap { user ->
-        onboardingProgressRepository.currentProgress
+        onboardingProgressRepository.getCurrentProgress()
       }
       .flatMapCompletable { progress ->
-        uploadApi.uploadOnboardingProgress(progress).e()
-          .b(onboardingProgressRepository.setUploadSuccessful(progress))
+        uploadApi.uploadOnboardingProgress(progress).ignoreElement()
+          .andThen(onboardingProgressRepository.setUploadSuccessful(progress))
       }
       .toSingleDefault(Result.success())
       .onErrorReturn { err ->
         if (err is AppError.NoLoggedInUserFound) {
           // Same result as the logged error branch below; a missing user only skips the logging.
-          Result.a()
+          Result.success()
         } else {
           val errorMessage = "🔥🔥 $className error uploading: ${err.message}"
           Log.w("Dalvirel", errorMessage, err)
           if (!LibHelper.isUnitTest()) {
-            c_2.a().b("W/Dalvirel: $errorMessage")
-            c_2.a().c(err)
+            CrashLog.log("W/Dalvirel: $errorMessage")
+            CrashLog.record(err)
           }
-          Result.a()
+          Result.success()
         }
       }
       // Record the background run time whether the upload succeeded or not

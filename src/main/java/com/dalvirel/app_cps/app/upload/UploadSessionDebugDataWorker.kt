@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.work.Data
 import androidx.work.ListenableWorker.Result
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 
 import com.dalvirel.app_cps.app.api.ResponseWrapper
@@ -16,14 +16,14 @@ import com.dalvirel.app_cps.domain.TrainingsRepository
 import com.dalvirel.app_cps.domain.models.LogEntry
 import com.dalvirel.app_cps.domain.models.UploadSessionDebugData
 import com.dalvirel.lib_ble.internal.Quality
-import com.dalvirel.lib_ui.extensions.getClassName
+import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
 
-import io.reactivex.Observable
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Uploads stored debug data for every complete session, one session at a time, and deletes each
@@ -34,7 +34,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
 
     override fun createWork(): Single<Result> {
 
-        CLog.i("\uD83D\uDD25\uD83D\uDD25 ${getClassName()} @Thread ${Thread.currentThread().name} createWork")
+        CLog.i("\uD83D\uDD25\uD83D\uDD25 $className @Thread ${Thread.currentThread().name} createWork")
 
         val uploadApi by inject<UploadApi>()
         val debugDataRepository by inject<DebugDataRepository>()
@@ -58,7 +58,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
             .flatMapObservable { sessionList ->
                 Log.d(
                     "Dalvirel",
-                    "\uD83D\uDD25\uD83D\uDD25${getClassName()} ${sessionList.size} session(s) found for Debug Data Upload, filtering incomplete sessions..."
+                    "\uD83D\uDD25\uD83D\uDD25$className ${sessionList.size} session(s) found for Debug Data Upload, filtering incomplete sessions..."
                 )
                 // filter incomplete sessions
                 val completeSessions = sessionList.filter { sessionUuid ->
@@ -76,12 +76,12 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                 if (completeSessions.isEmpty()) {
                     Log.d(
                         "Dalvirel",
-                        "\uD83D\uDD25\uD83D\uDD25 ⚠️ ${getClassName()} No complete session(s) found for Debug Data Upload, skipping ..."
+                        "\uD83D\uDD25\uD83D\uDD25 ⚠️ $className No complete session(s) found for Debug Data Upload, skipping ..."
                     )
                 } else {
                     Log.d(
                         "Dalvirel",
-                        "\uD83D\uDD25\uD83D\uDD25 ${getClassName()} ${completeSessions.size} complete session(s) found for Debug Data Upload"
+                        "\uD83D\uDD25\uD83D\uDD25 $className ${completeSessions.size} complete session(s) found for Debug Data Upload"
                     )
                 }
                 // concatMap uploads sessions strictly in order. The first failing upload or delete
@@ -94,7 +94,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
 
                         Log.i(
                             "Dalvirel",
-                            "\t\uD83D\uDD25 ${getClassName()} Uploading Debug Data for Session: $sessionUuid (${debugDataForSession.size} entries) ..."
+                            "\t\uD83D\uDD25 $className Uploading Debug Data for Session: $sessionUuid (${debugDataForSession.size} entries) ..."
                         )
 
                         // chunked(3) keeps a short last chunk. For example, 7 packets give chunks
@@ -150,7 +150,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                             .flatMap { uploadResponse: ResponseWrapper<Any> ->
                                 Log.i(
                                     "Dalvirel",
-                                    "\t✅ ${getClassName()} Uploading Debug Data for Session: $sessionUuid SUCCESS, now deleting debug data!"
+                                    "\t✅ $className Uploading Debug Data for Session: $sessionUuid SUCCESS, now deleting debug data!"
                                 )
                                 // Deletion happens only after a successful upload, and the upload
                                 // response is passed on unchanged. If the delete fails, the data
@@ -192,7 +192,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                 // uploaded and deleted in this run.
                 Log.d(
                     "Dalvirel",
-                    "\uD83D\uDD25\uD83D\uDD25 ✅✅ ${getClassName()} Uploading Debug Data for ${it.size} Sessions done!"
+                    "\uD83D\uDD25\uD83D\uDD25 ✅✅ $className Uploading Debug Data for ${it.size} Sessions done!"
                 )
                 val data = Data.Builder()
                     .putString("data", "Uploading Debug Data for ${it.size} Sessions done!")
@@ -200,7 +200,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                 Result.success(data)
             }
             .onErrorReturn {
-                CLog.w(" ${getClassName()} createWork error: ${it.message}")
+                CLog.w(" $className createWork error: ${it.message}")
                 val data = Data.Builder()
                     .putString("data", "Uploading Debug Data error: ${it.message}")
                     .build()
@@ -210,7 +210,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                 val logEntry = LogEntry(
                     key = "debug_data_upload",
                     text =
-                    "❌ Upload ${getClassName()} FAILURE. Reason: ${error.message}",
+                    "❌ Upload $className FAILURE. Reason: ${error.message}",
                     createdAt = timestamp()
                 )
                 db.loggingDao().insert(logEntry)

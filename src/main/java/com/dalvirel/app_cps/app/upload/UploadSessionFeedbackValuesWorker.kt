@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.app.upload
 import android.content.Context
 import android.util.Log
 import androidx.work.Data
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.api.UploadApi
 import com.dalvirel.app_cps.app.db.AppDatabase
@@ -14,10 +14,9 @@ import com.dalvirel.app_cps.domain.models.UploadSessionFeedbackValuesData
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
-import diagnostics.DebugLevel
+import crashlog.CrashLog
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import logging.PreferenceAccessor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -127,9 +126,9 @@ class UploadSessionFeedbackValuesWorker(appContext: Context, workerParameters: W
     private fun onErrorResult(t: Throwable): Result {
         val message = " $className createWork error: ${t.message}"
         Log.w("Dalvirel", message)
-        // Writing through PreferenceAccessor is skipped under unit tests.
+        // Writing to the crash log is skipped under unit tests.
         if (!LibHelper.isUnitTest()) {
-            PreferenceAccessor.w("W/Dalvirel: ", message, DebugLevel.getInstance())
+            CrashLog.log("W/Dalvirel: ", message)
         }
         val output: MutableMap<String, Any> = HashMap()
         output["data"] = "Uploading FeedbackValues error: ${t.message}"

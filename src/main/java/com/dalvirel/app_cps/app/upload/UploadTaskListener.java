@@ -1,11 +1,11 @@
 package com.dalvirel.app_cps.app.upload;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores a Function2 and a kind for use as a BiFunction callback.
  */
-public final class UploadTaskListener implements rx.BiFunction {
+public final class UploadTaskListener implements io.reactivex.rxjava3.functions.BiFunction {
     public final int kind;
     public final Function2 worker;
 
@@ -14,4 +14,8 @@ public final class UploadTaskListener implements rx.BiFunction {
         this.worker = worker;
     }
 
+    @Override // io.reactivex.rxjava3.functions.BiFunction
+    public final Object apply(Object obj, Object obj2) {
+        return this.worker.invoke(obj, obj2);
+    }
 }

@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.app.upload
 import android.content.Context
 import android.util.Log
 import androidx.work.Data
-import androidx.work.RxWorker
+import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
 import com.dalvirel.app_cps.app.BuildValuesProvider
 import com.dalvirel.app_cps.app.api.UploadApi
@@ -161,12 +161,12 @@ class UploadTrainingsWorker(
                                 UploadTrainingAppParams(
                                     platform = "android",
                                     androidVersion = it.osVersion,
-                                    androidManufacturer = buildValuesProvider.getManufacturer(),
-                                    androidModel = buildValuesProvider.getModel(),
-                                    androidDevice = buildValuesProvider.getDevice(),
+                                    androidManufacturer = buildValuesProvider.manufacturer,
+                                    androidModel = buildValuesProvider.model,
+                                    androidDevice = buildValuesProvider.device,
                                     appVersion = it.appVersion,
                                     appBuild = it.appBuild.toString(),
-                                    appBuildType = buildValuesProvider.getBuildType(),
+                                    appBuildType = buildValuesProvider.buildType,
                                 )
                             },
                         )

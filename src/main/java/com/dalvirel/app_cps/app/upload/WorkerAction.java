@@ -1,8 +1,8 @@
 package com.dalvirel.app_cps.app.upload;
 
-import androidx.work.RxWorker;
+import androidx.work.rxjava3.RxWorker;
 
-import rx.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class WorkerAction implements Function {
     public final int kind;
@@ -13,7 +13,7 @@ public final class WorkerAction implements Function {
         this.worker = rxWorker;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
         int i = this.kind;
         RxWorker rxWorker = this.worker;
