@@ -14,14 +14,14 @@ object SpinnerValues {
      * Trainee count choices 1 to 20, in ascending order.
      */
     val traineeCounts: List<SpinnerItem<Int>> by lazy {
-        (1..20).mapTo(mutableListOf()){ SpinnerItem(payload = it) }
+        (1..20).mapTo(mutableListOf()){ SpinnerItem(item = it) }
     }
 
     /**
      * Frequencies in steps of 10: 9..14 times 10 gives 90, 100, ..., 140.
      */
     val frequencies: List<SpinnerItem<Int>> by lazy {
-        (9..14).mapTo(mutableListOf()) { SpinnerItem(payload = it * 10) }
+        (9..14).mapTo(mutableListOf()) { SpinnerItem(item = it * 10) }
     }
 
     val sessionDurations: List<SpinnerItem<Int>> by lazy {
@@ -30,8 +30,8 @@ object SpinnerValues {
             val seconds = it * 30
             // The payload stays in seconds; only the shown text is converted to minutes and
             // seconds.
-            SpinnerItem(payload = seconds, text = { seconds.toMinutesSeconds() })
-        }.sortedBy { it.payload }
+            SpinnerItem(item = seconds, displayText = { seconds.toMinutesSeconds() })
+        }.sortedBy { it.item }
     }
 
     /**

@@ -65,7 +65,7 @@ val networkModule = module {
 
 	// Passes the function rather than its result, so user info is read whenever the interceptor
 	// calls it.
-	single { HeaderInterceptor(LoginRepositoryImpl.Companion::getLoggedInUserInfo) }
+	single { HeaderInterceptor(LoginRepositoryImpl.Companion::loggedInUserInfo) }
 
 	single<OkHttpClient> {
 		val headerInterceptor = get<HeaderInterceptor>()

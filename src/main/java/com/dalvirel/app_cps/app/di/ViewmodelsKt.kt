@@ -40,7 +40,7 @@ val viewModelModule = module {
             feedbackDataRepository = get(),
             onboardingProgressRepository = get(),
             appConfigRepository = get(),
-            requestData = parcel,
+            params = parcel,
         )
     }
 
@@ -50,7 +50,7 @@ val viewModelModule = module {
             trainingsRepository = get(),
             appConfigRepository = get(),
             resourceProvider = get(),
-            requestData = data
+            params = data
         )
     }
 
@@ -72,7 +72,7 @@ val viewModelModule = module {
     // startup.
     viewModel {
         PreconditionsViewModel(
-            context = get(),
+            applicationContext = get(),
             resourceProvider = get(),
         )
     }

@@ -16,7 +16,7 @@ import com.dalvirel.app_cps.app.onboarding.OnboardingActivity
 import com.dalvirel.app_cps.domain.models.AppConfig
 import com.dalvirel.lib_ble.StateOfCharge
 import com.dalvirel.lib_ui.R
-import com.dalvirel.lib_ui.extensions.setItems
+import com.dalvirel.lib_ui.extensions.items
 import com.dalvirel.lib_ui.util.SpinnerItem
 
 /* Views */
@@ -55,7 +55,7 @@ fun View.flash(isRootView: Boolean) {
 fun <T : Any> configureSpinner(spinner: AppCompatSpinner, elements: List<SpinnerItem<T>>, configValue: AppConfig.SessionConfig.ConfigValue<T>) {
     val index = elements.indexOfFirst { it.item == configValue.value }
     // Items are set before selecting so the index refers to the new list.
-    spinner.setItems(elements)
+    spinner.items = elements
     spinner.setSelection(index, false)
     // Locked config values are shown dimmed at half alpha and cannot be changed.
     spinner.isEnabled = !configValue.locked
