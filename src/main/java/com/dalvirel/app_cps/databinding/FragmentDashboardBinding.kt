@@ -20,9 +20,9 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
-import binding.RootViewBinding
+import androidx.viewbinding.ViewBinding
 
-import kotlin.jvm.internal.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holds typed references to every view in fragment_dashboard. All fields are non-null, so a
@@ -73,7 +73,7 @@ class FragmentDashboardBinding private constructor(
     val mainFabContainer: ConstraintLayout,
     val scrollviewDashboardCards: ScrollView,
     val spaceTutorialSeparatorForLastDashboardCard: Space
-) : RootViewBinding {
+) : ViewBinding {
     // Overrides with the narrower ConstraintLayout type, so callers get constraint-specific APIs
     // on the root without a cast.
     override fun getRoot(): ConstraintLayout = rootView
@@ -124,49 +124,49 @@ class FragmentDashboardBinding private constructor(
             // with bindingError. A view that exists under the ID but has a different class throws
             // ClassCastException from the cast, not the named-ID error. Adding a view to this list
             // means the layout must always contain it.
-            val buttonTutorialSkip = ViewLookup.findChildView(rootView, R.id.button_tutorial_skip) as Button? ?: return bindingError(rootView, R.id.button_tutorial_skip)
+            val buttonTutorialSkip = ViewBindings.findChildViewById<View>(rootView, R.id.button_tutorial_skip) as Button? ?: return bindingError(rootView, R.id.button_tutorial_skip)
             // The root view itself is the dashboard's constraint layout.
             val constraintlayoutDashboard = rootView as ConstraintLayout
-            val dashboardCardContainer = ViewLookup.findChildView(rootView, R.id.dashboard_card_container) as LinearLayout? ?: return bindingError(rootView, R.id.dashboard_card_container)
-            val dashboardCardFeedback = ViewLookup.findChildView(rootView, R.id.dashboard_card_feedback) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_feedback)
-            val dashboardCardIntroductoryTraining = ViewLookup.findChildView(rootView, R.id.dashboard_card_introductory_training) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training)
-            val dashboardCardIntroductoryTrainingButton = ViewLookup.findChildView(rootView, R.id.dashboard_card_introductory_training_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_button)
-            val dashboardCardIntroductoryTrainingText = ViewLookup.findChildView(rootView, R.id.dashboard_card_introductory_training_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_text)
-            val dashboardCardIntroductoryTrainingTitle = ViewLookup.findChildView(rootView, R.id.dashboard_card_introductory_training_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_title)
-            val dashboardCardSocStatus = ViewLookup.findChildView(rootView, R.id.dashboard_card_soc_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status)
-            val dashboardCardSocStatusButton = ViewLookup.findChildView(rootView, R.id.dashboard_card_soc_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_button)
-            val dashboardCardSocStatusText = ViewLookup.findChildView(rootView, R.id.dashboard_card_soc_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_text)
-            val dashboardCardSocStatusTitle = ViewLookup.findChildView(rootView, R.id.dashboard_card_soc_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_title)
-            val dashboardCardSohStatus = ViewLookup.findChildView(rootView, R.id.dashboard_card_soh_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status)
-            val dashboardCardSohStatusButton = ViewLookup.findChildView(rootView, R.id.dashboard_card_soh_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_button)
-            val dashboardCardSohStatusText = ViewLookup.findChildView(rootView, R.id.dashboard_card_soh_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_text)
-            val dashboardCardSohStatusTitle = ViewLookup.findChildView(rootView, R.id.dashboard_card_soh_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_title)
-            val dashboardCardTrainingList = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_list) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_training_list)
-            val dashboardCardTrainingListButton = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_list_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_training_list_button)
-            val dashboardCardTrainingListText = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_list_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_list_text)
-            val dashboardCardTrainingListTitle = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_list_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_list_title)
-            val dashboardCardTrainingStatus = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_training_status)
-            val dashboardCardTrainingStatusButton = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_training_status_button)
-            val dashboardCardTrainingStatusText = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_status_text)
-            val dashboardCardTrainingStatusTitle = ViewLookup.findChildView(rootView, R.id.dashboard_card_training_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_status_title)
-            val dashboardCardUserAssistance = ViewLookup.findChildView(rootView, R.id.dashboard_card_user_assistance) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_user_assistance)
-            val dashboardFeedbackNegativeButton = ViewLookup.findChildView(rootView, R.id.dashboard_feedback_negative_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_feedback_negative_button)
-            val dashboardFeedbackPositiveButton = ViewLookup.findChildView(rootView, R.id.dashboard_feedback_positive_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_feedback_positive_button)
-            val dashboardHelpButton = ViewLookup.findChildView(rootView, R.id.dashboard_help_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_help_button)
-            val dashboardHelpCompendiumButton = ViewLookup.findChildView(rootView, R.id.dashboard_help_compendium_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_help_compendium_button)
-            val dashboardManualButton = ViewLookup.findChildView(rootView, R.id.dashboard_manual_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_manual_button)
-            val dashboardQuickstartButton = ViewLookup.findChildView(rootView, R.id.dashboard_quickstart_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_quickstart_button)
-            val dashboardToolbar = ViewLookup.findChildView(rootView, R.id.dashboard_toolbar) as MaterialToolbar? ?: return bindingError(rootView, R.id.dashboard_toolbar)
-            val framelayoutTutorialOverlay = ViewLookup.findChildView(rootView, R.id.framelayout_tutorial_overlay) as FrameLayout? ?: return bindingError(rootView, R.id.framelayout_tutorial_overlay)
-            val ivTutorialIntroductoryTrainingHandTapIcon = ViewLookup.findChildView(rootView, R.id.iv_tutorial_introductory_training_hand_tap_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_introductory_training_hand_tap_icon)
-            val ivTutorialScrollviewHandSlideIcon = ViewLookup.findChildView(rootView, R.id.iv_tutorial_scrollview_hand_slide_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_scrollview_hand_slide_icon)
-            val ivTutorialTrainingStatusHandTapIcon = ViewLookup.findChildView(rootView, R.id.iv_tutorial_training_status_hand_tap_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_training_status_hand_tap_icon)
-            val mainEmergencyButton = ViewLookup.findChildView(rootView, R.id.main_emergency_button) as BigEmergencyFab? ?: return bindingError(rootView, R.id.main_emergency_button)
-            val mainEmergencySubtitle = ViewLookup.findChildView(rootView, R.id.main_emergency_subtitle) as TextView? ?: return bindingError(rootView, R.id.main_emergency_subtitle)
-            val mainEmergencyTitle = ViewLookup.findChildView(rootView, R.id.main_emergency_title) as TextView? ?: return bindingError(rootView, R.id.main_emergency_title)
-            val mainFabContainer = ViewLookup.findChildView(rootView, R.id.main_fab_container) as ConstraintLayout? ?: return bindingError(rootView, R.id.main_fab_container)
-            val scrollviewDashboardCards = ViewLookup.findChildView(rootView, R.id.scrollview_dashboard_cards) as ScrollView? ?: return bindingError(rootView, R.id.scrollview_dashboard_cards)
-            val spaceTutorialSeparatorForLastDashboardCard = ViewLookup.findChildView(rootView, R.id.space_tutorial_separator_for_last_dashboard_card) as Space? ?: return bindingError(rootView, R.id.space_tutorial_separator_for_last_dashboard_card)
+            val dashboardCardContainer = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_container) as LinearLayout? ?: return bindingError(rootView, R.id.dashboard_card_container)
+            val dashboardCardFeedback = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_feedback) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_feedback)
+            val dashboardCardIntroductoryTraining = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_introductory_training) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training)
+            val dashboardCardIntroductoryTrainingButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_introductory_training_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_button)
+            val dashboardCardIntroductoryTrainingText = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_introductory_training_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_text)
+            val dashboardCardIntroductoryTrainingTitle = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_introductory_training_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_introductory_training_title)
+            val dashboardCardSocStatus = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soc_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status)
+            val dashboardCardSocStatusButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soc_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_button)
+            val dashboardCardSocStatusText = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soc_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_text)
+            val dashboardCardSocStatusTitle = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soc_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soc_status_title)
+            val dashboardCardSohStatus = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soh_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status)
+            val dashboardCardSohStatusButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soh_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_button)
+            val dashboardCardSohStatusText = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soh_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_text)
+            val dashboardCardSohStatusTitle = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_soh_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_soh_status_title)
+            val dashboardCardTrainingList = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_list) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_training_list)
+            val dashboardCardTrainingListButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_list_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_training_list_button)
+            val dashboardCardTrainingListText = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_list_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_list_text)
+            val dashboardCardTrainingListTitle = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_list_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_list_title)
+            val dashboardCardTrainingStatus = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_status) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_training_status)
+            val dashboardCardTrainingStatusButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_status_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_card_training_status_button)
+            val dashboardCardTrainingStatusText = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_status_text) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_status_text)
+            val dashboardCardTrainingStatusTitle = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_training_status_title) as TextView? ?: return bindingError(rootView, R.id.dashboard_card_training_status_title)
+            val dashboardCardUserAssistance = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_card_user_assistance) as MaterialCardView? ?: return bindingError(rootView, R.id.dashboard_card_user_assistance)
+            val dashboardFeedbackNegativeButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_feedback_negative_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_feedback_negative_button)
+            val dashboardFeedbackPositiveButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_feedback_positive_button) as MaterialButton? ?: return bindingError(rootView, R.id.dashboard_feedback_positive_button)
+            val dashboardHelpButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_help_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_help_button)
+            val dashboardHelpCompendiumButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_help_compendium_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_help_compendium_button)
+            val dashboardManualButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_manual_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_manual_button)
+            val dashboardQuickstartButton = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_quickstart_button) as MaterialTextView? ?: return bindingError(rootView, R.id.dashboard_quickstart_button)
+            val dashboardToolbar = ViewBindings.findChildViewById<View>(rootView, R.id.dashboard_toolbar) as MaterialToolbar? ?: return bindingError(rootView, R.id.dashboard_toolbar)
+            val framelayoutTutorialOverlay = ViewBindings.findChildViewById<View>(rootView, R.id.framelayout_tutorial_overlay) as FrameLayout? ?: return bindingError(rootView, R.id.framelayout_tutorial_overlay)
+            val ivTutorialIntroductoryTrainingHandTapIcon = ViewBindings.findChildViewById<View>(rootView, R.id.iv_tutorial_introductory_training_hand_tap_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_introductory_training_hand_tap_icon)
+            val ivTutorialScrollviewHandSlideIcon = ViewBindings.findChildViewById<View>(rootView, R.id.iv_tutorial_scrollview_hand_slide_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_scrollview_hand_slide_icon)
+            val ivTutorialTrainingStatusHandTapIcon = ViewBindings.findChildViewById<View>(rootView, R.id.iv_tutorial_training_status_hand_tap_icon) as ImageView? ?: return bindingError(rootView, R.id.iv_tutorial_training_status_hand_tap_icon)
+            val mainEmergencyButton = ViewBindings.findChildViewById<View>(rootView, R.id.main_emergency_button) as BigEmergencyFab? ?: return bindingError(rootView, R.id.main_emergency_button)
+            val mainEmergencySubtitle = ViewBindings.findChildViewById<View>(rootView, R.id.main_emergency_subtitle) as TextView? ?: return bindingError(rootView, R.id.main_emergency_subtitle)
+            val mainEmergencyTitle = ViewBindings.findChildViewById<View>(rootView, R.id.main_emergency_title) as TextView? ?: return bindingError(rootView, R.id.main_emergency_title)
+            val mainFabContainer = ViewBindings.findChildViewById<View>(rootView, R.id.main_fab_container) as ConstraintLayout? ?: return bindingError(rootView, R.id.main_fab_container)
+            val scrollviewDashboardCards = ViewBindings.findChildViewById<View>(rootView, R.id.scrollview_dashboard_cards) as ScrollView? ?: return bindingError(rootView, R.id.scrollview_dashboard_cards)
+            val spaceTutorialSeparatorForLastDashboardCard = ViewBindings.findChildViewById<View>(rootView, R.id.space_tutorial_separator_for_last_dashboard_card) as Space? ?: return bindingError(rootView, R.id.space_tutorial_separator_for_last_dashboard_card)
             // The root view is passed twice, once as the private rootView behind getRoot() and
             // once as constraintlayoutDashboard, so both always refer to the same ConstraintLayout
             // instance. Changing the root's type in the layout breaks both at once.

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.dalvirel.app_cps.R;
 
-import f2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class IncDividerlineBinding implements a_2 {
+public final class IncDividerlineBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

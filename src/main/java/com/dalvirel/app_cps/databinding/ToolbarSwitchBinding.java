@@ -10,9 +10,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalvirel.app_cps.R;
 
-import f2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarSwitchBinding implements a_2 {
+public final class ToolbarSwitchBinding implements ViewBinding {
   @NonNull
   private final SwitchCompat rootView;
 
