@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.domain
 
-import s7.Completable
-import s7.Flowable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Loading yields no configuration value; the configuration itself is read only through

@@ -2,9 +2,8 @@ package com.dalvirel.app_cps.domain
 
 import com.dalvirel.app_cps.domain.models.CpxDeviceStatusFull
 import com.dalvirel.app_cps.domain.models.CpxDeviceStatusLight
-import p8.LinkSample
-import s7.Flowable
-import s7.Single
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 
 interface CpxStatusRepository {
     /**
@@ -13,8 +12,8 @@ interface CpxStatusRepository {
     fun updateConnectedDeviceStatus(state: CpxDeviceStatusFull)
     fun updateScannedDeviceStatus(state: CpxDeviceStatusLight)
     /**
-     * Both readers return LinkSample, not either status type passed to the update methods.
+     * Both readers return the pair of the last light (if any) and full status.
      */
-    fun getLastConnectedDeviceStati(): Single<LinkSample>
-    fun observeLastConnectedDeviceStati(): Flowable<LinkSample>
+    fun getLastConnectedDeviceStati(): Single<Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>>
+    fun observeLastConnectedDeviceStati(): Flowable<Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>>
 }

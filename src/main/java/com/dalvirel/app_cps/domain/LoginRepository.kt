@@ -3,9 +3,9 @@ package com.dalvirel.app_cps.domain
 import com.dalvirel.app_cps.domain.models.LoginInfo
 import com.dalvirel.app_cps.domain.models.SignupInfo
 import com.dalvirel.app_cps.domain.models.User
-import s7.Completable
-import s7.Flowable
-import s7.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 
 interface LoginRepository {
     fun login(loginInfo: LoginInfo): Completable

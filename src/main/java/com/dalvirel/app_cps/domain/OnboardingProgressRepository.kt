@@ -1,8 +1,8 @@
 package com.dalvirel.app_cps.domain
 
 import com.dalvirel.app_cps.domain.models.OnboardingProgress
-import s7.Completable
-import s7.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface OnboardingProgressRepository {
     fun getCurrentProgress(): Single<OnboardingProgress>

@@ -8,11 +8,11 @@ import com.dalvirel.app_cps.domain.models.Training
 import com.dalvirel.app_cps.domain.models.TrainingResult
 import com.dalvirel.app_cps.domain.models.TrainingSession
 import com.dalvirel.lib_ble.config.CpFeedbackConfig
+import com.dalvirel.lib_ble.internal.Quality
 import com.dalvirel.lib_ui.util.Optional
-import p8.LinkSample
-import s7.Completable
-import s7.Observable
-import s7.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 interface TrainingsRepository {
     fun storeTrainingResult(
@@ -68,14 +68,14 @@ interface TrainingsRepository {
     fun getDeviceParamsForTraining(trainingId: Int): Single<Optional<DeviceParams>>
 
     /**
-     * Link qualities and connection intervals share the LinkSample type and are stored per
+     * Link qualities and connection intervals are (elapsed time, value) pairs, stored per
      * training through separate methods.
      */
-    fun storeLinkQualitiesForTraining(trainingId: Int, linkQualities: List<LinkSample>): Completable
+    fun storeLinkQualitiesForTraining(trainingId: Int, linkQualities: List<Pair<Long, Quality>>): Completable
 
     fun storeConnectionIntervalsForTraining(
         trainingId: Int,
-        connectionIntervals: List<LinkSample>
+        connectionIntervals: List<Pair<Long, Float>>
     ): Completable
 
     fun getConnectionParamsForTraining(trainingId: Int): Single<ConnectionParams?>
