@@ -17,11 +17,11 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.timestamp
 import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.toOptional
-import g9.h0_2
-import p7.l_2
-import p7.z_2
-import q7.e_2
-import x5.c_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import crashlog.CrashLog
 
 private typealias BackendAppConfig = ResponseWrapper<AppConfigDto>
 
@@ -30,25 +30,23 @@ class AppConfigRepositoryImpl(
     val api: AppConfigApi,
     val db: AppDatabase,
     val prefs: AppPreferences,
-    val moshi: z_2,
+    val moshi: Moshi,
 ) : AppConfigRepository {
-    private val appConfigResponseAdapter: l_2<BackendAppConfig> =
-        moshi.b(
-            h0_2.a0(
+    private val appConfigResponseAdapter: JsonAdapter<BackendAppConfig> =
+        moshi.adapter(
+            Types.newParameterizedType(
                 ResponseWrapper::class.java,
                 AppConfigDto::class.java,
             ),
-            e_2.a,
-            null,
         )
 
-    private val appConfigRelay = n7.c_2.o<Optional<AppConfig>>(Optional.None)
+    private val appConfigRelay = BehaviorRelay.createDefault<Optional<AppConfig>>(Optional.None)
 
     override fun loadAppConfig() =
         api
             .getAppConfig()
             .doOnSuccess { backendAppConfig ->
-                prefs.set(AppPrefKey.AppConfigCache.key, appConfigResponseAdapter.e(backendAppConfig))
+                prefs.set(AppPrefKey.AppConfigCache.key, appConfigResponseAdapter.toJson(backendAppConfig))
                 // The stored response becomes the fallback when a later load fails, so the last
                 // backend config wins over the bundled asset.
                 db.loggingDao().insert(LogEntry("app_config_loaded", "✅ AppConfig loaded from Backend.", timestamp()))
@@ -58,9 +56,8 @@ class AppConfigRepositoryImpl(
                 Log.w("CardioApp", "Could not get app config. Using default.", error)
                 // Skipped when running as a unit test.
                 if (!LibHelper.isUnitTest()) {
-                    c_2
-                        .a()
-                        .b(
+                    CrashLog
+                        .log(
                             "W/CardioApp: Could not get app config. Using default.\nException: ${error.message}",
                         )
                 }
@@ -75,7 +72,7 @@ class AppConfigRepositoryImpl(
                 it.toDomainModel()
             }.doOnSuccess {
                 // Subscribers only receive a config after it has been mapped.
-                appConfigRelay.c(it.toOptional())
+                appConfigRelay.accept(it.toOptional())
             }.ignoreElement()
 
     // Uses the cached backend response, or the bundled asset when nothing is cached.
@@ -93,7 +90,7 @@ class AppConfigRepositoryImpl(
 
         return try {
             // A null parse result trips the !! and is rethrown like any other parse failure.
-            appConfigResponseAdapter.a(appConfigCacheString)!!
+            appConfigResponseAdapter.fromJson(appConfigCacheString)!!
         } catch (t: Throwable) {
             throw IllegalStateException("Error reading appConfig from Assets: ${t.message}")
         }

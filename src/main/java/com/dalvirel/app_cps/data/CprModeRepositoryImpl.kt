@@ -1,8 +1,8 @@
 package com.dalvirel.app_cps.data
 
 import android.content.Context
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.domain.CprModeRepository
 import com.dalvirel.app_cps.domain.models.EmergencyMode
 
@@ -12,10 +12,10 @@ class CprModeRepositoryImpl(
     /**
      * Each new instance starts in Emergency mode until setCprMode replaces the value.
      */
-    private val _cprMode: h0_2<EmergencyMode> = h0_2(EmergencyMode.Emergency)
-    override val cprMode: f0_2<EmergencyMode> = _cprMode
+    private val _cprMode: MutableLiveData<EmergencyMode> = MutableLiveData(EmergencyMode.Emergency)
+    override fun getCprMode(): LiveData<EmergencyMode> = _cprMode
 
     override fun setCprMode(mode: EmergencyMode) {
-        _cprMode.h(mode)
+        _cprMode.value = mode
     }
 }

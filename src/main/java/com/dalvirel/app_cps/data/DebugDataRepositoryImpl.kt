@@ -6,29 +6,28 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteStatement
 import android.provider.BaseColumns
 import android.util.Log
-import b8.b_2
 import com.dalvirel.app_cps.domain.DebugDataRepository
 import com.dalvirel.lib_ble.CpDebugData
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
-import com.dalvirel.lib_ui.extensions.SessionDeleteAction
-import com.dalvirel.lib_ui.extensions.SessionListSupplier
-import g8.e_2
+import com.jakewharton.rxrelay3.BehaviorRelay
+import crashlog.CrashLog
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
-import s7.a_2
-import s7.r_2
-import s7.s_2
 
 class DebugDataRepositoryImpl(
     applicationContext: Context,
-    val dbScheduler: r_2,
+    val dbScheduler: Scheduler,
 ) : DebugDataRepository {
 
-    private val dbRelay: n7.c_2<InsertData> = n7.c_2()
+    private val dbRelay: BehaviorRelay<InsertData> = BehaviorRelay.create()
     private val dbHelper = DbHelper(applicationContext)
 
     private val compiledInsertQuery: SQLiteStatement
-    private val disposable: u7.c_2
+    private val disposable: Disposable
 
     init {
 
@@ -37,7 +36,7 @@ class DebugDataRepositoryImpl(
         compiledInsertQuery = dbHelper.writableDatabase.compileStatement(SQL_INSERT_QUERY)
 
         // Each batch from the relay is written in one transaction on the db scheduler
-        disposable = dbRelay.g(dbScheduler).i(
+        disposable = dbRelay.observeOn(dbScheduler).subscribe(
             { insertData ->
                 dbHelper.writableDatabase?.let {
                     it.beginTransaction()
@@ -75,8 +74,7 @@ class DebugDataRepositoryImpl(
                             } catch (e: Throwable) {
                                 Log.w("Dalvirel", "Issue inserting into DB", e)
                                 if (!LibHelper.isUnitTest()) {
-                                    x5.c_2.a().b("W/Dalvirel: Issue inserting into DB")
-                                    x5.c_2.a().c(e)
+                                    CrashLog.log("W/Dalvirel: Issue inserting into DB", e)
                                 }
                             }
                         }
@@ -93,8 +91,7 @@ class DebugDataRepositoryImpl(
             { throwable ->
                 Log.w("DebugDataRepositoryImpl", "Issue while observing", throwable)
                 if (!LibHelper.isUnitTest()) {
-                    x5.c_2.a().b("W/DebugDataRepositoryImpl: Issue while observing")
-                    x5.c_2.a().c(throwable)
+                    CrashLog.log("W/DebugDataRepositoryImpl: Issue while observing", throwable)
                 }
             }
         )
@@ -108,7 +105,7 @@ class DebugDataRepositoryImpl(
         traineeUUID: String,
         sessionUUID: String,
         data: Array<CpDebugData>,
-    ) = dbRelay.c(
+    ) = dbRelay.accept(
         InsertData(
             traineeUUID = traineeUUID,
             sessionUUID = sessionUUID,
@@ -178,8 +175,8 @@ class DebugDataRepositoryImpl(
     /**
      * Returns each session UUID once, whatever trainee it belongs to.
      */
-    override fun getDebugSessionsForUpload(): s_2<List<String>> =
-        e_2(SessionListSupplier {
+    override fun getDebugSessionsForUpload(): Single<List<String>> =
+        Single.fromCallable {
             val db = dbHelper.readableDatabase
             val sessions = mutableListOf<String>()
             val pickQuery = "SELECT DISTINCT(${DbScheme.Entry.COLUMN_NAME_SESSION_UUID}) FROM ${DbScheme.Entry.TABLE_NAME}"
@@ -194,19 +191,19 @@ class DebugDataRepositoryImpl(
             result.close()
 
             sessions
-        }, 1)
+        }
 
     /**
      * Deletes every row of the session for all trainees. An unknown session deletes zero rows.
      */
-    override fun deleteDebugDataForSession(sessionUUID: String): a_2 =
-        b_2(2, SessionDeleteAction {
+    override fun deleteDebugDataForSession(sessionUUID: String): Completable =
+        Completable.fromAction {
             dbHelper.writableDatabase.delete(
                 DbScheme.Entry.TABLE_NAME,
                 "${DbScheme.Entry.COLUMN_NAME_SESSION_UUID} = ?",
                 arrayOf(sessionUUID)
             )
-        })
+        }
 
     /**
      * One batch for the writer: every row in data gets the same trainee and session UUIDs.

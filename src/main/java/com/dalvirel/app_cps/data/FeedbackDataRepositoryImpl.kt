@@ -8,6 +8,7 @@ import com.dalvirel.app_cps.domain.models.fromCpFeedback
 import com.dalvirel.app_cps.domain.models.toCpFeedback
 import com.dalvirel.lib_ble.CpFeedback
 import com.dalvirel.lib_ble.internal.LibHelper
+import crashlog.CrashLog
 
 class FeedbackDataRepositoryImpl(val db: FeedbackDatabase) : FeedbackDataRepository {
     /**
@@ -21,8 +22,7 @@ class FeedbackDataRepositoryImpl(val db: FeedbackDatabase) : FeedbackDataReposit
         } catch (t: Throwable) {
             Log.w("FeedbackDataReositoryImpl", "Issue storing feedback", t)
             if (!LibHelper.isUnitTest()) {
-                x5.c_2.a().b("W/FeedbackDataReositoryImpl: Issue storing feedback")
-                x5.c_2.a().c(t)
+                CrashLog.log("W/FeedbackDataReositoryImpl: Issue storing feedback", t)
             }
             throw t
         }

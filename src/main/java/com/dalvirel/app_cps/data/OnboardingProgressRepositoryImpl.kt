@@ -13,14 +13,10 @@ import com.dalvirel.app_cps.app.upload.UploadOnboardingProgressWorker
 import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.models.OnboardingProgress
 import com.dalvirel.lib_ble.internal.LibHelper
-import com.dalvirel.lib_ui.extensions.`Ext_rxKt$15`
-import com.dalvirel.lib_ui.extensions.`Ext_rxKt$16`
 import com.squareup.moshi.Moshi
-import b8.b_2
-import g8.e_2
-import s7.a_2
-import s7.s_2
-import x5.c_2
+import crashlog.CrashLog
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.util.Calendar
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
@@ -55,11 +51,10 @@ class OnboardingProgressRepositoryImpl(
                 adapter.fromJson(it) ?: OnboardingProgress()
             } catch (e: Exception) {
                 Log.w("OnboardingProgress", "Something went wrong", e)
-                // Under unit tests only the log line is written; the two extra reporting calls are
+                // Under unit tests only the log line is written; the crash log report is
                 // skipped.
                 if (!LibHelper.isUnitTest()) {
-                    c_2.a().b("W/OnboardingProgress: Something went wrong")
-                    c_2.a().c(e)
+                    CrashLog.log("W/OnboardingProgress: Something went wrong", e)
                 }
                 OnboardingProgress()
             }
@@ -93,18 +88,18 @@ class OnboardingProgressRepositoryImpl(
         WorkManager.getInstance(application).cancelUniqueWork("UploadOnboardingProgressWorker")
     }
 
-    override fun getCurrentProgress(): s_2<OnboardingProgress> {
-        return e_2(`Ext_rxKt$16` { getProgress() }, 1)
+    override fun getCurrentProgress(): Single<OnboardingProgress> {
+        return Single.fromCallable { getProgress() }
     }
 
-    override fun setUploadSuccessful(onboardingProgress: OnboardingProgress): a_2 {
-        return b_2(2, `Ext_rxKt$15` {
+    override fun setUploadSuccessful(onboardingProgress: OnboardingProgress): Completable {
+        return Completable.fromAction {
             // Partial progress keeps the periodic upload running; it stops only once the uploaded
             // progress is complete.
             if (onboardingProgress.isComplete()) {
                 unscheduleWorker()
             }
-        })
+        }
     }
 
     override fun trackCpsConnected() {

@@ -4,13 +4,9 @@ import com.dalvirel.app_cps.app.prefs.AppPrefKey
 import com.dalvirel.app_cps.app.prefs.AppPreferences
 import com.dalvirel.app_cps.domain.SelfAssessmentRepository
 import com.dalvirel.app_cps.domain.models.SelfAssessmentState
-import com.dalvirel.lib_ui.extensions.`Ext_rxKt$17`
-import com.dalvirel.lib_ui.extensions.`Ext_rxKt$18`
 import com.squareup.moshi.Moshi
-import b8.b_2
-import g8.e_2
-import s7.a_2
-import s7.s_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 class SelfAssessmentRepositoryImpl(
     val prefs: AppPreferences,
@@ -18,8 +14,8 @@ class SelfAssessmentRepositoryImpl(
 ) : SelfAssessmentRepository {
     private val assessmentOptionsAdapter = moshi.adapter(SelfAssessmentState.Options::class.java)
 
-    override fun getSelfAssessment(): s_2<SelfAssessmentState> {
-        return e_2(`Ext_rxKt$18` {
+    override fun getSelfAssessment(): Single<SelfAssessmentState> {
+        return Single.fromCallable {
             // A missing state key surfaces as an IllegalStateException in the returned stream.
             val assessmentState = prefs.get<String>(AppPrefKey.SelfAssessmentState.key)
                 ?.let(SelfAssessmentState.State::fromString)
@@ -45,11 +41,11 @@ class SelfAssessmentRepositoryImpl(
                 }
 
             SelfAssessmentState(assessmentState, assessmentOptions)
-        }, 1)
+        }
     }
 
-    override fun updateSelfAssessment(state: SelfAssessmentState): a_2 {
-        return b_2(2, `Ext_rxKt$17` {
+    override fun updateSelfAssessment(state: SelfAssessmentState): Completable {
+        return Completable.fromAction {
             prefs[AppPrefKey.SelfAssessmentState.key] = state.state.value
 
             // Other states delete stored options, so a later read never pairs a non-Amateur state
@@ -62,6 +58,6 @@ class SelfAssessmentRepositoryImpl(
                     prefs.remove(AppPrefKey.SelfAssessmentOptions.key)
                 }
             }
-        })
+        }
     }
 }
