@@ -13,7 +13,7 @@ import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.Resource
 import com.dalvirel.lib_ui.util.ResourceProvider
 import com.dalvirel.lib_ui.util.toOptional
-import s7.s_2
+import io.reactivex.rxjava3.core.Single
 
 class CprResultViewModel(
     val trainingsRepository: TrainingsRepository,
@@ -33,8 +33,8 @@ class CprResultViewModel(
         // ends as Resource.Error rather than leaving Loading in place.
         autoDispose {
             // Pairs the current app config with the requested training
-            s_2.zip(
-                appConfigRepository.observeAppConfig().m().h(),
+            Single.zip(
+                appConfigRepository.observeAppConfig().firstOrError(),
                 trainingsRepository.getTraining(trainingId),
                 { appConfig: AppConfig, training: Training ->
                     Pair(appConfig, training)
@@ -50,18 +50,14 @@ class CprResultViewModel(
             }.compose(applySingleSchedulers())
                 .subscribe(
                     { resultListItem ->
-                        result.h(
-                            Resource.Success(
+                        result.value = Resource.Success(
                                 resultListItem
                             )
-                        )
                     },
                     { error ->
-                        result.h(
-                            Resource.Error(
+                        result.value = Resource.Error(
                                 error
                             )
-                        )
                     },
                 )
         }
@@ -74,7 +70,7 @@ class CprResultViewModel(
     private fun getTrainingResultItem(
         training: Training,
         appConfig: AppConfig
-    ): s_2<Optional<ResultListItem>> {
+    ): Single<Optional<ResultListItem>> {
         return trainingsRepository.getResult(training.resultId)
             .map { optionalResult ->
                 val result = optionalResult.unwrap()

@@ -26,15 +26,17 @@ import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.Optional
+import crashlog.CrashLog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m8.e_2
-import s7.s_2
-import u7.b_2
-import u7.c_2
 
 class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
                           val loginRepository: LoginRepository,
@@ -59,13 +61,13 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
       field.execute()
     }
 
-  private var sessionsDisposable: b_2? = null
+  private var sessionsDisposable: CompositeDisposable? = null
 
-  private var recommendationDisposable: c_2? = null
-  private var feedbackDisposable: c_2? = null
-  private var realtimeDataDisposable: c_2? = null
-  private var debugDataDisposable: c_2? = null
-  private var deviceDisposable: c_2? = null
+  private var recommendationDisposable: Disposable? = null
+  private var feedbackDisposable: Disposable? = null
+  private var realtimeDataDisposable: Disposable? = null
+  private var debugDataDisposable: Disposable? = null
+  private var deviceDisposable: Disposable? = null
 
   /**
    * This must be constructed on a thread that has a Looper, otherwise the `!!` throws. The timer
@@ -105,7 +107,7 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
       // An exception escaping a task scheduled with scheduleAtFixedRate stops all later runs, so
       // every Throwable is caught here to keep the metronome beating.
       if (!LibHelper.isUnitTest()) {
-        x5.c_2.a().b("W/$tag: Error while running metronome:\nException: ${error.message}")
+        CrashLog.log("W/$tag: Error while running metronome:\nException: ${error.message}")
       }
     }
   }
@@ -114,17 +116,15 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
 
   init {
     autoDispose {
-      s_2
-        .m(
+      Singles
+        .zip(
           trainingsRepository.getTraining(params.trainingId),
           appConfigRepository
             .observeAppConfig()
-            .m()
-            .h(),
-          l8.b_2.d
+            .firstOrError()
         )
-        .c(applySingleSchedulers())
-        .g({ pair: Pair<*, *> ->
+        .compose(applySingleSchedulers())
+        .subscribe({ pair: Pair<*, *> ->
           val training = pair.first as Training
           val appConfig = pair.second as AppConfig
           // A session duration of -1 means the session has no time limit.
@@ -138,7 +138,7 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
           // The user lookup runs on the IO dispatcher. The result is handed back on Main, where
           // the state is used.
           viewModelScope.launch(Dispatchers.IO) {
-            val user = loginRepository.loggedInUser.b()
+            val user = loginRepository.getLoggedInUser().blockingGet()
             withContext(Dispatchers.Main) {
               currentState.setTrainingData(TrainingData(appConfig, training, user))
             }
@@ -152,61 +152,59 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
     currentState.setDevice(device)
     // Each old subscription is disposed before it is replaced, so a repeated device emission does
     // not deliver events twice.
-    feedbackDisposable?.e()
+    feedbackDisposable?.dispose()
     feedbackDisposable = device
       .feedback()
-      .g(e_2.c)
-      .i({ feedback: CpFeedback -> currentState.storeFeedback(feedback) },
+      .observeOn(Schedulers.io())
+      .subscribe({ feedback: CpFeedback -> currentState.storeFeedback(feedback) },
         { e: Throwable -> view?.showError(e) })
-    recommendationDisposable?.e()
+    recommendationDisposable?.dispose()
     recommendationDisposable = device
       .recommendation()
-      .e(applyObservableSchedulers())
-      .i({ recommendation: CpRecommendation -> currentState.updateRecommendation(recommendation) },
+      .compose(applyObservableSchedulers())
+      .subscribe({ recommendation: CpRecommendation -> currentState.updateRecommendation(recommendation) },
         { e: Throwable -> view?.showError(e) })
-    realtimeDataDisposable?.e()
+    realtimeDataDisposable?.dispose()
     realtimeDataDisposable = device
       .realtimeData()
-      .e(applyObservableSchedulers())
-      .i({ datas: Array<CpRealtimeData> ->
+      .compose(applyObservableSchedulers())
+      .subscribe({ datas: Array<CpRealtimeData> ->
         view?.showDebugDisplacementInfo(datas)
         // Only the third realtime entry drives the displacement, so the array must hold at least
         // three items.
         currentState.updateDisplacement(datas[2])
       }, { e: Throwable -> view?.showError(e) })
-    debugDataDisposable?.e()
+    debugDataDisposable?.dispose()
     debugDataDisposable = device
       .debugData()
-      .e(applyObservableSchedulers())
-      .i({ datas: Array<CpDebugData> ->
+      .compose(applyObservableSchedulers())
+      .subscribe({ datas: Array<CpDebugData> ->
         if (device.debug) {
           currentState.storeDebugData(datas)
         }
       }, { e: Throwable ->
         Log.w("Debug", "Debug Data Observable error", e)
         if (!LibHelper.isUnitTest()) {
-          a1.b_2.x("W/Debug: Debug Data Observable error", e)
+          CrashLog.log("W/Debug: Debug Data Observable error", e)
         }
       })
   }
 
   private fun disconnectFromDevice() {
-    realtimeDataDisposable?.e()
-    debugDataDisposable?.e()
-    recommendationDisposable?.e()
-    feedbackDisposable?.e()
+    realtimeDataDisposable?.dispose()
+    debugDataDisposable?.dispose()
+    recommendationDisposable?.dispose()
+    feedbackDisposable?.dispose()
     currentState.handleDeviceDisconnect()
     this.device = null
   }
 
-  override fun getView(): CprSessionContract.View? = super.getView()
-
   override fun serviceConnected(service: CPService) {
-    deviceDisposable?.e()
+    deviceDisposable?.dispose()
     deviceDisposable = service
       .observeCurrentDevice()
-      .g(t7.c_2.a())
-      .i({ device: Optional<out Device> ->
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ device: Optional<out Device> ->
         when (device) {
           is Optional.Some -> connectToDevice(device.wrapped)
           Optional.None -> disconnectFromDevice()
@@ -216,11 +214,11 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
   }
 
   override fun serviceDisconnected() {
-    realtimeDataDisposable?.e()
-    debugDataDisposable?.e()
-    recommendationDisposable?.e()
-    feedbackDisposable?.e()
-    deviceDisposable?.e()
+    realtimeDataDisposable?.dispose()
+    debugDataDisposable?.dispose()
+    recommendationDisposable?.dispose()
+    feedbackDisposable?.dispose()
+    deviceDisposable?.dispose()
     currentState.handleDeviceDisconnect()
   }
 
@@ -263,13 +261,13 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
     stopFeedback()
     metronomeExecutor.shutdownNow()
     timerHandler.removeCallbacks(timerRunnable)
-    sessionsDisposable?.e()
+    sessionsDisposable?.dispose()
     device?.stopRealtimeData()
-    realtimeDataDisposable?.e()
-    debugDataDisposable?.e()
-    recommendationDisposable?.e()
-    feedbackDisposable?.e()
-    deviceDisposable?.e()
+    realtimeDataDisposable?.dispose()
+    debugDataDisposable?.dispose()
+    recommendationDisposable?.dispose()
+    feedbackDisposable?.dispose()
+    deviceDisposable?.dispose()
     currentState.cleanUp()
     super.onCleared()
   }

@@ -1,13 +1,13 @@
 package com.dalvirel.app_cps.presentation
 
-import a1.PreferenceAccessor
 import android.util.Log
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
 import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.SelfAssessmentRepository
 import com.dalvirel.app_cps.domain.models.SelfAssessmentState
 import com.dalvirel.lib_ble.internal.LibHelper
+import crashlog.CrashLog
 
 class SelfAssessmentViewModel(
     private val selfAssessmentRepository: SelfAssessmentRepository,
@@ -31,7 +31,7 @@ class SelfAssessmentViewModel(
         val withVentilation: Boolean
     )
 
-    val viewState = h0_2()
+    val viewState = MutableLiveData<ViewState>()
 
     init {
         autoDispose {
@@ -41,8 +41,7 @@ class SelfAssessmentViewModel(
                     {
                         // Each flag is true only for its own state, so at most one radio is set;
                         // null options leave both checkboxes unchecked.
-                        viewState.i(
-                            ViewState(
+                        viewState.value = ViewState(
                                 radioValues = RadioValues(
                                     beginner = it.state == SelfAssessmentState.State.Beginner,
                                     amateur = it.state == SelfAssessmentState.State.Amateur,
@@ -54,7 +53,6 @@ class SelfAssessmentViewModel(
                                     withVentilation = it.options?.withVentilation == true
                                 )
                             )
-                        )
                     },
                     {
                         // Load failures are only logged, and viewState keeps whatever it last
@@ -62,7 +60,7 @@ class SelfAssessmentViewModel(
                         Log.w("SelfAssessment", "Issue while observing", it)
                         // Outside unit tests the warning is also forwarded to the app's log sink
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.log("W/SelfAssessment: Issue while observing", it)
+                            CrashLog.log("W/SelfAssessment: Issue while observing", it)
                         }
                     }
                 )
@@ -116,7 +114,7 @@ class SelfAssessmentViewModel(
                         Log.w("SelfAssessment", "Issue while observing", it)
                         // Outside unit tests the warning is also forwarded to the app's log sink
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.log("W/SelfAssessment: Issue while observing", it)
+                            CrashLog.log("W/SelfAssessment: Issue while observing", it)
                         }
                     }
                 )

@@ -1,6 +1,6 @@
 package com.dalvirel.app_cps.presentation
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.models.SignupInfo
@@ -9,7 +9,7 @@ import com.dalvirel.lib_ui.util.Resource
 class SignupViewModel(
     val loginRepository: LoginRepository
 ): BasePresenterViewModel() {
-    val signup = h0_2()
+    val signup = MutableLiveData<Resource<Unit>>()
 
     fun trySignup(signupInfo: SignupInfo) {
         autoDispose {
@@ -18,16 +18,16 @@ class SignupViewModel(
                 .compose(applyCompletableSchedulers())
                 .doOnSubscribe {
                     // Loading is emitted on subscribe, before the signup result arrives.
-                    signup.h(Resource.Loading)
+                    signup.value = Resource.Loading
                 }
                 .subscribe(
                     {
                         // Signup yields no value, so Unit marks success.
-                        signup.h(Resource.Success(Unit))
+                        signup.value = Resource.Success(Unit)
                     },
                     {
                         // Failures are sent as Error instead of being thrown.
-                        signup.h(Resource.Error(it))
+                        signup.value = Resource.Error(it)
                     }
                 )
         }
