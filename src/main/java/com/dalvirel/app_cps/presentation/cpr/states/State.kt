@@ -15,12 +15,12 @@ import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.StateOfCharge
 import com.dalvirel.lib_ble.StateOfHealth
-import io.reactivex.CompletableTransformer
-import io.reactivex.FlowableTransformer
-import io.reactivex.ObservableTransformer
-import io.reactivex.SingleTransformer
-import io.reactivex.disposables.Disposable
-import p8.h_2
+import com.dalvirel.lib_ble.internal.Quality
+import io.reactivex.rxjava3.core.CompletableTransformer
+import io.reactivex.rxjava3.core.FlowableTransformer
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.SingleTransformer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Interface members not overridden here are forwarded to context by Kotlin delegation, so every
@@ -34,31 +34,24 @@ abstract class State(val context: StateContext) : StateContext by context {
      */
     open val stateName: String = this::class.java.simpleName
 
-    override fun getView() = context.getView()
-    override fun getParams() = context.getParams()
-    override fun getTrainingsRepository() = context.getTrainingsRepository()
-    override fun getFeedbackDataRepository() = context.getFeedbackDataRepository()
-    override fun getDebugDataRepository() = context.getDebugDataRepository()
-    override fun getOnboardingProgressRepository() = context.getOnboardingProgressRepository()
-
     // Common Rx schedulers
-    override fun <T> applyObservableSchedulers(): ObservableTransformer<T, T> =
+    override fun <T : Any> applyObservableSchedulers(): ObservableTransformer<T, T> =
         context.applyObservableSchedulers()
 
     override fun applyCompletableSchedulers(): CompletableTransformer =
         context.applyCompletableSchedulers()
 
-    override fun <T> applyFlowableSchedulers(): FlowableTransformer<T, T> =
+    override fun <T : Any> applyFlowableSchedulers(): FlowableTransformer<T, T> =
         context.applyFlowableSchedulers()
 
-    override fun <T> applySingleSchedulers(): SingleTransformer<T, T> =
+    override fun <T : Any> applySingleSchedulers(): SingleTransformer<T, T> =
         context.applySingleSchedulers()
 
     override fun destroyDisposable() = context.destroyDisposable()
 
-    override fun autoDispose(func: () -> Disposable?) = context.autoDispose(func)
+    override fun autoDispose(func: () -> Disposable) = context.autoDispose(func)
 
-    override fun autoDisposeAll(func: () -> Disposable) = context.autoDisposeAll(func)
+    override fun autoDisposeAll(func: () -> Array<Disposable>) = context.autoDisposeAll(func)
 
     override fun startFeedback() = context.startFeedback()
     override fun stopFeedback() = context.stopFeedback()
@@ -136,8 +129,8 @@ abstract class State(val context: StateContext) : StateContext by context {
 
     data class TrainingTransferData(
         val currentTrainingUUID: String,
-        val connectionIntervals: List<h_2>,
-        val linkQualities: List<h_2>,
+        val connectionIntervals: List<Pair<Long, Float>>,
+        val linkQualities: List<Pair<Long, Quality>>,
         val deviceParamsTransferData: DeviceParamsTransferData
     ) {
 

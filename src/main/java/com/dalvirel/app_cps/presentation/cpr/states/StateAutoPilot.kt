@@ -10,8 +10,7 @@ import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.ManualResetReason
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import crashlog.CrashLog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.Observables
 
@@ -170,8 +169,7 @@ class StateAutoPilot(
                 }, {
                     Log.w(TAG, "Exception while observing connectionInterval", it)
                     if (!LibHelper.isUnitTest()) {
-                        Firebase.crashlytics.log("W/$TAG: Exception while observing connectionInterval")
-                        Firebase.crashlytics.recordException(it)
+                        CrashLog.log("W/$TAG: Exception while observing connectionInterval", it)
                     }
                 })
 
@@ -193,8 +191,7 @@ class StateAutoPilot(
                 }, {
                     Log.w(TAG, "Exception while observing linkQuality", it)
                     if (!LibHelper.isUnitTest()) {
-                        Firebase.crashlytics.log("W/$TAG: Exception while observing linkQuality")
-                        Firebase.crashlytics.recordException(it)
+                        CrashLog.log("W/$TAG: Exception while observing linkQuality", it)
                     }
                 })
 
@@ -233,8 +230,7 @@ class StateAutoPilot(
                             throwable
                         )
                         if (!LibHelper.isUnitTest()) {
-                            Firebase.crashlytics.log("W/$TAG: Error observing connection state & linkQuality in StateAutoPilot")
-                            Firebase.crashlytics.recordException(throwable)
+                            CrashLog.log("W/$TAG: Error observing connection state & linkQuality in StateAutoPilot", throwable)
                         }
                     })
             )

@@ -6,7 +6,7 @@ import com.dalvirel.app_cps.presentation.CprSessionContract
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
-import preferences.PreferenceStore
+import crashlog.CrashLog
 
 /**
  * Shows the training UI, records the current training uuid, starts fast mode, then moves on after
@@ -30,7 +30,7 @@ class StatePrepareUiForTraining(
             CprSessionContract.PrepareUiForCprData(
                 feedbackType = trainingData.training.feedbackType,
                 sessionType = trainingData.training.sessionType,
-                frequency = trainingData.training.frequency,
+                targetFrequency = trainingData.training.frequency,
                 feedbackConfig = trainingData.appConfig.deviceConfig.feedackConfig,
                 audioFeedbackDebounceTimeMs = trainingData.appConfig.sessionConfig.audioFeedbackDebounceTimeMs.value
             )
@@ -38,9 +38,9 @@ class StatePrepareUiForTraining(
 
         val trainingUuid = trainingData.training.uuid
         if (!LibHelper.isUnitTest()) {
-            // Unit tests skip preference storage; StateTrainingComplete overwrites this key once
+            // Unit tests skip the crash log key; StateTrainingComplete overwrites this key once
             // results are stored.
-            PreferenceStore.get().storage.put("app_current_training_uuid", trainingUuid)
+            CrashLog.setKey("app_current_training_uuid", trainingUuid)
         }
 
         device.startFastMode()

@@ -10,8 +10,7 @@ import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.timestamp
-import helpers.PreferenceAccessor
-import preferences.PreferenceStore
+import crashlog.CrashLog
 
 /**
  * Stores the finished training's result and device data, then shows results or closes the view.
@@ -32,7 +31,7 @@ class StateTrainingComplete(
         d: Device,
         deviceParamsTransferData: State.TrainingTransferData.DeviceParamsTransferData
     ): DeviceParams = DeviceParams(
-        sessionId = sessionId,
+        trainingId = sessionId,
         name = d.name(),
         address = d.address(),
         manufacturerName = d.manufacturerName(),
@@ -41,13 +40,13 @@ class StateTrainingComplete(
         hardwareVersion = d.hardwareVersion(),
         serialNumber = d.serialNumber(),
         firmwareUpdates = d.firmwareUpdates(),
-        soh = deviceParamsTransferData.soh,
-        soc = deviceParamsTransferData.soc,
+        stateOfHealth = deviceParamsTransferData.soh,
+        stateOfCharge = deviceParamsTransferData.soc,
         odrSampleTime = d.odrSampleTime(),
-        buttonPresses = deviceParamsTransferData.buttonCount ?: 0,
-        androidReleaseVersion = Build.VERSION.SDK_INT.toString(),
-        appVersionName = "1.0.9-4597",
-        appVersionCode = 4597,
+        buttonCount = deviceParamsTransferData.buttonCount ?: 0,
+        osVersion = Build.VERSION.SDK_INT.toString(),
+        appVersion = "1.0.9-4597",
+        appBuild = 4597,
         createdAt = timestamp()
     )
 
@@ -61,7 +60,7 @@ class StateTrainingComplete(
         // Each store starts only after the previous one completes. A failure skips the remaining
         // stores and goes to the error callback.
         device
-            .result
+            .getResult()
             .flatMapCompletable { cpResult ->
                 trainingsRepository.storeTrainingResult(
                     trainingId = trainingData.training.id!!,
@@ -102,7 +101,7 @@ class StateTrainingComplete(
                     // Device teardown and turning off auto-reconnect happen only on success.
                     device.stopRealtimeData()
                     device.stopFastMode()
-                    CPService.setAutoReconnectEnabled(false)
+                    CPService.autoReconnectEnabled = false
 
                     // ResultType.None closes the view without a results screen.
                     if (trainingData.training.resultType == ResultType.None) {
@@ -114,19 +113,16 @@ class StateTrainingComplete(
                     // Overwrites the uuid saved when the training was prepared, except in unit
                     // tests.
                     if (!LibHelper.isUnitTest()) {
-                        PreferenceStore
-                            .get()
-                            .storage
-                            .put("app_current_training_uuid", "")
+                        CrashLog.setKey("app_current_training_uuid", "")
                     }
                 },
                 {
-                    // The error is logged, also through PreferenceAccessor outside unit tests, and
+                    // The error is logged, also to the crash log outside unit tests, and
                     // shown in the view. There is no retry.
                     val tag = "StateTrainingComplete"
                     val msg = "Issue while observing"
                     Log.w(tag, msg, it)
-                    if (!LibHelper.isUnitTest()) PreferenceAccessor.logWarning("W/$tag: $msg", it)
+                    if (!LibHelper.isUnitTest()) CrashLog.log("W/$tag: $msg", it)
                     view?.showError(it)
                 })
     }

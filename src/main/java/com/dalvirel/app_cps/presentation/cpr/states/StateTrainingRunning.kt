@@ -1,7 +1,6 @@
 package com.dalvirel.app_cps.presentation.cpr.states
 
 import android.util.Log
-import util.PreferenceAccessor
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.ConnectionState
 import com.dalvirel.lib_ble.CpDebugData
@@ -11,7 +10,8 @@ import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
-import u7.b_2
+import crashlog.CrashLog
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 private const val Tag = "StateTrainingRunning"
 
@@ -28,7 +28,7 @@ class StateTrainingRunning(
     val trainingTransferData: TrainingTransferData,
 ) : State(context) {
 
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     private var connectionIntervalChanges: MutableList<Pair<Long, Float>> = mutableListOf()
     private var linkQualities: MutableList<Pair<Long, Quality>> = mutableListOf()
     /**
@@ -53,28 +53,28 @@ class StateTrainingRunning(
         if (remainingPressures == value) return
         remainingPressures = value
         setVentilating(remainingPressures == 0)
-        getView()?.updateRemainingPressuresUntilVentilation(remainingPressures)
+        view?.updateRemainingPressuresUntilVentilation(remainingPressures)
     }
 
     private fun setVentilating(value: Boolean) {
         if (isVentilating == value) return
         isVentilating = value
-        getView()?.setIsVentilating(value)
+        view?.setIsVentilating(value)
     }
 
     override fun cleanUp() {
-        compositeDisposable.e()
+        compositeDisposable.dispose()
         super.cleanUp()
     }
 
     override fun execute() {
         super.execute()
 
-        getView()?.setIsVentilating(false)
+        view?.setIsVentilating(false)
 
-        compositeDisposable.d(
+        compositeDisposable.addAll(
             device.connectionInterval()
-                .i(
+                .subscribe(
                     { connectionInterval ->
                         with(connectionIntervalChanges) {
                             // Only a change in the second element is recorded, and the first value
@@ -94,13 +94,13 @@ class StateTrainingRunning(
                         Log.w(Tag, "Exception while observing connectionInterval", throwable)
                         // Log.w above always runs; this second report is skipped under unit tests.
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.x("W/${Tag}: Exception while observing connectionInterval", throwable)
+                            CrashLog.log("W/${Tag}: Exception while observing connectionInterval", throwable)
                         }
                     }
                 ),
             device.linkQuality()
-                .e(applyObservableSchedulers())
-                .i(
+                .compose(applyObservableSchedulers())
+                .subscribe(
                     { linkQuality ->
                         Log.i(Tag, "⚠️ StateTrainingRunning observing linkQuality: $linkQuality")
 
@@ -138,13 +138,13 @@ class StateTrainingRunning(
                     { throwable ->
                         Log.w(Tag, "Exception while observing linkQuality", throwable)
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.x("W/${Tag}: Exception while observing linkQuality", throwable)
+                            CrashLog.log("W/${Tag}: Exception while observing linkQuality", throwable)
                         }
                     }
                 ),
             device.connectionState()
-                .e(applyObservableSchedulers())
-                .i(
+                .compose(applyObservableSchedulers())
+                .subscribe(
                     { connectionState: ConnectionState ->
                         Log.i(Tag, "⚠️ StateTrainingRunning observing connection state: $connectionState")
 
@@ -167,7 +167,7 @@ class StateTrainingRunning(
                     { throwable ->
                         Log.w(Tag, "Error observing connection state", throwable)
                         if (!LibHelper.isUnitTest()) {
-                            PreferenceAccessor.x("W/${Tag}: Error observing connection state", throwable)
+                            CrashLog.log("W/${Tag}: Error observing connection state", throwable)
                         }
                     }
                 )
@@ -228,20 +228,20 @@ class StateTrainingRunning(
     }
 
     override fun storeDebugData(data: Array<CpDebugData>) {
-        getDebugDataRepository().storeDebugData(
-            userId = trainingData.user.uuid,
-            trainingId = trainingData.training.uuid,
-            debugDatum = data
+        debugDataRepository.storeDebugData(
+            trainingData.user.uuid,
+            trainingData.training.uuid,
+            data
         )
     }
 
     override fun storeFeedback(feedback: CpFeedback) {
-        getFeedbackDataRepository()
-            .storeFeedback(trainingId = trainingData.training.uuid, feedback = feedback)
+        feedbackDataRepository
+            .storeFeedback(trainingData.training.uuid, feedback = feedback)
     }
 
     override fun updateDisplacement(displacement: CpRealtimeData) {
-        getView()?.updateDisplacement(displacement)
+        view?.updateDisplacement(displacement)
     }
 
     /**
@@ -252,9 +252,9 @@ class StateTrainingRunning(
     override fun updateRecommendation(recommendation: CpRecommendation) {
         if (trainingData.training.sessionType.hasVentilation) {
             if (remainingPressures > 5) {
-                getView()?.updateRecommendation(recommendation)
+                view?.updateRecommendation(recommendation)
             }
             setRemainingPressures(recommendation.remainingPressures)
-        } else getView()?.updateRecommendation(recommendation)
+        } else view?.updateRecommendation(recommendation)
     }
 }

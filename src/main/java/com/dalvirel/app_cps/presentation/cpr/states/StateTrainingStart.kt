@@ -1,12 +1,11 @@
 package com.dalvirel.app_cps.presentation.cpr.states
 
 import android.util.Log
-import util.PreferenceAccessor
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.ManualResetReason
 import com.dalvirel.lib_ble.internal.LibHelper
-import x5.c_2
+import crashlog.CrashLog
 
 private const val Tag = "StateTrainingStart"
 
@@ -30,8 +29,8 @@ class StateTrainingStart(
             Log.w(Tag, message)
             if (!LibHelper.isUnitTest()) {
 
-                c_2.a().b("W/${Tag}: $message")
-                PreferenceAccessor.y(message, c_2.a())
+                CrashLog.log("W/${Tag}: $message")
+                CrashLog.record(message)
             }
         }
         return value
@@ -40,7 +39,7 @@ class StateTrainingStart(
     override fun execute() {
         super.execute()
 
-        getView()?.hideErcRoutine()
+        view?.hideErcRoutine()
 
         device.initSession(
             config = trainingData.appConfig.deviceConfig,
@@ -53,12 +52,12 @@ class StateTrainingStart(
 
         // The interval and quality lists start empty; StateTrainingRunning fills them.
         val trainingTransferData = TrainingTransferData(
-            trainingId = trainingData.training.uuid,
+            currentTrainingUUID = trainingData.training.uuid,
             connectionIntervals = emptyList(),
             linkQualities = emptyList(),
-            deviceParams = TrainingTransferData.DeviceParamsTransferData(
-                batteryLevel = getAndLogIfNull(device.currentStateOfCharge(), "stateOfCharge"),
-                stateOfHealth = getAndLogIfNull(device.currentStateOfHealth(), "stateOfHealth"),
+            deviceParamsTransferData = TrainingTransferData.DeviceParamsTransferData(
+                soc = getAndLogIfNull(device.currentStateOfCharge(), "stateOfCharge"),
+                soh = getAndLogIfNull(device.currentStateOfHealth(), "stateOfHealth"),
                 buttonCount = getAndLogIfNull(device.currentButtonCount(), "buttonCount")
             )
         )

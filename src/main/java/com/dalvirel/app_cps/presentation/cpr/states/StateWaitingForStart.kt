@@ -3,12 +3,10 @@ package com.dalvirel.app_cps.presentation.cpr.states
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import util.PreferenceAccessor
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
-import x5.c_2
-import y7.d_2
+import crashlog.CrashLog
 import java.util.Timer
 import java.util.TimerTask
 
@@ -44,7 +42,7 @@ class StateWaitingForStart(
                     Handler(Looper.getMainLooper()).post {
                         Log.i(TAG, "Trying to enable fast mode again")
                         if (!LibHelper.isUnitTest()) {
-                            c_2.a().b("I/${TAG}: Trying to enable fast mode again")
+                            CrashLog.log("I/${TAG}: Trying to enable fast mode again")
                         }
                         device.startFastMode()
                         // The transition happens whether or not the fast mode retry took effect.
@@ -62,8 +60,8 @@ class StateWaitingForStart(
                         )
                         if (!LibHelper.isUnitTest()) {
                             val message = "⚠ Bad transition to StateTrainingStart after failed deadline for the fast mode initialization (still not set)."
-                            c_2.a().b("W/${TAG}: $message")
-                            PreferenceAccessor.y(message, c_2.a())
+                            CrashLog.log("W/${TAG}: $message")
+                            CrashLog.record(message)
                         }
                     }
                 }
@@ -74,8 +72,8 @@ class StateWaitingForStart(
         // Proceed once the connection interval has reached the fast mode value (<= 15 ms)
         device.connectionInterval()
             .filter { it.second <= 15.0 }
-            .m()
-            .i(
+            .firstElement()
+            .subscribe(
                 { connectionInterval ->
                     timer.cancel()
 
@@ -83,7 +81,7 @@ class StateWaitingForStart(
                         "✅ Normal transition to StateTrainingStart, because connectionInterval is $connectionInterval ms"
                     Log.i(TAG, logMessage)
                     if (!LibHelper.isUnitTest()) {
-                        PreferenceAccessor.w("I/${TAG}: ", logMessage, c_2.a())
+                        CrashLog.log("I/${TAG}: ", logMessage)
                     }
 
                     // The fallback timer was cancelled first, so the deadline path does not start
@@ -95,8 +93,7 @@ class StateWaitingForStart(
                             trainingData = trainingData
                         )
                     )
-                },
-                d_2.e
+                }
             )
     }
 
