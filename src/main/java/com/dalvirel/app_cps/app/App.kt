@@ -122,9 +122,9 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
 
         // create must come before getInstance. Loading is posted to the main thread, so sounds may
         // not be ready right after startup.
-        SoundManager.create(this, SoundManager.getSoundPool())
+        SoundManager.create(this, SoundManager.soundPool)
         GlobalScope.launch(Dispatchers.Main) {
-            SoundManager.instance
+            SoundManager.getInstance()
                 .loadSounds()
         }
 

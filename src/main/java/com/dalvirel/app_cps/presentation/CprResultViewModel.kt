@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.presentation
 
+import com.dalvirel.app_cps.app.base.MvpView
 import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
 import com.dalvirel.app_cps.domain.AppConfigRepository
@@ -20,7 +21,7 @@ class CprResultViewModel(
     val appConfigRepository: AppConfigRepository,
     val resourceProvider: ResourceProvider,
     val params: CprResultContract.RequestData
-) : BasePresenterViewModel() {
+) : BasePresenterViewModel<MvpView>() {
 
     /**
      * Holds Loading until the chain below finishes with Success or Error.

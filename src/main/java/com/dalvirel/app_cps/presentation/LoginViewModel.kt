@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.presentation
 
+import com.dalvirel.app_cps.app.base.MvpView
 import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
 import com.dalvirel.app_cps.domain.LoginRepository
@@ -14,7 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class LoginViewModel(
     val loginRepository: LoginRepository,
     val onboardingProgressRepository: OnboardingProgressRepository
-) : BasePresenterViewModel() {
+) : BasePresenterViewModel<MvpView>() {
     /**
      * Starts as Loading, so the view waits until the first logged-in user lookup arrives.
      */

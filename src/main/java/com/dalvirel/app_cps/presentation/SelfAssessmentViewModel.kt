@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.presentation
 
+import com.dalvirel.app_cps.app.base.MvpView
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
@@ -12,7 +13,7 @@ import crashlog.CrashLog
 class SelfAssessmentViewModel(
     private val selfAssessmentRepository: SelfAssessmentRepository,
     private val onboardingProgressRepository: OnboardingProgressRepository
-) : BasePresenterViewModel() {
+) : BasePresenterViewModel<MvpView>() {
 
     data class ViewState(
         val radioValues: RadioValues,

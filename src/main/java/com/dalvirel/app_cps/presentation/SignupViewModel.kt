@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.presentation
 
+import com.dalvirel.app_cps.app.base.MvpView
 import androidx.lifecycle.MutableLiveData
 import com.dalvirel.app_cps.app.base.BasePresenterViewModel
 import com.dalvirel.app_cps.domain.LoginRepository
@@ -8,7 +9,7 @@ import com.dalvirel.lib_ui.util.Resource
 
 class SignupViewModel(
     val loginRepository: LoginRepository
-): BasePresenterViewModel() {
+): BasePresenterViewModel<MvpView>() {
     val signup = MutableLiveData<Resource<Unit>>()
 
     fun trySignup(signupInfo: SignupInfo) {

@@ -304,7 +304,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         // The overlays must be applied before super.onCreate so that views inflated from the
         // content layout resolve attributes against the mode's theme. The `!!` requires cprMode to
         // hold a value before any subclass is created; otherwise this throws.
-        if (cprModeRepository.cprMode.value!! == EmergencyMode.Emergency) {
+        if (cprModeRepository.getCprMode().value!! == EmergencyMode.Emergency) {
             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayEmergency, true)
         } else {
             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayTraining, true)
@@ -350,7 +350,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
         }
 
 
-        this.cprModeRepository.cprMode.observe(
+        this.cprModeRepository.getCprMode().observe(
             this,
             Observer { cprMode ->
                 val view = (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as? MotionLayout)

@@ -16,7 +16,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
             Log.i(LocaleChangedReceiver::class.java.simpleName, logMessage)
             // The crash reporter is skipped under unit tests; logcat always gets the message.
             if (!LibHelper.isUnitTest()) CrashLog.log("I/LocaleChangedReceiver: $logMessage")
-            SoundManager.instance.loadSounds()
+            SoundManager.getInstance().loadSounds()
         }
     }
 }

@@ -21,7 +21,7 @@ fun AppConfigDto.toDomainModel(): AppConfig {
  */
 fun AppConfigDto.DeviceConfig.toDomainModel(): CpDeviceConfig {
     return CpDeviceConfig(
-        feedbackConfig = this.feedbackConfig,
+        feedackConfig = this.feedbackConfig,
         priorityConfig = CpPriorityConfig(
             priority = this.priorityConfig.priority.map { escalationString ->
                 escalationString.toCpEscalation()
