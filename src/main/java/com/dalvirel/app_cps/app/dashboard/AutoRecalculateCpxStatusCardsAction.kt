@@ -1,9 +1,9 @@
 package com.dalvirel.app_cps.app.dashboard
 
-import u7.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
-class AutoRecalculateCpxStatusCardsAction(private val fragment: DashboardFragment) : () -> c_2 {
-	override fun invoke(): c_2 {
+class AutoRecalculateCpxStatusCardsAction(private val fragment: DashboardFragment) : () -> Disposable {
+	override fun invoke(): Disposable {
 		// Errors are not recovered here; they reach CpxStatusCardsErrorHandler.
 		return fragment.cpxStatusRepository.getLastConnectedDeviceStati()
 				.compose(fragment.applySingleSchedulers())

@@ -1,10 +1,10 @@
 package com.dalvirel.app_cps.app.dashboard
 
 import com.dalvirel.lib_ui.util.Optional
-import u7.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
-class AutoRecalculateStartTrainingAction(private val fragment: DashboardFragment) : () -> c_2 {
-	override fun invoke(): c_2 {
+class AutoRecalculateStartTrainingAction(private val fragment: DashboardFragment) : () -> Disposable {
+	override fun invoke(): Disposable {
 		return fragment.cpxStatusRepository.getLastConnectedDeviceStati()
 				.map(StatusToFullOptional)
 				.onErrorReturn { Optional.None }

@@ -1,9 +1,9 @@
 package com.dalvirel.app_cps.app.dashboard;
 
-import functions.ValueMapper;
+import io.reactivex.rxjava3.functions.Function;
 
 // Maps an error of the start-training recalculation, chosen by caseId.
-public final class DashboardErrorMapper implements ValueMapper {
+public final class DashboardErrorMapper implements Function {
 
     public final int caseId;
 
@@ -11,7 +11,7 @@ public final class DashboardErrorMapper implements ValueMapper {
         this.caseId = caseId;
     }
 
-    @Override // functions.ValueMapper
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
         // Any caseId other than 0 is the manual variant; obj must be a Throwable or the cast
         // throws ClassCastException.

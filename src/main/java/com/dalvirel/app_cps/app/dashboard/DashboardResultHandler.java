@@ -2,11 +2,11 @@ package com.dalvirel.app_cps.app.dashboard;
 
 import callbacks.ValueCallback;
 
-import functions.ValueConsumer;
-import functions.ValueMapper;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 // Forwards mapped values and stream events to the dashboard handlers, chosen by caseId.
-public final class DashboardResultHandler implements ValueConsumer, ValueMapper {
+public final class DashboardResultHandler implements Consumer, Function {
 
     /**
      * The same caseId drives both apply and accept, so an instance built for one role still
@@ -20,7 +20,7 @@ public final class DashboardResultHandler implements ValueConsumer, ValueMapper 
         this.callback = callback;
     }
 
-    @Override // functions.ValueMapper
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
         // apply matches only 2 and 7; any other caseId, including consumer ids, maps to a device
         // status.
@@ -34,7 +34,7 @@ public final class DashboardResultHandler implements ValueConsumer, ValueMapper 
         }
     }
 
-    @Override // functions.ValueConsumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         // Ids 16, 18 and any unlisted id fall to the default and are handled as the logged-in
         // user. Mapper ids 2 and 7 land there too.

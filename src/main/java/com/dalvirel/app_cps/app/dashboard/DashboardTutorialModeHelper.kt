@@ -21,9 +21,10 @@ import androidx.core.view.children
 import com.dalvirel.app_cps.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.card.MaterialCardView
-import n8.b_2
-import s7.l_2
-import x3.a_2
+import androidx.core.view.MenuItemCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Owns the single tutorial card view shared by all steps and tracks the current step, starting at
@@ -36,10 +37,10 @@ class DashboardTutorialModeHelper(context: Context) {
      * container. Until then setWidth does nothing.
      */
     private val _cardView = View.inflate(context, R.layout.cardview_dashboard_tutorial_step, null) as View
-    private val _currentStep = b_2.o(TutorialMode.STEP_0)
+    private val _currentStep = BehaviorSubject.createDefault(TutorialMode.STEP_0)
 
 
-    fun currentStep(): l_2<TutorialMode> = _currentStep
+    fun currentStep(): Observable<TutorialMode> = _currentStep
 
     /**
      * The card is detached from any earlier parent before it is returned. Adding a view that still
@@ -57,7 +58,7 @@ class DashboardTutorialModeHelper(context: Context) {
      * COMPLETED.
      */
     fun goToNextStep() {
-        _currentStep.p()?.getNext()?.let { _currentStep.d(it) }
+        _currentStep.value?.getNext()?.let { _currentStep.onNext(it) }
     }
 
     /**
@@ -73,7 +74,7 @@ class DashboardTutorialModeHelper(context: Context) {
      * Goes straight to COMPLETED and skips every step that is left.
      */
     fun skipTutorial() {
-        _currentStep.d(TutorialMode.COMPLETED)
+        _currentStep.onNext(TutorialMode.COMPLETED)
     }
 
 
@@ -96,7 +97,7 @@ class DashboardTutorialModeHelper(context: Context) {
                 duration = 1000
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
-                interpolator = h1.b_2()
+                interpolator = FastOutSlowInInterpolator()
             }
         }
 
@@ -110,7 +111,7 @@ class DashboardTutorialModeHelper(context: Context) {
                 duration = 1200
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.REVERSE
-                interpolator = h1.b_2()
+                interpolator = FastOutSlowInInterpolator()
             }
         }
 
@@ -178,7 +179,7 @@ class DashboardTutorialModeHelper(context: Context) {
             children.forEach {
                 // Only visible items are tinted. Hidden items keep the tint they already had.
                 if (it.isVisible)
-                    a_2.O(it, tintColor)
+                    MenuItemCompat.setIconTintList(it, tintColor)
             }
         }
 

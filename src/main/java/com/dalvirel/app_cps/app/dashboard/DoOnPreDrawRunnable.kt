@@ -9,7 +9,7 @@ class DoOnPreDrawRunnable(
     /**
      * Run only while the fragment view exists, because viewLifecycleOwner throws otherwise.
      */
-    override fun run() = fragment.cprModeRepository.cprMode.e(
+    override fun run() = fragment.cprModeRepository.getCprMode().observe(
         fragment.viewLifecycleOwner,
         EmergencyModeObserver(fragment)
     )

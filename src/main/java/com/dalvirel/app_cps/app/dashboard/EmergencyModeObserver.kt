@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.domain.models.EmergencyMode
-import d0.d_2
+import androidx.core.content.ContextCompat
 
 internal class EmergencyModeObserver(
     private val fragment: DashboardFragment
@@ -15,7 +15,7 @@ internal class EmergencyModeObserver(
     ) {
         // Every mode other than Training keeps this emergency colour.
         var fabColor = ColorStateList.valueOf(
-            d_2.a(
+            ContextCompat.getColor(
                 fragment.requireContext(), R.color.emergency_fab_color
             )
         )
@@ -26,7 +26,7 @@ internal class EmergencyModeObserver(
                 // stays unclickable until that flag is stored as false.
                 EmergencyMode.Training -> {
                     fabColor = ColorStateList.valueOf(
-                        d_2.a(
+                        ContextCompat.getColor(
                             fragment.requireContext(), R.color.training_fab_color
                         )
                     )

@@ -1,28 +1,23 @@
 package com.dalvirel.app_cps.app.dashboard
 
 import com.dalvirel.app_cps.domain.models.User
-import s7.s_2
-import u7.c_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 
 internal class LoggedInDeviceStatusSubscription(
     private val fragment: DashboardFragment
-) : () -> c_2 {
-    override fun invoke(): c_2 {
-        val loggedInUser: s_2<User> = fragment.loginRepository.loggedInUser
+) : () -> Disposable {
+    override fun invoke(): Disposable {
+        val loggedInUser: Single<User> = fragment.loginRepository.getLoggedInUser()
         // Reduce the last connected device pair to its status
-        val cpxStatus = g8.g_2(
-            fragment.cpxStatusRepository.lastConnectedDeviceStati,
-            DeviceStatusMapper,
-            1
-        )
+        val cpxStatus = fragment.cpxStatusRepository.getLastConnectedDeviceStati().map(DeviceStatusMapper)
 
         // DefectReportAction casts the first value to User and the second to CpxDeviceStatusFull,
         // so keep loggedInUser before cpxStatus here.
-        return s_2.m(
+        return Single.zip(
             loggedInUser,
-            cpxStatus,
-            l8.b_2.c
-        ).c(fragment.applySingleSchedulers()).g(
+            cpxStatus
+        ) { user, status -> Pair(user, status) }.compose(fragment.applySingleSchedulers()).subscribe(
             DefectReportAction(fragment),
             LoggingErrorHandler(fragment)
         )

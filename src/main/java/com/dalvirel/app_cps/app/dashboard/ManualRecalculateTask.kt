@@ -24,7 +24,7 @@ internal class ManualRecalculateTask (
      * yet". Only errors thrown inside the subscriber reach DashboardErrorLogger.
      */
     override fun invoke(): Disposable =
-        fragment.selfAssessmentRepository.selfAssessment
+        fragment.selfAssessmentRepository.getSelfAssessment()
             .map(SelfAssessmentOptionalMapper)
             .onErrorReturn { Optional.None }
             .compose(fragment.applySingleSchedulers())

@@ -1,16 +1,16 @@
 package com.dalvirel.app_cps.app.dashboard
 
-import u7.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * tutorialModeHelper must be set before invoke; the !! throws otherwise.
  */
 internal class TutorialStepObserver(
     private val fragment: DashboardFragment
-) : () -> c_2 {
-    override fun invoke(): c_2 = fragment.tutorialModeHelper!!.currentStep()
-        .e(fragment.applyObservableSchedulers())
-        .i(
+) : () -> Disposable {
+    override fun invoke(): Disposable = fragment.tutorialModeHelper!!.currentStep()
+        .compose(fragment.applyObservableSchedulers())
+        .subscribe(
             TutorialStepFirstObserver(fragment),
             TutorialStepSecondObserver(fragment)
         )

@@ -2,10 +2,10 @@ package com.dalvirel.app_cps.app.device;
 
 import callbacks.Callback;
 
-import rx.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // Forwards a value to one of the onDeviceChanged lambda bodies, chosen by variant.
-public final class DeviceChangeHandler implements ValueConsumer {
+public final class DeviceChangeHandler implements Consumer {
     public final int variant;
     public final Callback callback;
 

@@ -11,8 +11,7 @@ import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.extensions.copyToClipboard
 import com.dalvirel.lib_ble.StateOfHealth
 import com.dalvirel.lib_ui.extensions.toast
-import g.m_2
-import i2.j0_2
+import androidx.appcompat.app.AlertDialog
 
 object DefectDialog {
 
@@ -29,13 +28,13 @@ object DefectDialog {
         val title = context.getString(R.string.dashboard_card_dalvirel_defective_dialog_title)
         // Each field is bracketed and ends with ";" on its own line. A blank name is dropped, so
         // the text then opens with a newline before the email.
-        val details = j0_2.p0(
+        val details = (
             (if (fullName.isNotBlank()) "[$fullName];" else "") +
                     "\n[$email];" +
                     "\n[$deviceMac];" +
                     "\n${soh.getStringToDisplay(false)}"
-        )
-        val dialog = m_2(context)
+        ).trimIndent()
+        val dialog = AlertDialog.Builder(context)
         val sb = SpannableStringBuilder()
         val span = StyleSpan(Typeface.BOLD)
         // Always 0 here because the builder is still empty, so both spans below cover the title
@@ -46,8 +45,8 @@ object DefectDialog {
         // The span's end is exclusive, so the "\n\n" and the details appended next stay regular
         // weight.
         sb.setSpan(span, start, sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        dialog.d(sb.append("\n\n").append(details))
-        dialog.h(
+        dialog.setMessage(sb.append("\n\n").append(details))
+        dialog.setPositiveButton(
             context.getString(R.string.dashboard_card_dalvirel_defective_dialog_copy_button),
             DialogInterface.OnClickListener { dialogInterface, _ ->
                 context.copyToClipboard(details)
@@ -56,13 +55,13 @@ object DefectDialog {
                 dialogInterface.dismiss()
             }
         )
-        dialog.f(
+        dialog.setNegativeButton(
             context.getString(R.string.dashboard_card_dalvirel_defective_dialog_cancel_button),
             DialogInterface.OnClickListener { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
         )
-        val alertDialog = dialog.c()
+        val alertDialog = dialog.create()
         alertDialog.show()
     }
 }

@@ -13,8 +13,8 @@ import android.util.Log
 import com.dalvirel.app_cps.R
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.toast
-import g.m_2
-import x5.c_2
+import androidx.appcompat.app.AlertDialog
+import crashlog.CrashLog
 
 object UserFeedbackDialog {
 
@@ -24,15 +24,15 @@ object UserFeedbackDialog {
     fun show(context: Context) {
         val title = context.getString(R.string.dialog_feedback_title)
         val email = "support@company.example"
-        val dialog = m_2(context)
+        val dialog = AlertDialog.Builder(context)
         val sb = SpannableStringBuilder()
         val span = StyleSpan(Typeface.BOLD)
         val start = sb.length
         // Bold, enlarged title followed by the support address
         sb.append(title).setSpan(AbsoluteSizeSpan(18, true), 0, title.length, 0)
         sb.setSpan(span, start, sb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        dialog.d(sb.append("\n\n").append(email).append("\n"))
-        dialog.h(
+        dialog.setMessage(sb.append("\n\n").append(email).append("\n"))
+        dialog.setPositiveButton(
             context.getString(R.string.dialog_feedback_send_button),
             DialogInterface.OnClickListener { dialogInterface, _ ->
                 val intent = Intent(Intent.ACTION_SEND)
@@ -49,11 +49,11 @@ object UserFeedbackDialog {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     Log.w("USER_FEEDBACK", "Unable to open. No e-mail program installed.", e)
-                    // The c_2 calls are skipped under unit tests. The log line and toast happen
+                    // The crash log calls are skipped under unit tests. The log line and toast happen
                     // either way.
                     if (!LibHelper.isUnitTest()) {
-                        c_2.a().b("W/USER_FEEDBACK: Unable to open. No e-mail program installed.")
-                        c_2.a().c(e)
+                        CrashLog.log("W/USER_FEEDBACK: Unable to open. No e-mail program installed.")
+                        CrashLog.record(e)
                     }
                     context.toast(context.getString(R.string.error_no_email_program_installed))
                 }
@@ -61,13 +61,13 @@ object UserFeedbackDialog {
                 dialogInterface.dismiss()
             }
         )
-        dialog.f(
+        dialog.setNegativeButton(
             context.getString(R.string.dialog_feedback_cancel_button),
             DialogInterface.OnClickListener { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
         )
-        val alertDialog = dialog.c()
+        val alertDialog = dialog.create()
         alertDialog.show()
     }
 }

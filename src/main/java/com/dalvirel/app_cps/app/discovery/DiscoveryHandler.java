@@ -2,10 +2,10 @@ package com.dalvirel.app_cps.app.discovery;
 
 import callbacks.Callback;
 
-import rx.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 // Forwards a value to one of the discovery lambda bodies, chosen by variant.
-public final class DiscoveryHandler implements ValueConsumer {
+public final class DiscoveryHandler implements Consumer {
     public final int variant;
     public final Callback callback;
 

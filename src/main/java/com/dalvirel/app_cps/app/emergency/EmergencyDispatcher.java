@@ -2,11 +2,11 @@ package com.dalvirel.app_cps.app.emergency;
 
 import callbacks.Callback;
 
-import rx.ValueConsumer;
-import rx.ValueMapper;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 // Forwards values to the emergency lambda bodies, chosen by variant.
-public final class EmergencyDispatcher implements ValueMapper, ValueConsumer {
+public final class EmergencyDispatcher implements Function, Consumer {
     public final int variant;
     public final Callback callback;
 

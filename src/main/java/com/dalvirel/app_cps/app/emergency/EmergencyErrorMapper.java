@@ -1,8 +1,8 @@
 package com.dalvirel.app_cps.app.emergency;
 
-import rx.ValueMapper;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class EmergencyErrorMapper implements ValueMapper {
+public final class EmergencyErrorMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         // The input must be a Throwable; any other value fails the cast with ClassCastException.

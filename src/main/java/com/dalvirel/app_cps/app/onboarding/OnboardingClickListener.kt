@@ -4,14 +4,14 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Forwards each click, with all captured constructor values, to
  * OnboardingActivity.handleRoboTestClick.
  */
 class OnboardingClickListener(
-    val state: u_2,
+    val state: Ref.IntRef,
     val stepIndex: Int,
     val handler: Handler,
     val action: OnboardingActivity.ResetCounterRunnable,

@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.app.onboarding
 
 import androidx.navigation.NavOptions
-import com.dalvirel.app.cps.R
+import androidx.navigation.ui.R
 
 /**
  * This interface bundles common functionality of all onboarding steps.

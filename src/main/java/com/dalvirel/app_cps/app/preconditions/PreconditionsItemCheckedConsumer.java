@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.app.preconditions;
 
-import functions.Function1;
-import rx.Consumer;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind chooses the target. Kind 0 handles obj as an emitted value, and any other kind hands obj to
@@ -16,7 +16,7 @@ public final class PreconditionsItemCheckedConsumer implements Consumer {
         this.activity = activity;
     }
 
-    @Override // rx.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         Function1 activity = this.activity;

@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.app.settings;
 
-import functions.Function1;
-import rx.Consumer;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Kind selects the callback that receives obj.
@@ -15,7 +15,7 @@ public final class SettingsPreferenceChangeConsumer implements Consumer {
         this.preference = preference;
     }
 
-    @Override // rx.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         Function1 preference = this.preference;

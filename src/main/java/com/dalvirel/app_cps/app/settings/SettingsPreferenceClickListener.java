@@ -1,12 +1,11 @@
 package com.dalvirel.app_cps.app.settings;
 
 import androidx.preference.Preference;
-import androidx.preference.o_2;
 
 /**
  * One click listener per preference, and kind selects which settings action runs.
  */
-public final class SettingsPreferenceClickListener implements o_2 {
+public final class SettingsPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final int kind;
     public final SettingsFragment fragment;
 
@@ -15,13 +14,13 @@ public final class SettingsPreferenceClickListener implements o_2 {
         this.fragment = settingsFragment;
     }
 
-    @Override // androidx.preference.o_2
-    public final boolean a(Preference preference) {
+    @Override // androidx.preference.Preference.OnPreferenceClickListener
+    public final boolean onPreferenceClick(Preference preference) {
         int i = this.kind;
         SettingsFragment settingsFragment = this.fragment;
         // Kind 6 has no case of its own. Like any value above 7 or below 0, it falls to the
         // device-details handler, so a new kind needs an explicit case. The handler's boolean is
-        // returned from a unchanged.
+        // returned from onPreferenceClick unchanged.
         switch (i) {
             case 0:
                 return SettingsFragment.onStartTutorialClick(settingsFragment, preference);

@@ -1,9 +1,9 @@
 package com.dalvirel.app_cps.app.traininglist;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import rx.Consumer;
-import rx.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * The same kind value selects the branch in both apply and accept, so one instance behaves
@@ -18,7 +18,7 @@ public final class TrainingListCallback implements Function, Consumer {
         this.activity = activity;
     }
 
-    @Override // rx.Function
+    @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
         int i = this.kind;
         Function1 activity = this.activity;
@@ -36,7 +36,7 @@ public final class TrainingListCallback implements Function, Consumer {
         }
     }
 
-    @Override // rx.Consumer
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         Function1 activity = this.activity;

@@ -1,9 +1,8 @@
 package com.dalvirel.app_cps.app.emergency.phone
 
 import android.content.Context
-import com.dalvirel.app_cps.app.extensions.getTelephonyManager
+import com.dalvirel.app_cps.app.extensions.telephonyManager
 import com.dalvirel.app_cps.domain.models.EmergencyMode
-import ob.l_2
 
 object PhoneNumberSelector {
     /**
@@ -11,7 +10,7 @@ object PhoneNumberSelector {
      * number by both.
      */
     fun get(context: Context, mode: EmergencyMode): PhoneResult {
-        val countryIsoCode = context.getTelephonyManager().networkCountryIso
+        val countryIsoCode = context.telephonyManager.networkCountryIso
         return if (mode == EmergencyMode.Emergency) {
             // Always passes isProd = true, so emergency mode always yields the production number
             // and never fails.
@@ -50,7 +49,7 @@ object PhoneNumberSelector {
             Country.Ireland.code -> PhoneResult.Success(Country.Ireland.trainingPhones.getNumber(systemLanguageIsoCode))
             Country.Spain.code -> PhoneResult.Success(Country.Spain.trainingPhones.getNumber(systemLanguageIsoCode))
             // a blank country code means there is no cellular network
-            else -> if (!l_2.G0(countryIsoCode)) {
+            else -> if (!countryIsoCode.isBlank()) {
                 PhoneResult.Failure(PhoneResult.Failure.ErrorCode.UnsupportedCountry)
             } else {
                 PhoneResult.Failure(PhoneResult.Failure.ErrorCode.NoCellularService)

@@ -1,8 +1,5 @@
 package com.dalvirel.app_cps.app.emergency.phone
 
-import p8.h_2
-import q8.y_2
-
 internal class PhonePoolForTraining(
     dePhone: String,
     itPhone: String,
@@ -12,14 +9,14 @@ internal class PhonePoolForTraining(
     esPhone: String,
     enPhone: String,
 ) {
-    private val dict = y_2.N0(
-        h_2(Language.German.code, dePhone),
-        h_2(Language.Italian.code, itPhone),
-        h_2(Language.French.code, frPhone),
-        h_2(Language.Danish.code, daPhone),
-        h_2(Language.Finnish.code, fiPhone),
-        h_2(Language.English.code, enPhone),
-        h_2(Language.Spanish.code, esPhone),
+    private val dict = mapOf(
+        Pair(Language.German.code, dePhone),
+        Pair(Language.Italian.code, itPhone),
+        Pair(Language.French.code, frPhone),
+        Pair(Language.Danish.code, daPhone),
+        Pair(Language.Finnish.code, fiPhone),
+        Pair(Language.English.code, enPhone),
+        Pair(Language.Spanish.code, esPhone),
     )
     val defaultPhone = enPhone
 
