@@ -15,6 +15,6 @@ class PreconditionViewHolder(view: View, val checkHandler: (PreconditionUiModel)
         itemView.findViewById<TextView>(R.id.itemview_precondition_text).setText(item.displayText.asHtml())
         // Set again on every bind so that a recycled view reports the item it currently shows.
         itemView.findViewById<View>(R.id.itemview_precondition_button).setOnClickListener { checkHandler(item) }
-        itemView.findViewById<ImageView>(R.id.itemview_precondition_icon).setImageDrawable(ContextCompat.getDrawable(itemView.context, item.condition.iconResId))
+        itemView.findViewById<ImageView>(R.id.itemview_precondition_icon).setImageDrawable(ContextCompat.getDrawable(itemView.context, item.condition.imageRes))
     }
 }

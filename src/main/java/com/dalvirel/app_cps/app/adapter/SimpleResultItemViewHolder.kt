@@ -76,7 +76,7 @@ class SimpleResultItemViewHolder(
         // bind.
         if (showDebugResults) {
             itemView.findViewById<View>(R.id.item_trainingresult_simple_debug).visibility = View.VISIBLE
-            val debugData = debugInfo(result.result)
+            val debugData = result.result.debugInfo()
             itemView.findViewById<TextView>(R.id.item_trainingresult_simple_debug).text = debugData.asHtml()
         } else {
             itemView.findViewById<View>(R.id.item_trainingresult_simple_debug).visibility = View.GONE

@@ -45,7 +45,7 @@ class StandardResultItemViewHolder(
         // previous bind.
         if (showDebugResults) {
             itemView.findViewById<View>(R.id.item_trainingresult_standard_debug).visibility = View.VISIBLE
-            val debugData = debugInfo(result.result)
+            val debugData = result.result.debugInfo()
             itemView.findViewById<TextView>(R.id.item_trainingresult_standard_debug).text = debugData.asHtml()
         } else {
             itemView.findViewById<View>(R.id.item_trainingresult_standard_debug).visibility = View.GONE

@@ -27,9 +27,9 @@ class CprMetronomeActivity : CprSessionActivity() {
      */
     override fun updateUiForTraining(data: CprSessionContract.PrepareUiForCprData) {
         feedbackView.prepare(
-            feedbackViewType = CprFeedbackView.Type.Metronome,
-            config = data.feedbackConfig,
-            debounceTimeMs = data.audioFeedbackDebounceTimeMs
+            feedbackType = CprFeedbackView.Type.Metronome,
+            feedbackConfig = data.feedbackConfig,
+            audioFeedbackDebounceTimeMs = data.audioFeedbackDebounceTimeMs
         )
     }
 
@@ -50,7 +50,7 @@ class CprMetronomeActivity : CprSessionActivity() {
         // Passing 0 for both animations shows this screen without a transition animation.
         overridePendingTransition(0, 0)
         // Attaches this activity as the state view, tied to its own lifecycle.
-        vm.attach(lifecycleOwner = this, cprStateView = this)
+        vm.attach(lifecycleOwner = this, view = this)
         supportActionBar?.hide()
     }
 }

@@ -20,7 +20,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.adapter.SimpleItemAdapter
 import com.dalvirel.lib_ui.extensions.toast
 import com.dalvirel.lib_ui.util.Resource
-import helpers.PreferenceAccessor
+import crashlog.CrashLog
 import me.relex.circleindicator.CircleIndicator3
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -82,9 +82,9 @@ class CprResultActivity : BaseActivity(R.layout.activity_cpr_result) {
                 } else {
                     // Oof, severe error, log it
                     Log.w("CprResultActivity", "Could not get results", resource.error)
-                    // The file log is skipped under unit tests.
+                    // The crash log is skipped under unit tests.
                     if (!LibHelper.isUnitTest())
-                        PreferenceAccessor.writeLog("W/${CprResultActivity::class.simpleName}: Could not get results", resource.error)
+                        CrashLog.log("W/${CprResultActivity::class.simpleName}: Could not get results", resource.error)
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.dialog
 import com.dalvirel.lib_ui.ui.feedback.CprFeedbackView
 import com.google.android.material.button.MaterialButton
-import util.PreferenceAccessor
+import crashlog.CrashLog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -43,7 +43,7 @@ class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessi
     private val showDebugInfos: Boolean by lazy { prefs.getSafe<Boolean>(R.string.pref_show_debug_infos) }
     private var feedbackType: FeedbackType? = null
 
-    private val binding by viewBinding(ActivityCprSessionBinding::class.java)
+    private val binding by viewbinding.ViewBindingDelegate(ActivityCprSessionBinding::class.java)
     val feedbackView by lazy { binding.cprSessionFeedbackView }
     private val trainingSessionCountDownText: TextView by lazy { feedbackView.findViewById(com.dalvirel.lib_ui.R.id.training_session_countdown) }
 
@@ -56,7 +56,7 @@ class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessi
             .let { parametersOf(it) }
     }
 
-    override fun isEmergency(): Boolean {
+    override val isEmergency: Boolean get() {
         // getBooleanExtra returns false when the extra is absent, so the error is reached only
         // when there is no intent at all.
         return intent?.getBooleanExtra("is_emergency", false)
@@ -205,9 +205,9 @@ class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessi
         vm.attach(this, this)
 
         setSupportActionBar(binding.cprSessionToolbarContainer)
-        supportActionBar?.q()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        feedbackView.setDebugModeEnabled(prefs.getSafe<Boolean>(R.string.pref_show_debug_infos))
+        feedbackView.debugModeEnabled = prefs.getSafe<Boolean>(R.string.pref_show_debug_infos)
 
         if (shouldShowBanner) {
             findViewById<View>(R.id.banner_view)?.let {
@@ -306,14 +306,14 @@ class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessi
         }
 
         // Auto-reconnect is re-enabled on every resume.
-        CPService.setAutoReconnectEnabled(true)
+        CPService.autoReconnectEnabled = true
     }
 
     override fun showError(throwable: Throwable) {
         Log.w("CprSessionActivity", "Issue during CPR session", throwable)
-        // The file log is skipped when running as a unit test.
+        // The crash log is skipped when running as a unit test.
         if (!LibHelper.isUnitTest()) {
-            PreferenceAccessor.writeLog("W/CprSessionActivity: Issue during CPR session", throwable)
+            CrashLog.log("W/CprSessionActivity: Issue during CPR session", throwable)
         }
         if (throwable is AppError) {
             when (throwable) {

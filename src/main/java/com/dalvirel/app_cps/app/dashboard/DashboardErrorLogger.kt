@@ -2,15 +2,15 @@ package com.dalvirel.app_cps.app.dashboard
 
 import android.util.Log
 import com.dalvirel.lib_ble.internal.LibHelper
-import crash.CrashReporter
+import crashlog.CrashLog
 
 internal class DashboardErrorLogger(private val fragment: DashboardFragment) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         Log.w(fragment.TAG, "Issue while observing", throwable)
         // The logcat warning is always written. Crash reporting is skipped in unit tests.
         if (!LibHelper.isUnitTest()) {
-            CrashReporter.get().log("W/${fragment.TAG}: Issue while observing")
-            CrashReporter.get().record(throwable)
+            CrashLog.log("W/${fragment.TAG}: Issue while observing")
+            CrashLog.record(throwable)
         }
     }
 }

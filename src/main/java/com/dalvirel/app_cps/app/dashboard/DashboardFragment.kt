@@ -61,7 +61,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.serialization.json.Json
 import org.koin.android.ext.android.inject
-import com.dalvirel.lib_ui.extensions.viewBinding
+import viewbinding.ViewBindingDelegate
 import timber.log.Timber
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import java.util.Calendar
@@ -83,7 +83,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
      */
     private val handler: Handler = Handler(Looper.myLooper()!!)
 
-    val binding: FragmentDashboardBinding by viewBinding(FragmentDashboardBinding::class.java)
+    val binding: FragmentDashboardBinding by ViewBindingDelegate(FragmentDashboardBinding::class.java, this)
     private var menu: Menu? = null
     private var observables: CompositeDisposable? = null
     private var helpAssistanceOption: HelpAssistanceOption? = null
@@ -231,7 +231,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
             // mirror the quickstart and help icons for RTL languages
             val context = context
             if (context != null) {
-                if (context.isLayoutDirectionRTL()) {
+                if (context.isLayoutDirectionRTL) {
                     binding.dashboardQuickstartButton.scaleX = -1.0f
                     binding.dashboardHelpButton.scaleX = -1.0f
                 }

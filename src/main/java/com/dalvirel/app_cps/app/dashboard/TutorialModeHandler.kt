@@ -402,7 +402,7 @@ private class TutorialModeHandler(
 
                 // For orientation based on layout direction
                 val orientation =
-                    if (dashboard.context?.isLayoutDirectionRTL() == true)
+                    if (dashboard.context?.isLayoutDirectionRTL == true)
                         // The navigation icon sits at the toolbar's start edge, so the card goes
                         // left in LTR and right in RTL. Step 12 uses the opposite side.
                         HorizontalPosition.RIGHT else HorizontalPosition.LEFT
@@ -436,7 +436,7 @@ private class TutorialModeHandler(
 
                 // For orientation based on layout direction
                 val orientation =
-                    if (dashboard.context?.isLayoutDirectionRTL() == true)
+                    if (dashboard.context?.isLayoutDirectionRTL == true)
                         // This is the mirror of step 11: the card sits at the end side of the
                         // toolbar, right in LTR and left in RTL.
                         HorizontalPosition.LEFT else HorizontalPosition.RIGHT

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseActivity
-import com.dalvirel.app_cps.app.base.viewBinding
+import viewbinding.ViewBindingDelegate
 import com.dalvirel.app_cps.app.prefs.AppPreferences
 import com.dalvirel.app_cps.app.prefs.getSafe
 import com.dalvirel.app_cps.databinding.ActivityDevicediscoveryBinding
@@ -25,9 +25,9 @@ import com.dalvirel.lib_ui.adapter.ItemClickHandler
 import com.dalvirel.lib_ui.adapter.SimpleItemAdapter
 import com.dalvirel.lib_ui.extensions.isProbablyAnEmulator
 
-import util.reportIssue
+import crashlog.CrashLog
 
-import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -39,7 +39,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 
     private val prefs : AppPreferences by inject()
 
-    private val binding : ActivityDevicediscoveryBinding by viewBinding(ActivityDevicediscoveryBinding::class.java)
+    private val binding : ActivityDevicediscoveryBinding by ViewBindingDelegate(ActivityDevicediscoveryBinding::class.java)
 
     private val scannerAdapter : SimpleItemAdapter<DeviceListItem> by lazy {
         /*
@@ -155,7 +155,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 		// Issue reporting is skipped under unit tests; either way the activity closes as
 		// cancelled.
 		if (!LibHelper.isUnitTest()) {
-			reportIssue("W/DeviceDiscoveryActivity: Issue while observing", err)
+			CrashLog.log("W/DeviceDiscoveryActivity: Issue while observing", err)
 		}
 		setResult(Activity.RESULT_CANCELED)
 		finish()

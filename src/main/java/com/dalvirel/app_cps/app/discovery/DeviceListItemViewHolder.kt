@@ -34,7 +34,7 @@ class DeviceListItemViewHolder(view: View, val showDebugInfos: Boolean) :
         // Visibility is set in both directions because rows are reused, and a recycled row must
         // not keep the previous device's problem icon.
         itemView.findViewById<ImageView>(R.id.itemview_devicediscovery_icon_problem).isVisible =
-            !device.isHealthy()
+            !device.isHealthy
 
         // The icon and the percentage text below both come from toDisplaySoc(), so they always
         // show the same level.

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect) {
 
-    private val binding: ActivityTurboconnectBinding by viewBinding()
+    private val binding: ActivityTurboconnectBinding by viewbinding.ViewBindingDelegate(ActivityTurboconnectBinding::class.java)
 
     private val scanner: TurboScanner by lazy {
         TurboScanner()
@@ -102,7 +102,7 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                                     { e: Throwable ->
                                         Log.w("ScannerTurboConnect", "Issue while observing", e)
                                         if (!LibHelper.isUnitTest()) {
-                                            L.w("W/ScannerTurboConnect: Issue while observing", e)
+                                            crashlog.CrashLog.log("W/ScannerTurboConnect: Issue while observing", e)
                                         }
                                         showErrorAndFinish()
                                     },
@@ -116,7 +116,7 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                     { e: Throwable ->
                         Log.w("ScannerTurboConnect", "Issue while observing", e)
                         if (!LibHelper.isUnitTest()) {
-                            L.w("W/ScannerTurboConnect: Issue while observing", e)
+                            crashlog.CrashLog.log("W/ScannerTurboConnect: Issue while observing", e)
                         }
                         showErrorAndFinish()
                     },

@@ -42,7 +42,7 @@ import com.dalvirel.lib_ui.util.toOptional
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.core.Single
 import org.koin.android.ext.android.inject
-import x5.c_2
+import crashlog.CrashLog
 
 /**
  * Contains the emergency/training process from the self-assessment up to the CPR session.
@@ -80,7 +80,7 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
     private val cprModeRepository: CprModeRepository by inject()
     private val appConfigRepository: AppConfigRepository by inject()
 
-    private val binding: ActivityEmergencyBinding by viewBinding()
+    private val binding: ActivityEmergencyBinding by viewbinding.ViewBindingDelegate(ActivityEmergencyBinding::class.java)
 
     private var currentCprMode: EmergencyMode? = null
 
@@ -94,14 +94,14 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
         setSupportActionBar(findViewById(R.id.emergency_toolbar_container))
 
         val supportActionBar = supportActionBar
-        supportActionBar?.q()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         cprModeRepository.getCprMode().observe(this) {
             // The first value only records the mode. Any later emission, even with the same value,
             // leaves the process and returns to main.
             if (currentCprMode != null) {
                 // Safe switch: back to main
-                finishAndBackToMain(this@EmergencyActivity)
+                finishAndBackToMain()
                 return@observe
             }
             currentCprMode = it
@@ -112,7 +112,7 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
             // A failed lookup becomes None, so state is null and the process starts with vital
             // signs included (withoutVitalSigns is false).
             selfAssessmentRepository.getSelfAssessment()
-                .map { toOptional(it) }
+                .map { it.toOptional() }
                 .onErrorReturn { Optional.None }
                 .compose(applySingleSchedulers())
                 .subscribe {
@@ -173,7 +173,7 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
         askEnd {
             super.bannerEndPressed()
 
-            finishAndBackToMain(this@EmergencyActivity)
+            finishAndBackToMain()
         }
 
         // Returns true at once, before the user answers. super.bannerEndPressed only runs after
@@ -186,18 +186,18 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
         val navController = supportFragmentManager.findFragmentById(R.id.emergency_nav_host_fragment)!!.findNavController()
 
         // Entry below the current one that is not a graph; none means the first screen is shown
-        val previousEntry = navController.g.reversed().drop(1).firstOrNull { it.r !is NavGraph }
+        val previousEntry = navController.backStack.reversed().drop(1).firstOrNull { it.destination !is NavGraph }
 
         // No earlier screen means the first screen is shown. Back then asks before ending the
         // process instead of popping.
         if (previousEntry == null) {
             askEnd {
-                finishAndBackToMain(this)
+                finishAndBackToMain()
             }
             return
         }
 
-        navController.m()
+        navController.popBackStack()
     }
 
     /**
@@ -231,7 +231,7 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
             Single.zip(
                 loginRepository.getLoggedInUser(),
                 selfAssessmentRepository.getSelfAssessment(),
-                appConfigRepository.observeAppConfig().m().h()
+                appConfigRepository.observeAppConfig().firstOrError()
             ) { user: User, assessmentState: SelfAssessmentState, appConfig: AppConfig ->
                 Triple(user, assessmentState, appConfig)
             }.flatMap {
@@ -266,12 +266,12 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
                     user.id!!,
                     CreateTrainingInfo(
                         isEmergency = cprModeRepository.getCprMode().value == EmergencyMode.Emergency,
-                        duration = if (cprModeRepository.getCprMode().value == EmergencyMode.Emergency) -1 else sessionDuration,
+                        sessionDurationSeconds = if (cprModeRepository.getCprMode().value == EmergencyMode.Emergency) -1 else sessionDuration,
                         feedbackType = sessionType.first,
                         sessionType = sessionType.second,
                         resultType = ResultType.Standard,
-                        targetFrequencyInWPM = targetFrequencyInWPM,
-                        includesVitalSigns = false
+                        frequency = targetFrequencyInWPM,
+                        showErcRoutine = false
                     )
                 )
             }
@@ -280,11 +280,11 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
                     callback(it)
                 }, {
                     Log.w(TAG, "Issue while observing", it)
-                    // The c_2 calls are skipped when running as a unit test. The warning is logged
+                    // The crash log calls are skipped when running as a unit test. The warning is logged
                     // either way.
                     if (!LibHelper.isUnitTest()) {
-                        c_2.a().b("W/$TAG: Issue while observing")
-                        c_2.a().c(it)
+                        CrashLog.log("W/$TAG: Issue while observing")
+                        CrashLog.record(it)
                     }
                 })
         }

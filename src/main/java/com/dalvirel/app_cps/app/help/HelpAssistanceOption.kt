@@ -13,24 +13,24 @@ class HelpAssistanceOption(private val context: Context) {
      */
     @Suppress("MemberVisibilityCanBePrivate")
     private val assetManualPathFromSourceRoot =
-        "pdf/cps_user_manual_${Languages.deriveSupportedLanguageFrom(Languages.systemLanguage)}.pdf"
+        "pdf/cps_user_manual_${Languages.deriveSupportedLanguageFrom(Languages.getSystemLanguage())}.pdf"
 
     @Suppress("MemberVisibilityCanBePrivate")
     private val assetQuickstartPathFromSourceRoot =
-        "pdf/cps_quick_start_guide_${Languages.deriveSupportedLanguageFrom(Languages.systemLanguage)}.pdf"
+        "pdf/cps_quick_start_guide_${Languages.deriveSupportedLanguageFrom(Languages.getSystemLanguage())}.pdf"
 
     /**
      * Built on first use, then kept for the life of this instance.
      */
     private val faqUrl by lazy {
         "https://help-portal.example/A11-${
-            Languages.deriveSupportedLanguageFrom(Languages.systemLanguage)
+            Languages.deriveSupportedLanguageFrom(Languages.getSystemLanguage())
         }-faq"
     }
 
     private val firstAidUrl by lazy {
         "https://help-portal.example/A11-${
-            Languages.deriveSupportedLanguageFrom(Languages.systemLanguage)
+            Languages.deriveSupportedLanguageFrom(Languages.getSystemLanguage())
         }-firstaidhelp"
     }
 

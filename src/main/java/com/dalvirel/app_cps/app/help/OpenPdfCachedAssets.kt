@@ -13,7 +13,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import kotlin.math.max
-import x5.c_2
+import crashlog.CrashLog
 
 /**
  * Keeps at most one asset PDF extracted in the cache dir at a time.
@@ -74,16 +74,16 @@ class OpenPdfCachedAssets(@Suppress("MemberVisibilityCanBePrivate") val context:
             Log.w("PDF", "PDF file not found.", e)
             // Reporting is skipped under unit tests; the toast is always shown.
             if (!LibHelper.isUnitTest()) {
-                c_2.a().b("W/PDF: PDF file not found.")
-                c_2.a().c(e)
+                CrashLog.log("W/PDF: PDF file not found.")
+                CrashLog.record(e)
             }
 
             context.toast(context.getString(R.string.error_no_pdf_found))
         } catch (e: ActivityNotFoundException) {
             Log.w("PDF", "Unable to open. No PDF reader installed.", e)
             if (!LibHelper.isUnitTest()) {
-                c_2.a().b("W/PDF: Unable to open. No PDF reader installed.")
-                c_2.a().c(e)
+                CrashLog.log("W/PDF: Unable to open. No PDF reader installed.")
+                CrashLog.record(e)
             }
 
             context.toast(

@@ -1,6 +1,6 @@
 package com.dalvirel.app_cps.app.help
 
-import a.a_2
+import viewbinding.ViewBindingDelegate
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -39,7 +39,7 @@ class OpenWebViewActivity() : BaseActivity(R.layout.activity_open_webview) {
      */
     private val url by lazy { intent?.getStringExtra(BUNDLE_URL) ?: error("No URL is given!") }
 
-    private val binding by a_2(ActivityOpenWebviewBinding::class.java)
+    private val binding by ViewBindingDelegate(ActivityOpenWebviewBinding::class.java)
 
     /**
      * Back walks the WebView history first and only leaves to the main screen from the first page.
@@ -48,7 +48,7 @@ class OpenWebViewActivity() : BaseActivity(R.layout.activity_open_webview) {
         if (binding.openWebviewWebview.canGoBack()) {
             binding.openWebviewWebview.goBack()
         } else {
-            finishAndBackToMain(this)
+            finishAndBackToMain()
         }
     }
 
@@ -106,7 +106,7 @@ class OpenWebViewActivity() : BaseActivity(R.layout.activity_open_webview) {
             // The close icon leaves straight to the main screen without stepping back through
             // WebView history.
             android.R.id.home -> {
-                finishAndBackToMain(this)
+                finishAndBackToMain()
                 true
             }
             else -> {

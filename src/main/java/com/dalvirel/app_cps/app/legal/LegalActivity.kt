@@ -1,6 +1,6 @@
 package com.dalvirel.app_cps.app.legal
 
-import a.a_2
+import viewbinding.ViewBindingDelegate
 import android.os.Bundle
 import android.view.MenuItem
 import com.dalvirel.app_cps.R
@@ -18,7 +18,7 @@ class LegalActivity : BaseActivity(R.layout.activity_legal) {
   override val customThemeOverlay = R.style.ThemeOverlayMain
   override val menuRes = com.dalvirel.lib_ui.R.menu.empty
 
-  private val binding by a_2(ActivityLegalBinding::class.java)
+  private val binding by ViewBindingDelegate(ActivityLegalBinding::class.java)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

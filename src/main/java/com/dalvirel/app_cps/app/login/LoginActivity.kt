@@ -1,7 +1,6 @@
 package com.dalvirel.app_cps.app.login
 
-import a.a_2
-import a1.b_2
+import viewbinding.ViewBindingDelegate
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -19,11 +18,11 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.Resource
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import x5.c_2
+import crashlog.CrashLog
 
 class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
 
-  private val binding by a_2(FragmentOnboardingLoginBinding::class.java)
+  private val binding by ViewBindingDelegate(FragmentOnboardingLoginBinding::class.java)
   override val customThemeOverlay: Int? = R.style.ThemeOverlayMain
   override val shouldCheckForOnBoarding = false
   override val shouldCheckForPreconditions = false
@@ -42,14 +41,14 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
         is Resource.Success<*> -> {
           val logMessage = "LoginActivity::vm.login.observe - $resource"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) b_2.w("D/Dalvirel: ", logMessage, c_2.a())
+          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
           setResult(Activity.RESULT_OK)
           finish()
         }
         Resource.Loading -> {
           val logMessage = "LoginActivity::vm.login.observe - $resource"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) b_2.w("D/Dalvirel: ", logMessage, c_2.a())
+          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
           // The form is hidden during loading. The error branch shows it again, while success
           // finishes with RESULT_OK.
           binding.loginProgress.visibility = View.VISIBLE
@@ -60,7 +59,7 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
           val message = resource.error.message
           val logMessage = "LoginActivity::vm.login.observe - $resource - $message"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) b_2.w("D/Dalvirel: ", logMessage, c_2.a())
+          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
           binding.loginProgress.visibility = View.GONE
           binding.loginFormContainer.visibility = View.VISIBLE
 
@@ -145,7 +144,7 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
   private fun validateEmail(emailTIL: TextInputLayout): Boolean {
     val email = emailTIL.editText?.text.toString().trim()
     return when {
-      !FieldValidation.REGEX_EMAIL.a(email) -> {
+      !FieldValidation.REGEX_EMAIL.matches(email) -> {
         emailTIL.error = getString(R.string.login_error_format_email)
         false
       }

@@ -19,10 +19,9 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.ViewClickListener
 import com.dalvirel.lib_ui.util.Resource
 import com.google.android.material.textfield.TextInputLayout
-import logsource.LogSource
-import logutil.PreferenceAccessor
+import crashlog.CrashLog
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewbinding.ActivityViewBinding
+import viewbinding.ViewBindingDelegate
 
 class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
 
@@ -97,7 +96,7 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
         }
     }
 
-    private val binding by ActivityViewBinding(FragmentOnboardingSignupBinding::class.java)
+    private val binding by ViewBindingDelegate(FragmentOnboardingSignupBinding::class.java)
 
     private fun onSignupResourceChanged(resource: Resource) {
         if (resource == Resource.Loading) {
@@ -119,14 +118,14 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
         } else if (resource is Resource.Error) {
             val observeMessage = "SignupActivity::vm.signup.observe - $resource - ${resource.error.message}"
             Log.d("Acme", observeMessage)
-            // The file log is skipped under unit tests; logcat output is kept.
+            // The crash log is skipped under unit tests; logcat output is kept.
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.writeLog("D/Acme: ", observeMessage, LogSource.current())
+                CrashLog.log("D/Acme: ", observeMessage)
             }
             val errorMessage = "SignupActivity error - ${resource.error}"
             Log.d("Acme", errorMessage)
             if (!LibHelper.isUnitTest()) {
-                PreferenceAccessor.writeLog("D/Acme: ", errorMessage, LogSource.current())
+                CrashLog.log("D/Acme: ", errorMessage)
             }
 
             binding.signupProgress.isVisible = false

@@ -40,7 +40,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
         const val BUNDLE_EXTRA_CALLED_FROM_APP_START = "BUNDLE_EXTRA_CALLED_FROM_APP_START"
     }
 
-    private val binding: ActivityOnboardingBinding by viewBinding()
+    private val binding: ActivityOnboardingBinding by viewbinding.ViewBindingDelegate(ActivityOnboardingBinding::class.java)
     private val selfAssessmentRepository: SelfAssessmentRepository by inject()
     private val loginRepository: LoginRepository by inject()
     private val prefs: AppPreferences by inject()
@@ -97,7 +97,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
                                             -39))
                                     // The flag is set before finishOnboarding, which may already
                                     // start MainActivity.
-                                    App.roboTest = true
+                                    App.isRoboTest = true
                                     finishOnboarding()
                                 },
                                 // Errors of the robo test login are ignored.
@@ -144,7 +144,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
         val progressText = findViewById<TextView>(R.id.onboarding_progress_text)
         val progressBar = findViewById<SimpleProgressBar>(R.id.onboarding_progressbar)
         // Mirrored in right-to-left layouts so the bar fills from the right.
-        if (isLayoutDirectionRTL(this)) {
+        if (isLayoutDirectionRTL) {
             progressBar.scaleX = -1f
         }
         // Without the text view the call is logged and reported but changes nothing. Crash

@@ -1,40 +1,38 @@
 package com.dalvirel.app_cps.app.preconditions
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.dalvirel.lib_ui.extensions.isPermissionGranted
+import io.reactivex.rxjava3.core.Single
 
 sealed class Precondition {
   abstract val itemId: Long
-  @StringRes abstract val titleResId: Int
-  @StringRes abstract val textResId: Int
-  @DrawableRes abstract val iconResId: Int
+  @StringRes abstract val titleRes: Int
+  @StringRes abstract val textRes: Int
+  @DrawableRes abstract val imageRes: Int
 
   abstract fun isSatisfied(context: Context): Boolean
 
-  /**
-   * Inside Setting, a call like resolve(context) goes to the function-typed property, not this
-   * method.
-   */
   fun resolve(action: () -> Unit) {
     action()
   }
 
   data class Permission(
-    val type: PermissionType,
-    @StringRes override val titleResId: Int,
-    @StringRes override val textResId: Int,
-    @DrawableRes override val iconResId: Int
+    val permissionType: PermissionType,
+    @StringRes override val titleRes: Int,
+    @StringRes override val textRes: Int,
+    @DrawableRes override val imageRes: Int
   ) : Precondition() {
     /**
-     * type.string is an array, so this is its identity hash. It is stable within one process
+     * permissionType.string is an array, so this is its identity hash. It is stable within one process
      * because each enum entry keeps one array, but it differs between runs.
      */
-    override val itemId = type.string.hashCode().toLong()
+    override val itemId = permissionType.string.hashCode().toLong()
 
-    override fun isSatisfied(context: Context) = context.isPermissionGranted(*type.string)
+    override fun isSatisfied(context: Context) = context.isPermissionGranted(*permissionType.string)
 
     enum class PermissionType(vararg val string: String) {
       // Bluetooth is satisfied only through both the scan and connect permissions passed together.
@@ -45,19 +43,19 @@ sealed class Precondition {
   }
 
   data class Setting(
-    val type: SettingType,
-    @StringRes override val titleResId: Int,
-    @StringRes override val textResId: Int,
-    @DrawableRes override val iconResId: Int,
-    val checkForSatisfaction: (Context) -> Boolean,
-    val resolve : (Context) -> Any?
+    val settingType: SettingType,
+    @StringRes override val titleRes: Int,
+    @StringRes override val textRes: Int,
+    @DrawableRes override val imageRes: Int,
+    val checkConditionFunction: (Context) -> Boolean,
+    val resolveConditionFunction : (Activity) -> Single<Boolean>
   ) : Precondition() {
     /**
      * A String hash depends on content, so this id is the same on every run.
      */
-    override val itemId = type.name.hashCode().toLong()
+    override val itemId = settingType.name.hashCode().toLong()
 
-    override fun isSatisfied(context: Context) = checkForSatisfaction(context)
+    override fun isSatisfied(context: Context) = checkConditionFunction(context)
 
     enum class SettingType {
       LocationEnabled,

@@ -12,7 +12,7 @@ data class PreconditionUiModel(
      * HTML markup: the title in bold and enlarged, then the body text after a line break.
      */
     override val displayText =
-            "<b><big>${resourceProvider.getString(condition.titleResId)}</big></b>" +
-            "<br>${resourceProvider.getString(condition.textResId)}"
+            "<b><big>${resourceProvider.getString(condition.titleRes)}</big></b>" +
+            "<br>${resourceProvider.getString(condition.textRes)}"
     override val itemId = condition.itemId
 }

@@ -11,19 +11,19 @@ import android.os.Parcelable
 import android.util.Log
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.z_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.adapter.PreconditionViewHolderFactory
 import com.dalvirel.app_cps.databinding.ActivityPreconditionsBinding
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.adapter.SimpleItemAdapter
-import com.dalvirel.lib_ui.extensions.getClassName
-import com.dalvirel.lib_ui.extensions.getIdentity
+import com.dalvirel.lib_ui.extensions.className
+import com.dalvirel.lib_ui.extensions.identity
 import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
 
-import g.q_2
+import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.parcelize.Parcelize
 
@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 private const val TAG = "Quellon"
 
-class PreconditionsActivity : q_2(R.layout.activity_preconditions), RxAware by RxAwareImpl() {
+class PreconditionsActivity : AppCompatActivity(R.layout.activity_preconditions), RxAware by RxAwareImpl() {
 
     val vm: PreconditionsViewModel by viewModel()
 
@@ -73,7 +73,7 @@ class PreconditionsActivity : q_2(R.layout.activity_preconditions), RxAware by R
 
     override fun finish() {
         super.finish()
-        Log.v(TAG, "❌❌ ${getClassName(this)} FINISH ${getIdentity(this)}")
+        Log.v(TAG, "❌❌ ${this.className} FINISH ${this.identity}")
         // Applied after finishing so the closing screen slides out to the bottom. This mirrors the
         // slide-in in onCreate.
         overridePendingTransition(0, R.anim.activity_slide_out_to_bottom_quick)
@@ -104,15 +104,15 @@ class PreconditionsActivity : q_2(R.layout.activity_preconditions), RxAware by R
         when (condition) {
             is Precondition.Setting -> {
                 autoDispose {
-                    condition.resolve.invoke(this@PreconditionsActivity)
-                            .c(applySingleSchedulers<Boolean>())
-                            .g(
+                    condition.resolveConditionFunction.invoke(this@PreconditionsActivity)
+                            .compose(applySingleSchedulers<Boolean>())
+                            .subscribe(
                                 { checked: Boolean -> if (checked) vm.checkConditions() },
                                 { error: Throwable ->
                                     Log.w("PreconditionsActivity", "Issue while observing", error)
                                     // Under unit tests the error is only logged, not reported.
                                     if (!LibHelper.isUnitTest()) {
-                                        a1.b_2.x("W/PreconditionsActivity: Issue while observing", error)
+                                        crashlog.CrashLog.log("W/PreconditionsActivity: Issue while observing", error)
                                     }
                                 }
                             )
@@ -120,13 +120,13 @@ class PreconditionsActivity : q_2(R.layout.activity_preconditions), RxAware by R
             }
             is Precondition.Permission -> {
                 condition.resolve {
-                    askForPermission(*condition.type.string)
+                    askForPermission(*condition.permissionType.string)
                 }
             }
         }
     }
 
-    private val binding: ActivityPreconditionsBinding by a.a_2(ActivityPreconditionsBinding::class.java)
+    private val binding: ActivityPreconditionsBinding by viewbinding.ViewBindingDelegate(ActivityPreconditionsBinding::class.java)
 
     override fun onBackPressed() {
         if (requestData.canBeDismissed) {
@@ -141,19 +141,19 @@ class PreconditionsActivity : q_2(R.layout.activity_preconditions), RxAware by R
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Log.v(TAG, "🔥🔥 ${getClassName(this)} CREATE ${getIdentity(this)}")
+        Log.v(TAG, "🔥🔥 ${this.className} CREATE ${this.identity}")
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.activity_slide_in_from_bottom, R.anim.hold)
         with(binding.preconditionsRecyclerview) {
             setHasFixedSize(false)
-            layoutManager = LinearLayoutManager(1)
-            i(z_2(this@PreconditionsActivity).apply {
-                a = d0.c_2.b(this@PreconditionsActivity, com.dalvirel.lib_ui.R.drawable.dividerdrawable)!!
+            layoutManager = LinearLayoutManager(this@PreconditionsActivity)
+            addItemDecoration(DividerItemDecoration(this@PreconditionsActivity, LinearLayoutManager.VERTICAL).apply {
+                setDrawable(androidx.core.content.ContextCompat.getDrawable(this@PreconditionsActivity, com.dalvirel.lib_ui.R.drawable.dividerdrawable)!!)
             })
             adapter = preconditionsAdapter
         }
 
-        vm.preconditions.e(this) { preconditions: List<PreconditionUiModel> ->
+        vm.preconditions.observe(this) { preconditions: List<PreconditionUiModel> ->
             if (preconditions.isNotEmpty()) {
                 // The screen stays open while any condition is unchecked. When all are checked, or
                 // the list is empty, it closes.

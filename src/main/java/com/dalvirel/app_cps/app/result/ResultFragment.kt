@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.app.result
 import android.os.Bundle
 import android.view.View
 
-import fragmentbinding.FragmentViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseFragment
@@ -15,7 +15,7 @@ import com.dalvirel.app_cps.databinding.FragmentCprResultBinding
  */
 class ResultFragment : BaseFragment(R.layout.fragment_cpr_result) {
 
-    private val binding by FragmentViewBindingDelegate(FragmentCprResultBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentCprResultBinding::class.java, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 
-import activitybinding.ActivityViewBindingDelegate
+import viewbinding.ViewBindingDelegate
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.adapter.ResultItemViewHolderFactory
@@ -50,7 +50,7 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
 
     override val customThemeOverlay: Int? = R.style.ThemeOverlayMain
 
-    private val binding: ActivityTrainingListResultBinding by ActivityViewBindingDelegate(
+    private val binding: ActivityTrainingListResultBinding by ViewBindingDelegate(
         ActivityTrainingListResultBinding::class.java
     )
 
@@ -107,7 +107,7 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
 
                 // Skipped in unit tests. The Log.w above still runs.
                 if (!LibHelper.isUnitTest()) {
-                    logError("W/$TAG: Could not get results", it.error)
+                    crashlog.CrashLog.log("W/$TAG: Could not get results", it.error)
                 }
             }
         }

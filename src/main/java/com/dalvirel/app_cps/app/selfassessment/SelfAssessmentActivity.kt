@@ -12,7 +12,7 @@ import com.dalvirel.lib_ui.extensions.onClick
 import com.dalvirel.lib_ui.extensions.visible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.ViewBindingDelegate
-import x4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class  SelfAssessmentActivity : BaseActivity(R.layout.activity_self_assessment) {
 
@@ -33,9 +33,9 @@ class  SelfAssessmentActivity : BaseActivity(R.layout.activity_self_assessment) 
         // Cleared so the toolbar shows no title next to the close icon.
         title = ""
         supportActionBar?.run {
-            m(true)
-            o()
-            n(CommonR.drawable.ic_close_24dp)
+            setDisplayHomeAsUpEnabled(true)
+            show()
+            setHomeAsUpIndicator(CommonR.drawable.ic_close_24dp)
         }
         // Exactly one radio flag is expected to be true; any other state throws instead of showing
         // a blank choice.
@@ -82,14 +82,14 @@ class  SelfAssessmentActivity : BaseActivity(R.layout.activity_self_assessment) 
                 }
                 // Skipping vitals has to be confirmed before the state is saved
                 if (selfAssessmentRadioOptionProfessionalSkippingVitals.isChecked) {
-                    val dialogBuilder = b_2(this@SelfAssessmentActivity)
-                    dialogBuilder.n(getString(R.string.confirm_dialog_professional_skipping_vitals_title))
-                    dialogBuilder.k(getString(R.string.confirm_dialog_professional_skipping_vitals_message))
+                    val dialogBuilder = MaterialAlertDialogBuilder(this@SelfAssessmentActivity)
+                    dialogBuilder.setTitle(getString(R.string.confirm_dialog_professional_skipping_vitals_title))
+                    dialogBuilder.setMessage(getString(R.string.confirm_dialog_professional_skipping_vitals_message))
                     // Only agreeing saves. Cancelling just dismisses, so the state stays unsaved
                     // and the screen stays open.
-                    dialogBuilder.m(getString(R.string.dialog_general_agree)) { _, _ -> proceed() }
-                    dialogBuilder.l(getString(R.string.dialog_general_cancel)) { dialog, _ -> dialog.dismiss() }
-                    dialogBuilder.c().show()
+                    dialogBuilder.setPositiveButton(getString(R.string.dialog_general_agree)) { _, _ -> proceed() }
+                    dialogBuilder.setNegativeButton(getString(R.string.dialog_general_cancel)) { dialog, _ -> dialog.dismiss() }
+                    dialogBuilder.create().show()
                 } else {
                     proceed()
                 }

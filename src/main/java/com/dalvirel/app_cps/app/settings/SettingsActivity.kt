@@ -25,7 +25,7 @@ class SettingsActivity : BaseActivity(R.layout.activity_settings) {
         title = getString(R.string.screen_title_settings)
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
-            o()
+            show()
             setHomeAsUpIndicator(com.dalvirel.lib_ui.R.drawable.ic_close_24dp)
         }
     }

@@ -31,7 +31,7 @@ import com.dalvirel.lib_ui.extensions.toast
 import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
 import org.koin.android.ext.android.inject
-import util.PreferenceAccessor
+import crashlog.CrashLog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -87,9 +87,9 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
                         toast("DEBUG: AppConfig loaded!")
                     }, {
                         Log.w("SettingsFragment", "Issue while observing", it)
-                        // The warning is only forwarded to PreferenceAccessor outside unit tests.
+                        // The warning is only forwarded to the crash log outside unit tests.
                         // Logcat always gets it.
-                        if (!LibHelper.isUnitTest()) PreferenceAccessor.logWarning("W/SettingsFragment: Issue while observing", it)
+                        if (!LibHelper.isUnitTest()) CrashLog.log("W/SettingsFragment: Issue while observing", it)
                     })
         }
         return true
@@ -209,7 +209,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         }
 
         //Developers options: Visibility
-        val devOptionsVisible = PreferenceAccessor.getBoolean(prefs,
+        val devOptionsVisible = prefs.prefs.getBoolean(
                 prefs.context.getString(R.string.pref_show_developer_section), false)
         // Getting here with anything other than true (false or absent) keeps the developer section
         // hidden. Clicking the version entry in its hidden sequence is then the only way to turn
@@ -243,7 +243,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
                     }, {
 
                         Log.w("SettingsFragment", "Exception", it)
-                        if (!LibHelper.isUnitTest()) PreferenceAccessor.logWarning("W/SettingsFragment: Exception", it)
+                        if (!LibHelper.isUnitTest()) CrashLog.log("W/SettingsFragment: Exception", it)
                     })
         }
     }

@@ -19,14 +19,14 @@ import com.dalvirel.lib_ui.extensions.toDateHumanReadable
 import com.dalvirel.lib_ui.util.Optional
 import java.util.GregorianCalendar
 import org.koin.android.ext.android.inject
-import util.PreferenceAccessor
+import crashlog.CrashLog
 
 class TrainingListActivity : BaseActivity(R.layout.activity_training_list) {
 
     override val customThemeOverlay = R.style.ThemeOverlayMain
     override val menuRes = com.dalvirel.lib_ui.R.menu.main
 
-    val binding by viewBinding(ActivityTrainingListBinding::class)
+    val binding by viewbinding.ViewBindingDelegate(ActivityTrainingListBinding::class.java)
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
@@ -103,9 +103,9 @@ class TrainingListActivity : BaseActivity(R.layout.activity_training_list) {
 
                 }) { error ->
                     Log.w("TrainingListActivity", "Issue while observing", error)
-                    // Writing the warning to preferences is skipped under unit tests.
+                    // Writing the warning to the crash log is skipped under unit tests.
                     if (!LibHelper.isUnitTest()) {
-                        PreferenceAccessor.logWarning("W/TrainingListActivity: Issue while observing", error)
+                        CrashLog.log("W/TrainingListActivity: Issue while observing", error)
 
                     }
                 }

@@ -253,7 +253,7 @@ class Emergency_BaseStateFragment :
                 title.text = getString(R.string.erc_emergency_call_question_title)
                 // The explanatory body appears only in Training mode. Any other mode, or a null
                 // value, leaves it empty.
-                body.text = if (cprModeRepository.cprMode.value == EmergencyMode.Training) {
+                body.text = if (cprModeRepository.getCprMode().value == EmergencyMode.Training) {
                     getString(R.string.erc_emergency_call_question_body).asHtml()
                 } else {
                     ""
@@ -332,7 +332,7 @@ class Emergency_BaseStateFragment :
             MenschenUmgebungNein -> {
                 title.text = getString(R.string.erc_emergency_call_alone_title)
                 body.text =
-                    if (cprModeRepository.cprMode.value ==
+                    if (cprModeRepository.getCprMode().value ==
                         EmergencyMode.Training
                     ) {
                         getString(R.string.erc_emergency_call_alone_body).asHtml()
@@ -355,7 +355,7 @@ class Emergency_BaseStateFragment :
                     // A null mode is treated as Training for choosing the number. The body texts
                     // above treat null as not Training and stay empty.
                     val cprMode =
-                        cprModeRepository.cprMode.value
+                        cprModeRepository.getCprMode().value
                             ?: EmergencyMode.Training
 
                     when (val result = PhoneNumberSelector.get(context, cprMode)) {

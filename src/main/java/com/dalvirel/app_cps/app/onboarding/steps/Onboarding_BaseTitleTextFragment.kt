@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
-import b.c_2
+import viewbinding.ViewBindingDelegate
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseFragment
@@ -34,7 +34,7 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
     private val prefs: AppPreferences by inject()
 
     private val args: Onboarding_BaseTitleTextFragmentArgs by navArgs()
-    private val binding: FragmentOnboardingBaseTitleTextBinding by c_2(FragmentOnboardingBaseTitleTextBinding::class.java, this)
+    private val binding: FragmentOnboardingBaseTitleTextBinding by ViewBindingDelegate(FragmentOnboardingBaseTitleTextBinding::class.java, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,8 +87,8 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
             "permissions" -> {
                 val activity = this.activity as OnboardingActivity
                 val allSatisfied = activity.preconditionsHandleOnResume(
-                    onboardingActivity = activity,
-                    startRequest = true
+                    activity,
+                    true
                 )
                 if (!allSatisfied) {
                     findNavController()
@@ -112,7 +112,7 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
             }
 
             "check_firmware" -> {
-                val currentDevice = getCurrentDevice()
+                val currentDevice = this.currentDevice
                 // With no current device the firmware check is skipped entirely.
                 if (currentDevice == null) {
                     findNavController()
@@ -123,15 +123,15 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
                 } else if (!DfuActivity.firmwareIsUpToDate(currentDevice)) {
                     // Disconnects before handing the device to the updater. The safe call
                     // tolerates a missing service.
-                    getCpService()?.disconnect()
+                    cpService?.disconnect()
                     // Emulators use the "dummy" update environment instead of "release".
                     val environment = if (isProbablyAnEmulator()) "dummy" else "release"
                     // The firmware update is started through the hosting activity. Its result is
                     // handled under REQUEST_CODE_FIRMWARE_UPGRADE.
                     DfuActivity.startFirmwareUpdate(
                         device = currentDevice,
-                        environment = environment,
-                        activity = requireActivity(),
+                        variant = environment,
+                        parent = requireActivity(),
                         requestCode = REQUEST_CODE_FIRMWARE_UPGRADE
                     )
                 } else findNavController()

@@ -11,12 +11,12 @@ import com.dalvirel.app_cps.app.onboarding.OnboardingStep
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
 import com.dalvirel.app_cps.app.prefs.AppPreferences
 import com.dalvirel.app_cps.databinding.FragmentOnboardingLegalBinding
-import com.dalvirel.lib_ui.extensions.viewBinding
+import viewbinding.ViewBindingDelegate
 import org.koin.android.ext.android.inject
 
 class Onboarding_LegalFragment : BaseFragment(R.layout.fragment_onboarding_legal), OnboardingStep {
 
-    private val binding by viewBinding(FragmentOnboardingLegalBinding::bind)
+    private val binding by ViewBindingDelegate(FragmentOnboardingLegalBinding::class.java, this)
     private val prefs by inject<AppPreferences>()
     private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
         val view = binding.onboardingTermsScrollview.getChildAt(0)
@@ -48,7 +48,7 @@ class Onboarding_LegalFragment : BaseFragment(R.layout.fragment_onboarding_legal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Already accepted terms skip ahead, but the rest of the setup below still runs.
-        if(prefs.get<Boolean>(AppPrefKey.TermsAccepted) == true) proceed()
+        if(prefs.get<Boolean>(AppPrefKey.TermsAccepted.key) == true) proceed()
 
         binding.onboardingNextButton.setOnClickListener {proceed()}
         binding.onboardingTermsScrollview.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import b.c_2
+import viewbinding.ViewBindingDelegate
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseFragment
 import com.dalvirel.app_cps.app.onboarding.BaseOnboardingStepParcel
@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class Onboarding_SelfAssessmentFragment : BaseFragment(R.layout.fragment_onboarding_self_assessment), OnboardingStep {
 
-    private val binding by c_2(FragmentOnboardingSelfAssessmentBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentOnboardingSelfAssessmentBinding::class.java, this)
     private val vm: SelfAssessmentViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,19 +31,19 @@ class Onboarding_SelfAssessmentFragment : BaseFragment(R.layout.fragment_onboard
                 // without the confirmation, so the user is never stuck on this step.
                 val context = this.context
                 if (context != null) {
-                    val dialog = x4.b_2(context).apply {
-                        n(getString(R.string.confirm_dialog_professional_skipping_vitals_title))
-                        k(getString(R.string.confirm_dialog_professional_skipping_vitals_message))
+                    val dialog = com.google.android.material.dialog.MaterialAlertDialogBuilder(context).apply {
+                        setTitle(getString(R.string.confirm_dialog_professional_skipping_vitals_title))
+                        setMessage(getString(R.string.confirm_dialog_professional_skipping_vitals_message))
                         // Agreeing moves to the next step. Cancelling only dismisses, so the
                         // selection stays and the user can pick another option.
-                        m(getString(R.string.dialog_general_agree), { _, _ ->
+                        setPositiveButton(getString(R.string.dialog_general_agree), { _, _ ->
                             proceed()
                         })
-                        l(getString(R.string.dialog_general_cancel), { dialogInterface, _ ->
+                        setNegativeButton(getString(R.string.dialog_general_cancel), { dialogInterface, _ ->
                             dialogInterface.dismiss()
                         })
                     }
-                    dialog.c().show()
+                    dialog.create().show()
                 } else {
                     Log.w("ONBOARDING", "Cannot open alert, because context is NULL. Continue without displaying alert.")
                     proceed()
@@ -94,6 +94,6 @@ class Onboarding_SelfAssessmentFragment : BaseFragment(R.layout.fragment_onboard
      */
     override fun proceed() {
         val action = Onboarding_SelfAssessmentFragmentDirections.actionToBeforeTraining(BaseOnboardingStepParcel.forBeforeTraining())
-        findNavController().navigate(action, navOptionsForward)
+        findNavController().navigate(action, getNavOptionsForward())
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import b.c_2
+import viewbinding.ViewBindingDelegate
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseFragment
 import com.dalvirel.app_cps.app.login.LoginActivity
@@ -18,7 +18,7 @@ import com.dalvirel.app_cps.databinding.FragmentOnboardingWelcomeBinding
 import org.koin.android.ext.android.inject
 
 class Onboarding_WelcomeFragment : BaseFragment(R.layout.fragment_onboarding_welcome), OnboardingStep {
-    private val binding by c_2(FragmentOnboardingWelcomeBinding::class.java, this)
+    private val binding by ViewBindingDelegate(FragmentOnboardingWelcomeBinding::class.java, this)
     private val prefs: AppPreferences by inject()
 
     /**
@@ -62,10 +62,10 @@ class Onboarding_WelcomeFragment : BaseFragment(R.layout.fragment_onboarding_wel
         // When every precondition is already met, the permissions step is skipped.
         if (activity.allPreconditionsSatisfied(activity)) {
             val action = Onboarding_WelcomeFragmentDirections.actionToConnection(BaseOnboardingStepParcel.forConnection())
-            findNavController().navigate(action, navOptionsForward)
+            findNavController().navigate(action, getNavOptionsForward())
         } else {
             val action = Onboarding_WelcomeFragmentDirections.actionToPermissions(BaseOnboardingStepParcel.forPermissions())
-            findNavController().navigate(action, navOptionsForward)
+            findNavController().navigate(action, getNavOptionsForward())
         }
     }
 
