@@ -56,7 +56,9 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
 
     companion object {
 
-        fun isRoboTest() = false
+        var roboTest = false
+
+        fun isRoboTest() = roboTest
     }
 
 

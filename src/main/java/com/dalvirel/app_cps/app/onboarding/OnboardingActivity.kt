@@ -97,7 +97,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
                                             -39))
                                     // The flag is set before finishOnboarding, which may already
                                     // start MainActivity.
-                                    App.isRoboTest = true
+                                    App.roboTest = true
                                     finishOnboarding()
                                 },
                                 // Errors of the robo test login are ignored.
