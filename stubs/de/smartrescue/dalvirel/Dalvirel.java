@@ -28,7 +28,8 @@ import java.util.Arrays;
  * averages of the last averageCount* compressions against the FeedbackConfig; NOFLOW comes when no compression
  * came for noFlow seconds. In 15:2 / 30:2 mode remainingPressures counts down; at 0 the ventilation pause starts
  * (silence), each chest rise of 4 mm or more counts one of the 2 ventilations, and the pause ends after both, on
- * the next compression, or after ventilationTime seconds.
+ * the next compression, or after ventilationTime seconds. Time is counted in samples (sampleTime each), not
+ * read from a clock. parseData and the resets are synchronized: devices parse on their own thread.
  */
 public class Dalvirel {
     private static final double STROKE_MM = 10, VENTILATION_MM = 4, MAX_RATE_GAP_S = 2, WARM_UP_S = 0.5;
@@ -69,13 +70,13 @@ public class Dalvirel {
 
     public DalvirelMode getMode() { return mode; }
 
-    public void setMode(DalvirelMode mode) {
+    public synchronized void setMode(DalvirelMode mode) {
         this.mode = mode;
         resetStatisticAndFeedback();
     }
 
     public FeedbackConfig getFeedbackConfig() { return feedbackConfig; }
-    public void setFeedbackConfig(FeedbackConfig config) { this.feedbackConfig = config; }
+    public synchronized void setFeedbackConfig(FeedbackConfig config) { this.feedbackConfig = config; }
 
     /** m/s² per count of a raw accelerometer; kept for the callers, the displacement payload needs none. */
     public float getResolution() { return resolution; }
@@ -97,7 +98,7 @@ public class Dalvirel {
 
     public void subscribeFeedback(FeedbackCallback callback) { this.callback = callback; }
 
-    public void resetSignalProcessing() {
+    public synchronized void resetSignalProcessing() {
         warmUpSamples = 0;
         goingDown = lifted = false;
         extremeMm = 0;
@@ -107,7 +108,7 @@ public class Dalvirel {
         lossState = PackageLostState.NO_DISTURBANCE;
     }
 
-    public void resetStatisticAndFeedback() {
+    public synchronized void resetStatisticAndFeedback() {
         startS = lastFlowS = lastEmitS = now();
         lastCompressionS = -1;
         lastPeakMm = pendingRecoil = 0;
@@ -121,7 +122,7 @@ public class Dalvirel {
         lastFeedback = null;
     }
 
-    public Statistic getStatistic() {
+    public synchronized Statistic getStatistic() {
         double openGap = now() - lastFlowS;
         double noFlow = noFlowS + (openGap > feedbackConfig.noFlow && !ventilating() ? openGap : 0);
         return new Statistic(count, correctDepth, correctFreq, correctRecoil, ventilations,
@@ -129,7 +130,7 @@ public class Dalvirel {
     }
 
     /** Decodes one packet into its 3 samples, analyses them and calls the feedback callback on changes. */
-    public ArrayList<Displacement> parseData(byte[] packet) {
+    public synchronized ArrayList<Displacement> parseData(byte[] packet) {
         ArrayList<Displacement> out = new ArrayList<>(3);
         if (packet == null || packet.length < 20) return out;
         boolean copy = previousPacket != null && Arrays.equals(packet, 1, 20, previousPacket, 1, 20);
