@@ -1,12 +1,12 @@
 package com.dalvirel.app_cps.data;
 
-import a9.b_2;
+import kotlin.jvm.functions.Function1;
 
-import w7.e_2;
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 // Shared function/consumer object for the repositories; the opcode picks the target.
-public final class RepositoryDispatcher implements g_2, e_2 {
+public final class RepositoryDispatcher implements Function<Object, Object>, Consumer<Object> {
 
   public final int opcode;
   public final Object receiver;
@@ -21,18 +21,18 @@ public final class RepositoryDispatcher implements g_2, e_2 {
     // apply and c use separate opcode numbers; an opcode meant for c lands in the default branch
     // here.
     switch (opcode) {
-      case 0: return LoginRepositoryImpl$updatePushToken$1.mapUpdatePushTokenResult((b_2) receiver, raw);
-      case 1: return AppConfigRepositoryImpl.mapToAppConfig((b_2) receiver, raw);
-      case 4: return AppConfigRepositoryImpl.mapToAppConfigDto((b_2) receiver, raw);
-      case 5: return AppConfigRepositoryImpl.mapToObservedAppConfig((b_2) receiver, raw);
-      case 9: return LoginRepositoryImpl.mapLoginPushTokenResult((b_2) receiver, raw);
-      case 10: return LoginRepositoryImpl.mapLoginResponse((b_2) receiver, raw);
-      case 11: return LoginRepositoryImpl.mapLoginUser((b_2) receiver, raw);
-      case 12: return LoginRepositoryImpl.mapLoggedInUser((b_2) receiver, raw);
-      case 15: return LoginRepositoryImpl.mapLogoutResult((b_2) receiver, raw);
-      case 18: return LoginRepositoryImpl.mapPushTokenUser((b_2) receiver, raw);
-      case 19: return LoginRepositoryImpl.mapUserResponse((b_2) receiver, raw);
-      case 20: return TrainingsRepositoryImpl.applyTrainingResultMapper((b_2) receiver, raw);
+      case 0: return LoginRepositoryImpl$updatePushToken$1.mapUpdatePushTokenResult((Function1) receiver, raw);
+      case 1: return AppConfigRepositoryImpl.mapToAppConfig((Function1) receiver, raw);
+      case 4: return AppConfigRepositoryImpl.mapToAppConfigDto((Function1) receiver, raw);
+      case 5: return AppConfigRepositoryImpl.mapToObservedAppConfig((Function1) receiver, raw);
+      case 9: return LoginRepositoryImpl.mapLoginPushTokenResult((Function1) receiver, raw);
+      case 10: return LoginRepositoryImpl.mapLoginResponse((Function1) receiver, raw);
+      case 11: return LoginRepositoryImpl.mapLoginUser((Function1) receiver, raw);
+      case 12: return LoginRepositoryImpl.mapLoggedInUser((Function1) receiver, raw);
+      case 15: return LoginRepositoryImpl.mapLogoutResult((Function1) receiver, raw);
+      case 18: return LoginRepositoryImpl.mapPushTokenUser((Function1) receiver, raw);
+      case 19: return LoginRepositoryImpl.mapUserResponse((Function1) receiver, raw);
+      case 20: return TrainingsRepositoryImpl.applyTrainingResultMapper((Function1) receiver, raw);
       // Every unlisted opcode ends here, so the receiver must be an AppConfigRepositoryImpl and
       // the input a Throwable, or the casts throw ClassCastException.
       default: return AppConfigRepositoryImpl.recoverAppConfigLoadError((AppConfigRepositoryImpl) receiver, (Throwable) raw);
@@ -40,9 +40,9 @@ public final class RepositoryDispatcher implements g_2, e_2 {
   }
 
   @Override
-  public final void c(Object arg) {
-    // The cast runs before the switch, so every opcode reaching c needs a b_2 receiver.
-    var receiver0 = (b_2) receiver;
+  public final void accept(Object arg) {
+    // The cast runs before the switch, so every opcode reaching accept needs a Function1 receiver.
+    var receiver0 = (Function1) receiver;
 
     switch (opcode) {
       case 2: // AppConfigRepositoryImpl

@@ -1,23 +1,23 @@
 package com.dalvirel.app_cps.presentation;
 
-import a9.b_2;
+import kotlin.jvm.functions.Function1;
 
-import w7.e_2;
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 // Shared function/consumer object for the view models; the opcode picks the target.
-public final class ViewModelDispatcher implements g_2, e_2 {
+public final class ViewModelDispatcher implements Function<Object, Object>, Consumer<Object> {
 
   public final int opcode;
-  public final b_2 receiver;
+  public final Function1 receiver;
 
-  public ViewModelDispatcher(int opcode, b_2 receiver) {
+  public ViewModelDispatcher(int opcode, Function1 receiver) {
     this.opcode = opcode;
     this.receiver = receiver;
   }
 
   @Override
-  public final void c(Object param) {
+  public final void accept(Object param) {
     var receiver0 = receiver;
     // c uses opcodes 2 to 24 and apply uses 0 and 1. Opcodes 0, 1, 15 and anything above 24 all
     // reach the default branch here.

@@ -3,20 +3,20 @@ package com.dalvirel.app_cps.presentation.cpr.states;
 import com.dalvirel.lib_ui.ui.feedback.CprFeedbackView;
 import com.dalvirel.lib_ui.ui.feedback.simple.CustomAnimationFrameSources;
 
-import w7.e_2;
-import w7.g_2;
-import w7.h_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 // Shared consumer/function/predicate object for the CPR states; the opcode picks the target.
-public final class StateDispatcher implements e_2, g_2, h_2 {
+public final class StateDispatcher implements Consumer<Object>, Function<Object, Object>, Predicate<Object> {
 
   /**
    * One receiver serves all three interfaces, so it must suit every target its opcode can reach.
    */
   public final int opcode;
-  public final a9.b_2 receiver;
+  public final Function1 receiver;
 
-  public StateDispatcher(int opcode, a9.b_2 receiver) {
+  public StateDispatcher(int opcode, Function1 receiver) {
     this.opcode = opcode;
     this.receiver = receiver;
   }
@@ -26,7 +26,7 @@ public final class StateDispatcher implements e_2, g_2, h_2 {
    * pick.
    */
   @Override
-  public final boolean a(Object values) {
+  public final boolean test(Object values) {
     return StateWaitingForStart.matchesFastInterval(receiver, values);
   }
 
@@ -45,7 +45,7 @@ public final class StateDispatcher implements e_2, g_2, h_2 {
   }
 
   @Override
-  public final void c(Object values) {
+  public final void accept(Object values) {
     var receiver = this.receiver;
 
     // Opcodes 4, 7 and 15 have no case here and, like anything above 19, run acceptFrameError.
