@@ -61,7 +61,7 @@ val apiModule = module {
 
 val networkModule = module {
 	// Retrofit rejects a base URL whose path does not end in "/", so keep the trailing slash.
-	single(named("baseUrl")) { "https://app.service.example/api/" }
+	single(named("baseUrl")) { System.getProperty("app.baseUrl", "https://app.service.example/api/") }
 
 	// Passes the function rather than its result, so user info is read whenever the interceptor
 	// calls it.

@@ -32,40 +32,40 @@ class AppResponseParser(val prefs: AppPreferences) : ErrorParser {
                     // The status from the body is replaced by the HTTP code, so errorPojo.status
                     // always matches the response.
                     errorPojo = converter.convert(rawResponse)?.copy(
-                        status = code
+                        status = code.toString()
                     )
                 } catch (jsonParserException: Exception) {
                     Log.w("AppResponseParser", "Failed to parse app response", jsonParserException)
                     try {
                         // Fall back to the raw body text when it is not a valid error object
-                        errorPojo = ApiErrorResponse(status = code, error = rawResponse.string())
+                        errorPojo = ApiErrorResponse(status = code.toString(), message = rawResponse.string())
                     } catch (theRealError: Exception) {
                         // Reading the body can throw too. In that case the read failure's message
                         // becomes the error text.
-                        errorPojo = ApiErrorResponse(status = code, error = "Could not parse Error Response: ${theRealError.message}")
+                        errorPojo = ApiErrorResponse(status = code.toString(), message = "Could not parse Error Response: ${theRealError.message}")
                     }
                 }
             }
             return when (code) {
-                HttpURLConnection.HTTP_BAD_REQUEST  -> AppError.InvalidCredentials(cause = throwable, errorPojo = errorPojo)
+                HttpURLConnection.HTTP_BAD_REQUEST  -> AppError.InvalidCredentials(apiErrorResponse = errorPojo, throwable = throwable)
                 HttpURLConnection.HTTP_UNAUTHORIZED -> {
                     prefs.remove(AppPrefKey.CurrentUserInfo.key)
-                    AppError.BadCredentials(cause = throwable, errorPojo = errorPojo)
+                    AppError.BadCredentials(apiErrorResponse = errorPojo, throwable = throwable)
                 }
-                HttpURLConnection.HTTP_FORBIDDEN, 502 -> AppError.NotLoggedIn(cause = throwable, errorPojo = errorPojo)
-                HttpURLConnection.HTTP_NOT_FOUND    -> AppError.NotFound(cause = throwable, errorPojo = errorPojo)
+                HttpURLConnection.HTTP_FORBIDDEN, 502 -> AppError.NotLoggedIn(apiErrorResponse = errorPojo, throwable = throwable)
+                HttpURLConnection.HTTP_NOT_FOUND    -> AppError.NotFound(apiErrorResponse = errorPojo, throwable = throwable)
                 HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                     prefs.remove(AppPrefKey.CurrentUserInfo.key)
-                    AppError.InvalidRole(cause = throwable, errorPojo = errorPojo)
+                    AppError.InvalidRole(apiErrorResponse = errorPojo, throwable = throwable)
                 }
-                else                                -> AppError.Generic(cause = throwable, errorPojo = errorPojo)
+                else                                -> AppError.Generic(apiErrorResponse = errorPojo, throwable = throwable)
             }
         } else if (throwable is UnknownHostException || throwable is ConnectException) {
             // Only host lookup and connect failures count as unreachable. Timeouts and other IO
             // errors go to Generic.
-            return AppError.ServerNotReachable(cause = throwable)
+            return AppError.ServerNotReachable(throwable = throwable)
         } else {
-            return AppError.Generic(cause = throwable)
+            return AppError.Generic(throwable = throwable)
         }
     }
 }
