@@ -33,12 +33,6 @@ import crashlog.CrashLog
 
 abstract class Device {
     companion object {
-        init {
-            // This runs once, when the companion is first used and before any Dalvirel.create
-            // call, including the property initializer below.
-            System.loadLibrary("dalvirel")
-        }
-
         /**
          * Each range doubles the step of the one below: 8G is 2 × 4G, and 4G is 2 × 2G.
          */
@@ -162,7 +156,7 @@ abstract class Device {
     // Flow data from BLE: Realtime
     abstract fun realtimeData(): Observable<Array<CpRealtimeData>>
 
-    abstract fun connect(discoveredDevice: DiscoveredDevice?)
+    abstract fun connect(discoveredDevice: DiscoveredDevice)
     abstract fun disconnect()
     abstract fun reconnect()
     abstract fun currentStateOfHealth(): StateOfHealth?
@@ -297,7 +291,7 @@ abstract class Device {
 
     abstract fun logRealtimeDataOnDebug(
         valueData: ByteArray,
-        displacements: ArrayList<Displacement>
+        displacements: ArrayList<Displacement>?
     )
 
     // Used for "dummy" (synthetic) Feedback

@@ -33,10 +33,11 @@ class DiscoveredDevice() : Parcelable {
         this.stateOfHealth = soh
         this.isHealthy = true
 
-        // Instantiates the dummy device class through its first public constructor
+        // Instantiates the dummy device class through its public 7-argument constructor (DummyDeviceRaw
+        // also has a synthetic one for its default arguments)
         @Suppress("UNCHECKED_CAST")
         deviceCreationCallback = { app: Application, errorHandling: Boolean ->
-            dummyDeviceClass.constructors[0].newInstance(
+            dummyDeviceClass.constructors.first { it.parameterCount == 7 }.newInstance(
                 this.name,
                 this.address,
                 soc,

@@ -3,7 +3,7 @@ package com.dalvirel.lib_ble
 /**
  * A closed set of singleton reasons, so when-expressions over it can be exhaustive.
  */
-internal sealed class ManualResetReason {
+sealed class ManualResetReason {
     object Initial: ManualResetReason()
     object DeviceReconnected: ManualResetReason()
     object TraineeChanged: ManualResetReason()

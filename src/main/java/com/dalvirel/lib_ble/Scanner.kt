@@ -1,7 +1,6 @@
 package com.dalvirel.lib_ble
 
 import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import com.dalvirel.lib_ble.internal.DeviceInfo
 import com.dalvirel.lib_ble.internal.DummyDeviceRaw
 import com.dalvirel.lib_ble.internal.DummyDeviceWithChangingConnectionInterval
@@ -14,6 +13,7 @@ import com.dalvirel.lib_ble.internal.DummyDeviceWithSohDefects
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.MsdParser
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat
 import no.nordicsemi.android.support.v18.scanner.ScanCallback
 import no.nordicsemi.android.support.v18.scanner.ScanFilter
@@ -43,9 +43,9 @@ class Scanner {
      */
     private val _devices = LinkedHashMap<String, DiscoveredDevice>()
     /**
-     * Published snapshot of _devices. setValue is only allowed on the main thread.
+     * Published snapshot of _devices.
      */
-    val devices = MutableLiveData<List<DiscoveredDevice>>()
+    val devices = BehaviorSubject.create<List<DiscoveredDevice>>()
 
     /**
      * Adds canned entries built without a scanned Bluetooth device. Calling it again replaces
@@ -257,7 +257,7 @@ class Scanner {
 
         // Published once, after all inserts, so observers get a single update instead of one per
         // entry.
-        devices.value = _devices.values.toList()
+        devices.onNext(_devices.values.toList())
     }
 
     private val scanner = BluetoothLeScannerCompat.getScanner()
@@ -328,7 +328,7 @@ class Scanner {
 
             // Republished after both new and updated devices, so observers see refreshed RSSI and
             // charge values.
-            devices.value = _devices.values.toList()
+            devices.onNext(_devices.values.toList())
         }
     }
 
@@ -366,14 +366,8 @@ class Scanner {
 
         // Filter only for dalvirel device by ID
         val scanFilters = ArrayList<ScanFilter>()
-        // Arguments are positional, and only the eighth, the manufacturer ID, is set. Because the
-        // data and mask are null, any payload under that ID matches.
-        scanFilters.add(ScanFilter(
-            null, null, null,
-            null, null, null,
-            null, DALVIREL_MANUFACTURER_ID,
-            null, null
-        ))
+        // Only the manufacturer ID is set. Because the data is null, any payload under that ID matches.
+        scanFilters.add(ScanFilter.Builder().setManufacturerData(DALVIREL_MANUFACTURER_ID, null).build())
 
         // Throwable is caught so a failed start is only logged, and dummy devices can still be
         // added below.

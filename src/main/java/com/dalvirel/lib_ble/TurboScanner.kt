@@ -80,13 +80,11 @@ class TurboScanner {
                 .log("D/" + TAG + ": Start scanning")
         }
         val settings: ScanSettings = ScanSettings.Builder()
-            .apply {
-                f = false
-                i = false
-                c(2)
-                b(1)
-                h = false
-            }
+            .setLegacy(false)
+            .setUseHardwareBatchingIfSupported(false)
+            .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+            .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
+            .setUseHardwareFilteringIfSupported(false)
             .build()
 
         // Data and mask are identical, so only the bits set in the mask are compared, and each of

@@ -111,6 +111,7 @@ internal class BleDevice(
     override fun recommendation() = _recommendation
     override fun linkQuality() = _linkQuality
     override fun debugData() = _debugData
+    override fun feedback() = _feedback
 
     override fun initSession(config: CpDeviceConfig, sessionType: CpSessionType) {
         super.initSession(config, sessionType)

@@ -2,7 +2,7 @@ package com.dalvirel.lib_ble.internal
 
 import android.util.Log
 
-internal class LinkQualityHelper {
+class LinkQualityHelper {
     /**
      * Starting at -1 makes the first expected index 0 after creation or reset.
      */

@@ -1,6 +1,6 @@
 package com.dalvirel.lib_ble.internal
 
-import bytes.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 import com.dalvirel.lib_ble.ResetReason
 import com.dalvirel.lib_ble.StateOfHealth
 import com.dalvirel.lib_ble.internal.LibHelper.Companion.contains
@@ -131,8 +131,8 @@ class SohParser {
                         defects = defects
                     )
                 },
-                calibrationTemperature = ByteArrayHolder(calibrationTemp).readInt(17),
-                positiveAcceleration = ByteArrayHolder(positiveAcceleration).readInt(34),
+                calibrationTemperature = Data(calibrationTemp).getIntValue(17, 0),
+                positiveAcceleration = Data(positiveAcceleration).getIntValue(34, 0),
                 // The highest set reset bit wins
                 resetReason = if (resetReasonsList.contains(ResetReason.WakeupByDebug)) {
                     ResetReason.WakeupByDebug
@@ -150,12 +150,12 @@ class SohParser {
                     // Also the result when only bit 64 or bit 128 of the reset byte is set.
                     ResetReason.None
                 },
-                odrSampleTime = ByteArrayHolder(odrSampleTime).readInt(18),
-                buttonCount = ByteArrayHolder(buttonCounter).readInt(20),
-                currentTemperature = ByteArrayHolder(deviceTemp).readInt(34),
-                productionWeek = ByteArrayHolder(productionData).readInt(18),
-                negativeAcceleration = ByteArrayHolder(negativeAcceleration).readInt(34),
-                connectionInterval = ByteArrayHolder(notificationInterval).readInt(17)?.let { it * 1.25f }
+                odrSampleTime = Data(odrSampleTime).getIntValue(18, 0),
+                buttonCount = Data(buttonCounter).getIntValue(20, 0),
+                currentTemperature = Data(deviceTemp).getIntValue(34, 0),
+                productionWeek = Data(productionData).getIntValue(18, 0),
+                negativeAcceleration = Data(negativeAcceleration).getIntValue(34, 0),
+                connectionInterval = Data(notificationInterval).getIntValue(17, 0)?.let { it * 1.25f }
             )
         }
     }

@@ -31,7 +31,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import crashlog.CrashLog
-import unnamed.SampleTimeMode
+import com.dalvirel.lib_ble.internal.SampleTimeMode
 import viewbinding.ViewBindingDelegate
 
 class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,

@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import payload.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.profile.callbacks.cpr.BatteryCallbackData
 import com.dalvirel.lib_ble.internal.profile.callbacks.cpr.BatteryDataCallback
@@ -21,7 +21,7 @@ import com.dalvirel.lib_ble.internal.profile.callbacks.dis.HardwareRevisionDataC
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ManufacturerNameDataCallback
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ModelNumberDataCallback
 import no.nordicsemi.android.ble.BleManager
-import no.nordicsemi.android.ble.BleManagerGattCallback
+import no.nordicsemi.android.ble.BleManager.BleManagerGattCallback
 import crashlog.CrashLog
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -46,7 +46,7 @@ class CPManager
 
     private var blinkOnGoing = false
 
-    override fun getGattCallback(): BleManagerGattCallback = mGattCallback
+    override fun getGattCallback(): BleManagerGattCallback = GattCallback()
 
     override fun log(priority: Int, message: String) {
         if (priority == android.util.Log.INFO) {
@@ -70,9 +70,9 @@ class CPManager
     }
 
     /**
-     * BluetoothGatt callbacks object.
+     * BluetoothGatt callbacks object. BleManager's constructor asks for it, before this class's fields are set.
      */
-    private val mGattCallback = object : BleManagerGattCallback() {
+    private inner class GattCallback : BleManagerGattCallback() {
 
         override fun initialize() {
             Log.d("INIT", "Initialize device")
@@ -319,7 +319,7 @@ class CPManager
             return result
         }
 
-        override fun onDeviceDisconnected() {
+        override fun onServicesInvalidated() {
             Log.d("", "Device disconnected")
             if (!LibHelper.isUnitTest()) {
                 CrashLog.log("D/BLE: Device disconnected")
@@ -340,10 +340,10 @@ class CPManager
      */
     private val realtimeDataCallback = object : RealtimeDataCallback() {
         override fun onRealtimeDataUpdated(device: BluetoothDevice, data: ByteArray) {
-            (mCallbacks as CPManagerCallbacks).onRealtimeDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onRealtimeDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
             Log.w("", "Invalid data received")
             if (!LibHelper.isUnitTest()) {
                 CrashLog.log("W/BLE: Invalid data received")
@@ -357,10 +357,10 @@ class CPManager
      */
     private val batteryDataCallback = object : BatteryDataCallback() {
         override fun onBatteryDataUpdated(device: BluetoothDevice, callbackData: BatteryCallbackData) {
-            (mCallbacks as CPManagerCallbacks).onBatteryDataUpdated(device, callbackData)
+            (callbacks as CPManagerCallbacks).onBatteryDataUpdated(device, callbackData)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
 
         }
     }
@@ -374,10 +374,10 @@ class CPManager
             if (!LibHelper.isUnitTest()) {
                 CrashLog.setKey("", healthDataHex)
             }
-            (mCallbacks as CPManagerCallbacks).onHealthDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onHealthDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
 
         }
     }
@@ -394,10 +394,10 @@ class CPManager
             }
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
 
-        override fun onDataSent(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onDataSent(device: BluetoothDevice, data: Data) {
             val logMessage = "LED state send: $data"
             Log.d("", logMessage)
             if (!LibHelper.isUnitTest()) {
@@ -411,10 +411,10 @@ class CPManager
      */
     private val buttonDataCallback = object : ButtonDataCallback() {
         override fun onButtonDataUpdated(device: BluetoothDevice, pressed: Boolean) {
-            (mCallbacks as CPManagerCallbacks).onButtonDataUpdated(device, pressed)
+            (callbacks as CPManagerCallbacks).onButtonDataUpdated(device, pressed)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
     }
 
@@ -426,10 +426,10 @@ class CPManager
             if (!LibHelper.isUnitTest()) {
                 CrashLog.setKey("cpx_model_number", data)
             }
-            (mCallbacks as CPManagerCallbacks).onModelNumberDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onModelNumberDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
     }
 
@@ -441,10 +441,10 @@ class CPManager
             if (!LibHelper.isUnitTest()) {
                 CrashLog.setKey("cpx_manufacturer_name", data)
             }
-            (mCallbacks as CPManagerCallbacks).onManufacturerNameDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onManufacturerNameDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
     }
 
@@ -456,10 +456,10 @@ class CPManager
             if (!LibHelper.isUnitTest()) {
                 CrashLog.setKey("cpx_hardware_revision", data)
             }
-            (mCallbacks as CPManagerCallbacks).onHardwareRevisionDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onHardwareRevisionDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
     }
 
@@ -471,10 +471,10 @@ class CPManager
             if (!LibHelper.isUnitTest()) {
                 CrashLog.setKey("cpx_firmware_version", data)
             }
-            (mCallbacks as CPManagerCallbacks).onFirmwareRevisionDataUpdated(device, data)
+            (callbacks as CPManagerCallbacks).onFirmwareRevisionDataUpdated(device, data)
         }
 
-        override fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+        override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         }
     }
 

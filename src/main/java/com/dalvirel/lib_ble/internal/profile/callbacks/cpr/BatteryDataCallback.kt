@@ -1,11 +1,11 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.cpr
 
-import callback.DataCallback
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 import android.bluetooth.BluetoothDevice
 import android.util.Log
 
-import data.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 
 import com.dalvirel.lib_ble.internal.LibHelper
 
@@ -13,13 +13,13 @@ import com.dalvirel.lib_ble.internal.LibHelper
  * Subclasses implement onBatteryDataUpdated; rejected payloads go to onInvalidDataReceived
  * instead.
  */
-abstract class BatteryDataCallback : DataCallback, BatteryCallback {
+abstract class BatteryDataCallback : DataReceivedCallback, BatteryCallback {
 
     /**
      * Bit 15 of the bytes 6/5 value is the critical flag and the low 15 bits are the voltage, e.g.
      * 0x8F3C gives voltage 3900 with critical true.
      */
-    override fun onDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         Log.d("BLE", "BatteryDataCallback::onDataReceived() - Data size = " + data.size())
         Log.d("BLE", "BatteryDataCallback::onDataReceived() - Data = $data")
 
@@ -30,7 +30,7 @@ abstract class BatteryDataCallback : DataCallback, BatteryCallback {
         if (dataValue == null) {
             Log.w("BLE", "BatteryDataCallback::onDataReceived() - Data is null")
             // A null payload is reported with an empty holder, not the original one.
-            onInvalidDataReceived(device, ByteArrayHolder())
+            onInvalidDataReceived(device, Data())
             return
         }
 
@@ -74,6 +74,6 @@ abstract class BatteryDataCallback : DataCallback, BatteryCallback {
      * @param device    Device where the data is read from
      * @param data      The read data
      */
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
     }
 }

@@ -1,22 +1,22 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.cpr
 
-import callback.DataCallback
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 import android.bluetooth.BluetoothDevice
 import android.util.Log
 
-import data.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 
 /**
  * Subclasses implement onButtonDataUpdated; rejected payloads go to onInvalidDataReceived.
  */
-abstract class ButtonDataCallback : DataCallback, ButtonCallback {
+abstract class ButtonDataCallback : DataReceivedCallback, ButtonCallback {
 
     /**
      * Needs exactly one byte; a parsed value above zero means pressed, zero or below means
      * released.
      */
-    override fun onDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         Log.d("BLE", "ButtonDataCallback::onDataReceived() - Data size = " + data.size())
 
         // Get data bytes
@@ -25,7 +25,7 @@ abstract class ButtonDataCallback : DataCallback, ButtonCallback {
         // Check if data is null
         if (dataValue == null) {
             // A null payload is reported with an empty holder, not the original one.
-            onInvalidDataReceived(device, ByteArrayHolder())
+            onInvalidDataReceived(device, Data())
             return
         }
 
@@ -39,7 +39,7 @@ abstract class ButtonDataCallback : DataCallback, ButtonCallback {
         }
 
         // Parse data
-        val intValue = data.getInt(17)
+        val intValue = data.getIntValue(17, 0)
 
         // Validate
         if (intValue == null) {
@@ -58,6 +58,6 @@ abstract class ButtonDataCallback : DataCallback, ButtonCallback {
      * @param device Device where the data is read from
      * @param data   The read data
      */
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
     }
 }

@@ -1,18 +1,18 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.cpr
 
-import callback.DataCallback
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 import android.bluetooth.BluetoothDevice
 import android.util.Log
 
-import data.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 
-abstract class HealthDataCallback : DataCallback, HealthCallback {
+abstract class HealthDataCallback : DataReceivedCallback, HealthCallback {
 
     /**
      * Only the length is checked here; no fields are decoded before forwarding.
      */
-    override fun onDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         Log.d("BLE", "HealthDataCallback::onDataReceived() - Data size = " + data.size())
         Log.d("BLE", "HealthDataCallback::onDataReceived() - Data = $data")
 
@@ -23,7 +23,7 @@ abstract class HealthDataCallback : DataCallback, HealthCallback {
         if (dataValue == null) {
             Log.w("BLE", "HealthDataCallback::onDataReceived() - Data is null")
             // A null payload is reported with an empty holder, not the original one.
-            onInvalidDataReceived(device, ByteArrayHolder())
+            onInvalidDataReceived(device, Data())
             return
         }
 
@@ -48,6 +48,6 @@ abstract class HealthDataCallback : DataCallback, HealthCallback {
      * @param device    Device where the data is read from
      * @param data      The read data
      */
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
     }
 }

@@ -1,24 +1,24 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.cpr
 
-import callback.DataCallback
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 import android.bluetooth.BluetoothDevice
 import android.util.Log
 
-import data.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 
 /**
  * Subclasses must implement onDataSent as well as onLedDataUpdated.
  */
-abstract class LedDataCallback : DataCallback, LedCallback {
+abstract class LedDataCallback : DataReceivedCallback, LedCallback {
 
-    override fun onDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         Log.d("BLE", "LedDataCallback::onDataReceived() - Data size = ${data.size()}")
 
         // Check if data is null
         if (data.value == null) {
             // A null payload is reported with an empty holder, not the original one.
-            onInvalidDataReceived(device, ByteArrayHolder())
+            onInvalidDataReceived(device, Data())
             return
         }
 
@@ -58,7 +58,7 @@ abstract class LedDataCallback : DataCallback, LedCallback {
      * @param device Device the data was sent to
      * @param data   The sent data
      */
-    abstract fun onDataSent(device: BluetoothDevice, data: ByteArrayHolder)
+    abstract fun onDataSent(device: BluetoothDevice, data: Data)
 
     /**
      * Called in case of invalid data received
@@ -66,6 +66,6 @@ abstract class LedDataCallback : DataCallback, LedCallback {
      * @param device Device where the data is read from
      * @param data   The read data
      */
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
     }
 }

@@ -1,11 +1,11 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.cpr
 
-import callback.DataCallback
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 
 import android.bluetooth.BluetoothDevice
 import android.util.Log
 
-import data.ByteArrayHolder
+import no.nordicsemi.android.ble.data.Data
 
 import com.dalvirel.lib_ble.internal.LibHelper
 
@@ -15,19 +15,19 @@ import crashlog.CrashLog
  * Subclasses get accepted payloads through onRealtimeDataUpdated and rejected ones through
  * onInvalidDataReceived.
  */
-abstract class RealtimeDataCallback : DataCallback, RealtimeCallback {
+abstract class RealtimeDataCallback : DataReceivedCallback, RealtimeCallback {
 
     /**
      * Exactly 20 bytes are required; the payload is forwarded without decoding.
      */
-    override fun onDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
         // Get data bytes
         val dataValue = data.value
 
         // Check if data is null
         if (dataValue == null) {
             // A null payload is reported with an empty holder, not the original one.
-            onInvalidDataReceived(device, ByteArrayHolder())
+            onInvalidDataReceived(device, Data())
             return
         }
 
@@ -61,6 +61,6 @@ abstract class RealtimeDataCallback : DataCallback, RealtimeCallback {
      * @param device    Device where the data is read from
      * @param data      The read data
      */
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: ByteArrayHolder) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
     }
 }

@@ -1,25 +1,25 @@
 package com.dalvirel.lib_ble.internal.profile.callbacks.dis
 
-import ac.b_2
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
 import android.bluetooth.BluetoothDevice
-import bc.a_2
+import no.nordicsemi.android.ble.data.Data
 
-abstract class ModelNumberDataCallback : b_2, ModelNumberCallback {
+abstract class ModelNumberDataCallback : DataReceivedCallback, ModelNumberCallback {
     /**
-     * Only a non-null string from data.c() reaches onModelNumberDataUpdated. A null data.c or a
+     * Only a non-null string from data.getStringValue(0) reaches onModelNumberDataUpdated. A null data.value or a
      * null result goes to onInvalidDataReceived instead.
      */
-    override fun onDataReceived(device: BluetoothDevice, data: a_2) {
-        if (data.c == null) {
+    override fun onDataReceived(device: BluetoothDevice, data: Data) {
+        if (data.value == null) {
             onInvalidDataReceived(device, data)
         } else {
-            data.c()?.let {
+            data.getStringValue(0)?.let {
                 onModelNumberDataUpdated(device, it)
             } ?: onInvalidDataReceived(device, data)
         }
     }
 
-    open fun onInvalidDataReceived(device: BluetoothDevice, data: a_2) {
+    open fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
         // Override to handle invalid data.
     }
 }
