@@ -29,13 +29,15 @@ import java.util.Arrays;
  * came for noFlow seconds. In 15:2 / 30:2 mode remainingPressures counts down; at 0 the ventilation pause starts
  * (silence), each chest rise of 4 mm or more counts one of the 2 ventilations, and the pause ends after both, on
  * the next compression, or after ventilationTime seconds. Time is counted in samples (sampleTime each), not
- * read from a clock. parseData and the resets are synchronized: devices parse on their own thread.
+ * read from a clock. The packet-loss state counts the copies among the last 67 packets (1 s): any gives
+ * IRRELEVANT, 7 or more FEEDBACK_RELEVANT, half or more FULL (samples INVALID, no feedback).
+ * parseData and the resets are synchronized: devices parse on their own thread.
  */
 public class Dalvirel {
     private static final double STROKE_MM = 10, VENTILATION_MM = 4, MAX_RATE_GAP_S = 2, WARM_UP_S = 0.5;
     private static final double MIN_PLAUSIBLE_MM = -30, MAX_PLAUSIBLE_MM = 150;
     private static final int VENTILATIONS = 2;
-    private static final int LOSS_WINDOW = 67, LOSS_RELEVANT = 7, LOSS_FULL_RUN = 34; // packets: 1 s, 0.1 s, 0.5 s
+    private static final int LOSS_WINDOW = 67, LOSS_RELEVANT = 7, LOSS_FULL = 34; // packets: 1 s, 0.1 s, 0.5 s
 
     private DalvirelMode mode = DalvirelMode.M_CONT;
     private FeedbackConfig feedbackConfig = FeedbackConfig.defaults();
@@ -49,7 +51,7 @@ public class Dalvirel {
     private double extremeMm, lastPeakMm;
     private byte[] previousPacket;
     private final ArrayDeque<Boolean> lossWindow = new ArrayDeque<>();
-    private int lostInWindow, lostRun;
+    private int lostInWindow;
     private PackageLostState lossState = PackageLostState.NO_DISTURBANCE;
 
     // feedback and statistics
@@ -104,7 +106,7 @@ public class Dalvirel {
         extremeMm = 0;
         previousPacket = null;
         lossWindow.clear();
-        lostInWindow = lostRun = 0;
+        lostInWindow = 0;
         lossState = PackageLostState.NO_DISTURBANCE;
     }
 
@@ -164,8 +166,7 @@ public class Dalvirel {
         lossWindow.addLast(copy);
         if (copy) lostInWindow++;
         if (lossWindow.size() > LOSS_WINDOW && lossWindow.removeFirst()) lostInWindow--;
-        lostRun = copy ? lostRun + 1 : 0;
-        lossState = lostRun >= LOSS_FULL_RUN ? PackageLostState.FULL_DISTURBANCE
+        lossState = lostInWindow >= LOSS_FULL ? PackageLostState.FULL_DISTURBANCE
                 : lostInWindow >= LOSS_RELEVANT ? PackageLostState.FEEDBACK_RELEVANT_DISTURBANCE
                 : lostInWindow > 0 ? PackageLostState.IRRELEVANT_DISTURBANCE : PackageLostState.NO_DISTURBANCE;
     }
