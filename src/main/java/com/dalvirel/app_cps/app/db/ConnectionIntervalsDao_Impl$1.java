@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.ConnectionInterval;
 
-import sqlite.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class ConnectionIntervalsDao_Impl$1 extends EntityInsertionAdapter<ConnectionInterval> {
     final ConnectionIntervalsDao_Impl dao;
@@ -16,11 +16,11 @@ class ConnectionIntervalsDao_Impl$1 extends EntityInsertionAdapter<ConnectionInt
     }
 
     @Override
-    public void bind(BindableStatement statement, ConnectionInterval connectionInterval) {
+    public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
         // Indices 1 to 5 follow the column order in createQuery. Reordering one side without the
         // other writes values into the wrong columns.
         statement.bindLong(1, connectionInterval.getTrainingId());
-        statement.bindDouble(connectionInterval.getIntervalMs(), 2);
+        statement.bindDouble(2, connectionInterval.getIntervalMs());
         statement.bindLong(3, connectionInterval.getElapsedTime());
         statement.bindLong(4, connectionInterval.getCreatedAt());
         // A null id is bound as NULL, not 0. With OR REPLACE, a conflict on a set id replaces the

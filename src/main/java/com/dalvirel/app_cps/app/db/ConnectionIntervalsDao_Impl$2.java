@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.ConnectionInterval;
 
-import sqlite.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class ConnectionIntervalsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<ConnectionInterval> {
     final ConnectionIntervalsDao_Impl dao;
@@ -16,7 +16,7 @@ class ConnectionIntervalsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<Connec
     }
 
     @Override
-    public void bind(BindableStatement statement, ConnectionInterval connectionInterval) {
+    public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
         // With a null id the WHERE compares against NULL, which is never true in SQL, so nothing
         // is deleted.
         if (connectionInterval.getId() == null) {

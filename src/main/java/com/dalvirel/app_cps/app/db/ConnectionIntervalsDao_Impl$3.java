@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.ConnectionInterval;
 
-import sqlite.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 class ConnectionIntervalsDao_Impl$3 extends EntityDeletionOrUpdateAdapter<ConnectionInterval> {
     final ConnectionIntervalsDao_Impl dao;
@@ -16,11 +16,11 @@ class ConnectionIntervalsDao_Impl$3 extends EntityDeletionOrUpdateAdapter<Connec
     }
 
     @Override
-    public void bind(BindableStatement statement, ConnectionInterval connectionInterval) {
+    public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
         // Indices 1 to 5 are the SET values in query order and 6 is the WHERE id. The query and
         // the bindings must change together.
         statement.bindLong(1, connectionInterval.getTrainingId());
-        statement.bindDouble(connectionInterval.getIntervalMs(), 2);
+        statement.bindDouble(2, connectionInterval.getIntervalMs());
         statement.bindLong(3, connectionInterval.getElapsedTime());
         statement.bindLong(4, connectionInterval.getCreatedAt());
         // With a null id the WHERE matches no row, so nothing is updated.

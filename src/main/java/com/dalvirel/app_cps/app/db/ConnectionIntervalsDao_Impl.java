@@ -9,14 +9,14 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.dalvirel.app_cps.domain.models.ConnectionInterval;
 
-import cursorutil.CursorColumns;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import queryutil.Queries;
+import androidx.room.util.DBUtil;
 
 public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao {
     private final RoomDatabase __db;
@@ -69,18 +69,18 @@ public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao
     public List<ConnectionInterval> getForTraining(int trainingId) {
         // Rows are ordered by elapsedTime ascending. Rows with equal elapsedTime have no
         // guaranteed order.
-        RoomSQLiteQuery query = RoomSQLiteQuery.k(1, "select * from ConnectionInterval where (trainingId = ?) ORDER BY elapsedTime ASC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from ConnectionInterval where (trainingId = ?) ORDER BY elapsedTime ASC", 1);
         query.bindLong(1, trainingId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = Queries.query(this.__db, query);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Each lookup throws if the result lacks that column, so these names must match the
             // entity columns.
-            int trainingIdIndex = CursorColumns.getColumnIndexOrThrow(cursor, "trainingId");
-            int intervalMsIndex = CursorColumns.getColumnIndexOrThrow(cursor, "intervalMs");
-            int elapsedTimeIndex = CursorColumns.getColumnIndexOrThrow(cursor, "elapsedTime");
-            int createdAtIndex = CursorColumns.getColumnIndexOrThrow(cursor, "createdAt");
-            int idIndex = CursorColumns.getColumnIndexOrThrow(cursor, "id");
+            int trainingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trainingId");
+            int intervalMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "intervalMs");
+            int elapsedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "elapsedTime");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             // Sized from getCount so the list does not grow. An unknown trainingId gives an empty
             // list, not null.
             ArrayList<ConnectionInterval> arrayList = new ArrayList<>(cursor.getCount());
@@ -91,7 +91,7 @@ public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao
             return arrayList;
         } finally {
             cursor.close();
-            query.m();
+            query.release();
         }
     }
 

@@ -10,5 +10,5 @@ interface DeviceParamsDao: BaseDao<DeviceParams> {
      * If several rows share the trainingId, only the first is returned.
      */
     @Query("SELECT * FROM DeviceParams WHERE trainingId=:trainingId")
-    fun getForTraining(trainingId: Int): DeviceParams
+    fun getForTraining(trainingId: Int): DeviceParams?
 }

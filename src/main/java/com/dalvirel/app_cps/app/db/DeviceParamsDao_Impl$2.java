@@ -5,9 +5,8 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.DeviceParams;
 
-import s8.b_2;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by primary key only. The statement has a single parameter, taken from the entity's id.
@@ -16,9 +15,8 @@ class DeviceParamsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<DeviceParams>
     final DeviceParamsDao_Impl daoImpl;
 
     public DeviceParamsDao_Impl$2(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
-        this.daoImpl = impl;
-        b_2.o(__db, "database");
         super(__db);
+        this.daoImpl = impl;
     }
 
     @Override
@@ -27,12 +25,12 @@ class DeviceParamsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<DeviceParams>
     }
 
     @Override
-    public void bind(final h_2 statement, final DeviceParams entity) {
+    public void bind(final SupportSQLiteStatement statement, final DeviceParams entity) {
         if (entity.getId() == null) {
-            statement.D(1);
+            statement.bindNull(1);
         }
         else {
-            statement.R(1, entity.getId());
+            statement.bindLong(1, entity.getId());
         }
     }
 }

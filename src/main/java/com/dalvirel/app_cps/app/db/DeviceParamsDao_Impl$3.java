@@ -5,9 +5,8 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.DeviceParams;
 
-import s8.b_2;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the row whose id equals the entity's id.
@@ -16,9 +15,8 @@ class DeviceParamsDao_Impl$3 extends EntityDeletionOrUpdateAdapter<DeviceParams>
     final DeviceParamsDao_Impl daoImpl;
 
     public DeviceParamsDao_Impl$3(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
-        this.daoImpl = impl;
-        b_2.o(__db, "database");
         super(__db);
+        this.daoImpl = impl;
     }
 
     @Override
@@ -29,49 +27,49 @@ class DeviceParamsDao_Impl$3 extends EntityDeletionOrUpdateAdapter<DeviceParams>
     }
 
     @Override
-    public void bind(final h_2 statement, final DeviceParams entity) {
-        statement.R(1, entity.getTrainingId());
-        statement.s(2, entity.getName());
-        statement.s(3, entity.getAddress());
-        statement.s(4, entity.getManufacturerName());
-        statement.s(5, entity.getModelNumber());
-        statement.s(6, entity.getFirmwareVersion());
-        statement.s(7, entity.getHardwareVersion());
-        statement.s(8, entity.getSerialNumber());
-        statement.R(9, entity.getFirmwareUpdates());
+    public void bind(final SupportSQLiteStatement statement, final DeviceParams entity) {
+        statement.bindLong(1, entity.getTrainingId());
+        statement.bindString(2, entity.getName());
+        statement.bindString(3, entity.getAddress());
+        statement.bindString(4, entity.getManufacturerName());
+        statement.bindString(5, entity.getModelNumber());
+        statement.bindString(6, entity.getFirmwareVersion());
+        statement.bindString(7, entity.getHardwareVersion());
+        statement.bindString(8, entity.getSerialNumber());
+        statement.bindLong(9, entity.getFirmwareUpdates());
         final String fromStateOfHealth = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfHealth(entity.getStateOfHealth());
         if (fromStateOfHealth == null) {
-            statement.D(10);
+            statement.bindNull(10);
         }
         else {
-            statement.s(10, fromStateOfHealth);
+            statement.bindString(10, fromStateOfHealth);
         }
         final String fromStateOfCharge = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfCharge(entity.getStateOfCharge());
         if (fromStateOfCharge == null) {
-            statement.D(11);
+            statement.bindNull(11);
         }
         else {
-            statement.s(11, fromStateOfCharge);
+            statement.bindString(11, fromStateOfCharge);
         }
-        statement.R(12, entity.getOdrSampleTime());
-        statement.R(13, entity.getButtonCount());
-        statement.s(14, entity.getOsVersion());
-        statement.s(15, entity.getAppVersion());
-        statement.R(16, entity.getAppBuild());
-        statement.R(17, entity.getCreatedAt());
+        statement.bindLong(12, entity.getOdrSampleTime());
+        statement.bindLong(13, entity.getButtonCount());
+        statement.bindString(14, entity.getOsVersion());
+        statement.bindString(15, entity.getAppVersion());
+        statement.bindLong(16, entity.getAppBuild());
+        statement.bindLong(17, entity.getCreatedAt());
         // Positions 18 and 19 both come from getId(), so SET leaves id unchanged and WHERE finds
         // that same row. Changing one without the other would move the row or miss it.
         if (entity.getId() == null) {
-            statement.D(18);
+            statement.bindNull(18);
         }
         else {
-            statement.R(18, entity.getId());
+            statement.bindLong(18, entity.getId());
         }
         if (entity.getId() == null) {
-            statement.D(19);
+            statement.bindNull(19);
         }
         else {
-            statement.R(19, entity.getId());
+            statement.bindLong(19, entity.getId());
         }
     }
 }

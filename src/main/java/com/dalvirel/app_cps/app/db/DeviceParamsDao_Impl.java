@@ -12,12 +12,12 @@ import com.dalvirel.app_cps.domain.models.DeviceParams;
 import com.dalvirel.lib_ble.StateOfCharge;
 import com.dalvirel.lib_ble.StateOfHealth;
 
-import g9.h0_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.Collections;
 import java.util.List;
 
-import qb.y_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-backed DeviceParamsDao. Every write runs in its own transaction, so a batch either lands
@@ -134,30 +134,30 @@ public final class DeviceParamsDao_Impl implements DeviceParamsDao {
     // Nothing in this query limits trainingId to one row; when several match, only the first is
     // returned.
     final String _sql = "select * from DeviceParams where (trainingId = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, trainingId);
+    _statement.bindLong(_argIndex, trainingId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = y_2.f(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTrainingId = h0_2.D(_cursor, "trainingId");
-      final int _cursorIndexOfName = h0_2.D(_cursor, "name");
-      final int _cursorIndexOfAddress = h0_2.D(_cursor, "address");
-      final int _cursorIndexOfManufacturerName = h0_2.D(_cursor, "manufacturerName");
-      final int _cursorIndexOfModelNumber = h0_2.D(_cursor, "modelNumber");
-      final int _cursorIndexOfFirmwareVersion = h0_2.D(_cursor, "firmwareVersion");
-      final int _cursorIndexOfHardwareVersion = h0_2.D(_cursor, "hardwareVersion");
-      final int _cursorIndexOfSerialNumber = h0_2.D(_cursor, "serialNumber");
-      final int _cursorIndexOfFirmwareUpdates = h0_2.D(_cursor, "firmwareUpdates");
-      final int _cursorIndexOfStateOfHealth = h0_2.D(_cursor, "stateOfHealth");
-      final int _cursorIndexOfStateOfCharge = h0_2.D(_cursor, "stateOfCharge");
-      final int _cursorIndexOfOdrSampleTime = h0_2.D(_cursor, "odrSampleTime");
-      final int _cursorIndexOfButtonCount = h0_2.D(_cursor, "buttonCount");
-      final int _cursorIndexOfOsVersion = h0_2.D(_cursor, "osVersion");
-      final int _cursorIndexOfAppVersion = h0_2.D(_cursor, "appVersion");
-      final int _cursorIndexOfAppBuild = h0_2.D(_cursor, "appBuild");
-      final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-      final int _cursorIndexOfId = h0_2.D(_cursor, "id");
+      final int _cursorIndexOfTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfManufacturerName = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturerName");
+      final int _cursorIndexOfModelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "modelNumber");
+      final int _cursorIndexOfFirmwareVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareVersion");
+      final int _cursorIndexOfHardwareVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "hardwareVersion");
+      final int _cursorIndexOfSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "serialNumber");
+      final int _cursorIndexOfFirmwareUpdates = CursorUtil.getColumnIndexOrThrow(_cursor, "firmwareUpdates");
+      final int _cursorIndexOfStateOfHealth = CursorUtil.getColumnIndexOrThrow(_cursor, "stateOfHealth");
+      final int _cursorIndexOfStateOfCharge = CursorUtil.getColumnIndexOrThrow(_cursor, "stateOfCharge");
+      final int _cursorIndexOfOdrSampleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "odrSampleTime");
+      final int _cursorIndexOfButtonCount = CursorUtil.getColumnIndexOrThrow(_cursor, "buttonCount");
+      final int _cursorIndexOfOsVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "osVersion");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+      final int _cursorIndexOfAppBuild = CursorUtil.getColumnIndexOrThrow(_cursor, "appBuild");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final DeviceParams _result;
       // No matching row yields null, so callers must handle a missing record.
       if (_cursor.moveToFirst()) {
@@ -223,7 +223,7 @@ public final class DeviceParamsDao_Impl implements DeviceParamsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }

@@ -8,13 +8,13 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.dalvirel.app_cps.domain.models.Feedback;
 
-import g9.h0_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.y_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-backed FeedbackDao. Inserts run as one transaction per call, and reads return every row for
@@ -54,32 +54,32 @@ public final class FeedbackDao_Impl implements FeedbackDao {
   public List<Feedback> getFeedbackValuesForTraining(final String trainingUUID) {
     // There is no ORDER BY, so callers cannot rely on rows arriving sorted by time.
     final String _sql = "select * from Feedback where (trainingUUID = ?)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.s(_argIndex, trainingUUID);
+    _statement.bindString(_argIndex, trainingUUID);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = y_2.f(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTrainingUUID = h0_2.D(_cursor, "trainingUUID");
-      final int _cursorIndexOfTime = h0_2.D(_cursor, "time");
-      final int _cursorIndexOfDepth = h0_2.D(_cursor, "depth");
-      final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-      final int _cursorIndexOfRecoil = h0_2.D(_cursor, "recoil");
-      final int _cursorIndexOfNoflow = h0_2.D(_cursor, "noflow");
-      final int _cursorIndexOfRecommendation = h0_2.D(_cursor, "recommendation");
-      final int _cursorIndexOfSilence = h0_2.D(_cursor, "silence");
-      final int _cursorIndexOfRemainingPressures = h0_2.D(_cursor, "remainingPressures");
-      final int _cursorIndexOfRemainingVentilations = h0_2.D(_cursor, "remainingVentilations");
-      final int _cursorIndexOfTrapezeDepth = h0_2.D(_cursor, "trapezeDepth");
-      final int _cursorIndexOfTrapezeFrequency = h0_2.D(_cursor, "trapezeFrequency");
-      final int _cursorIndexOfTrapezeRecoil = h0_2.D(_cursor, "trapezeRecoil");
-      final int _cursorIndexOfAvgDepth = h0_2.D(_cursor, "avgDepth");
-      final int _cursorIndexOfAvgFreq = h0_2.D(_cursor, "avgFreq");
-      final int _cursorIndexOfAvgRecoil = h0_2.D(_cursor, "avgRecoil");
-      final int _cursorIndexOfFilterInit = h0_2.D(_cursor, "filterInit");
-      final int _cursorIndexOfValidFlag = h0_2.D(_cursor, "validFlag");
-      final int _cursorIndexOfDisturbanceStatus = h0_2.D(_cursor, "disturbanceStatus");
-      final int _cursorIndexOfId = h0_2.D(_cursor, "id");
+      final int _cursorIndexOfTrainingUUID = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingUUID");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfDepth = CursorUtil.getColumnIndexOrThrow(_cursor, "depth");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+      final int _cursorIndexOfRecoil = CursorUtil.getColumnIndexOrThrow(_cursor, "recoil");
+      final int _cursorIndexOfNoflow = CursorUtil.getColumnIndexOrThrow(_cursor, "noflow");
+      final int _cursorIndexOfRecommendation = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendation");
+      final int _cursorIndexOfSilence = CursorUtil.getColumnIndexOrThrow(_cursor, "silence");
+      final int _cursorIndexOfRemainingPressures = CursorUtil.getColumnIndexOrThrow(_cursor, "remainingPressures");
+      final int _cursorIndexOfRemainingVentilations = CursorUtil.getColumnIndexOrThrow(_cursor, "remainingVentilations");
+      final int _cursorIndexOfTrapezeDepth = CursorUtil.getColumnIndexOrThrow(_cursor, "trapezeDepth");
+      final int _cursorIndexOfTrapezeFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "trapezeFrequency");
+      final int _cursorIndexOfTrapezeRecoil = CursorUtil.getColumnIndexOrThrow(_cursor, "trapezeRecoil");
+      final int _cursorIndexOfAvgDepth = CursorUtil.getColumnIndexOrThrow(_cursor, "avgDepth");
+      final int _cursorIndexOfAvgFreq = CursorUtil.getColumnIndexOrThrow(_cursor, "avgFreq");
+      final int _cursorIndexOfAvgRecoil = CursorUtil.getColumnIndexOrThrow(_cursor, "avgRecoil");
+      final int _cursorIndexOfFilterInit = CursorUtil.getColumnIndexOrThrow(_cursor, "filterInit");
+      final int _cursorIndexOfValidFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "validFlag");
+      final int _cursorIndexOfDisturbanceStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "disturbanceStatus");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Presized from the row count. When nothing matches, the result is an empty list, never
       // null.
       final List<Feedback> _result = new ArrayList<Feedback>(_cursor.getCount());
@@ -141,7 +141,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
     } finally {
       // Runs even if reading or construction throws, so the cursor is always closed.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 }

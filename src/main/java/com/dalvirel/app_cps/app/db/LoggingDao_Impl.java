@@ -2,63 +2,60 @@ package com.dalvirel.app_cps.app.db;
 
 import android.database.Cursor;
 
-import androidx.room.b0_2;
-import androidx.room.d_2;
-import androidx.room.e0_2;
-import androidx.room.e_2;
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RxRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.LogEntry;
-import com.google.android.gms.internal.measurement.b2;
 
-import g9.h0_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.rxjava3.core.Flowable;
+
 import java.util.concurrent.Callable;
 
-import q5.b_2;
+import androidx.room.util.StringUtil;
 
-import qb.y_2;
+import androidx.room.util.DBUtil;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for LogEntry. Every write runs in its own transaction, and every observe query is bound
  * once and then reread by its Callable.
  */
 public final class LoggingDao_Impl implements LoggingDao {
-    private final x_2 __db;
-    private final e_2 __insertionAdapterOfLogEntry;
-    private final d_2 __deletionAdapterOfLogEntry;
-    private final d_2 __updateAdapterOfLogEntry;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfLogEntry;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfLogEntry;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfLogEntry;
 
-    public LoggingDao_Impl(x_2 database) {
+    public LoggingDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfLogEntry = new e_2(database) {
-            {
-                s8.b_2.o(database, "database");
-            }
-
+        this.__insertionAdapterOfLogEntry = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(h_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 bind(statement, (LogEntry) obj);
             }
 
             // Parameter positions are 1-based and follow the column order in createQuery;
             // reordering either one requires reordering the other.
-            public void bind(h_2 statement, LogEntry logEntry) {
-                statement.s(1, logEntry.getType());
-                statement.s(2, logEntry.getPayload());
-                statement.R(3, logEntry.getCreatedAt());
+            public void bind(SupportSQLiteStatement statement, LogEntry logEntry) {
+                statement.bindString(1, logEntry.getType());
+                statement.bindString(2, logEntry.getPayload());
+                statement.bindLong(3, logEntry.getCreatedAt());
                 // The branch avoids calling intValue on a null id, which would throw
                 // NullPointerException.
                 if (logEntry.getId() == null) {
-                    statement.D(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.R(4, logEntry.getId().intValue());
+                    statement.bindLong(4, logEntry.getId().intValue());
                 }
             }
 
@@ -69,23 +66,19 @@ public final class LoggingDao_Impl implements LoggingDao {
                 return "INSERT OR REPLACE INTO `LogEntry` (`type`,`payload`,`createdAt`,`id`) VALUES (?,?,?,?)";
             }
         };
-        this.__deletionAdapterOfLogEntry = new d_2(database) {
-            {
-                s8.b_2.o(database, "database");
-            }
-
+        this.__deletionAdapterOfLogEntry = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(h_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 bind(statement, (LogEntry) obj);
             }
 
-            public void bind(h_2 statement, LogEntry logEntry) {
+            public void bind(SupportSQLiteStatement statement, LogEntry logEntry) {
                 // With a null id the WHERE becomes id = NULL, which SQL never treats as true, so
                 // nothing is deleted.
                 if (logEntry.getId() == null) {
-                    statement.D(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.R(1, logEntry.getId().intValue());
+                    statement.bindLong(1, logEntry.getId().intValue());
                 }
             }
 
@@ -94,31 +87,27 @@ public final class LoggingDao_Impl implements LoggingDao {
                 return "DELETE FROM `LogEntry` WHERE `id` = ?";
             }
         };
-        this.__updateAdapterOfLogEntry = new d_2(database) {
-            {
-                s8.b_2.o(database, "database");
-            }
-
+        this.__updateAdapterOfLogEntry = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void bind(h_2 statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, Object obj) {
                 bind(statement, (LogEntry) obj);
             }
 
             // The id is bound twice: position 4 sets it and position 5 selects the row. With a
             // null id the WHERE matches nothing, so no row changes.
-            public void bind(h_2 statement, LogEntry logEntry) {
-                statement.s(1, logEntry.getType());
-                statement.s(2, logEntry.getPayload());
-                statement.R(3, logEntry.getCreatedAt());
+            public void bind(SupportSQLiteStatement statement, LogEntry logEntry) {
+                statement.bindString(1, logEntry.getType());
+                statement.bindString(2, logEntry.getPayload());
+                statement.bindLong(3, logEntry.getCreatedAt());
                 if (logEntry.getId() == null) {
-                    statement.D(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.R(4, logEntry.getId().intValue());
+                    statement.bindLong(4, logEntry.getId().intValue());
                 }
                 if (logEntry.getId() == null) {
-                    statement.D(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.R(5, logEntry.getId().intValue());
+                    statement.bindLong(5, logEntry.getId().intValue());
                 }
             }
 
@@ -134,7 +123,7 @@ public final class LoggingDao_Impl implements LoggingDao {
     /**
      * Gives the anonymous Callables access to the private database field.
      */
-    public static x_2 getDatabase(LoggingDao_Impl loggingDao_Impl) {
+    public static RoomDatabase getDatabase(LoggingDao_Impl loggingDao_Impl) {
         return loggingDao_Impl.__db;
     }
 
@@ -170,15 +159,15 @@ public final class LoggingDao_Impl implements LoggingDao {
 
     @Override
     public LogEntry getLastLogByType(String type) {
-        b0_2 statement = b0_2.k(1, "select * from LogEntry where (type = ?) ORDER BY createdAt DESC LIMIT 1");
-        statement.s(1, type);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from LogEntry where (type = ?) ORDER BY createdAt DESC LIMIT 1", 1);
+        statement.bindString(1, type);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = y_2.f(this.__db, statement);
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int typeIndex = h0_2.D(cursor, "type");
-            int payloadIndex = h0_2.D(cursor, "payload");
-            int createdAtIndex = h0_2.D(cursor, "createdAt");
-            int idIndex = h0_2.D(cursor, "id");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             LogEntry logEntry = null;
             Integer id = null;
             // An empty result leaves logEntry null, so callers get null when no entry of this type
@@ -199,7 +188,7 @@ public final class LoggingDao_Impl implements LoggingDao {
             // Cursor and statement cleanup runs in finally, including when reading a column
             // throws.
             cursor.close();
-            statement.m();
+            statement.release();
         }
     }
 
@@ -232,22 +221,22 @@ public final class LoggingDao_Impl implements LoggingDao {
     }
 
     @Override
-    public s7.e_2 observeLogsByType(String type, int limit) {
-        final b0_2 statement = b0_2.k(2, "select * from LogEntry where (type = ?) ORDER BY createdAt DESC LIMIT ?");
-        statement.s(1, type);
+    public Flowable<List<LogEntry>> observeLogsByType(String type, int limit) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from LogEntry where (type = ?) ORDER BY createdAt DESC LIMIT ?", 2);
+        statement.bindString(1, type);
         // SQLite treats a negative LIMIT as no limit, so -1 returns every entry of the type.
-        statement.R(2, limit);
+        statement.bindLong(2, limit);
         // The statement was bound once above, outside call(), so every run of call() reads with
         // the same type and limit.
-        return androidx.room.e0_2.a(this.__db, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
             @Override
             public List<LogEntry> call() {
-                Cursor cursor = y_2.f(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement);
+                Cursor cursor = DBUtil.query(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement, false, null);
                 try {
-                    int typeIndex = h0_2.D(cursor, "type");
-                    int payloadIndex = h0_2.D(cursor, "payload");
-                    int createdAtIndex = h0_2.D(cursor, "createdAt");
-                    int idIndex = h0_2.D(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     // Capacity is taken from the row count so the list does not grow while
                     // reading.
                     ArrayList result = new ArrayList(cursor.getCount());
@@ -264,40 +253,40 @@ public final class LoggingDao_Impl implements LoggingDao {
             // statement is reused by every call().
             @Override
             public void finalize() {
-                statement.m();
+                statement.release();
             }
-        });
+        }));
     }
 
     @Override
-    public s7.e_2 observeLogsByTypes(List<String> list, int limit) {
-        StringBuilder builder = b2.n("select * from LogEntry where (type IN (");
+    public Flowable<List<LogEntry>> observeLogsByTypes(List<String> list, int limit) {
+        StringBuilder builder = new StringBuilder("select * from LogEntry where (type IN (");
         int size = list.size();
-        b_2.b(size, builder);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")) ORDER BY createdAt DESC LIMIT ");
         builder.append("?");
         // The limit takes the last position, after one position per type. With three types,
         // positions 1 to 3 hold the types and 4 holds the limit.
         int argCount = size + 1;
-        final b0_2 statement = b0_2.k(argCount, builder.toString());
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         // Types are bound in list iteration order starting at 1, matching the placeholders
         // appended above.
         Iterator<String> it = list.iterator();
         int index = 1;
         while (it.hasNext()) {
-            statement.s(index, it.next());
+            statement.bindString(index, it.next());
             index++;
         }
-        statement.R(argCount, limit);
-        return androidx.room.e0_2.a(this.__db, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
+        statement.bindLong(argCount, limit);
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
             @Override
             public List<LogEntry> call() {
-                Cursor cursor = y_2.f(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement);
+                Cursor cursor = DBUtil.query(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement, false, null);
                 try {
-                    int typeIndex = h0_2.D(cursor, "type");
-                    int payloadIndex = h0_2.D(cursor, "payload");
-                    int createdAtIndex = h0_2.D(cursor, "createdAt");
-                    int idIndex = h0_2.D(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         result.add(new LogEntry(cursor.getString(typeIndex), cursor.getString(payloadIndex), cursor.getLong(createdAtIndex), cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))));
@@ -310,9 +299,9 @@ public final class LoggingDao_Impl implements LoggingDao {
 
             @Override
             public void finalize() {
-                statement.m();
+                statement.release();
             }
-        });
+        }));
     }
 
     @Override
@@ -328,19 +317,19 @@ public final class LoggingDao_Impl implements LoggingDao {
     }
 
     @Override
-    public s7.e_2 observeLogsByType(String type) {
+    public Flowable<List<LogEntry>> observeLogsByType(String type) {
         // There is no LIMIT here, so every entry of the type is returned, newest first.
-        final b0_2 statement = b0_2.k(1, "select * from LogEntry where (type = ?) ORDER BY createdAt DESC");
-        statement.s(1, type);
-        return androidx.room.e0_2.a(this.__db, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from LogEntry where (type = ?) ORDER BY createdAt DESC", 1);
+        statement.bindString(1, type);
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
             @Override
             public List<LogEntry> call() {
-                Cursor cursor = y_2.f(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement);
+                Cursor cursor = DBUtil.query(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement, false, null);
                 try {
-                    int typeIndex = h0_2.D(cursor, "type");
-                    int payloadIndex = h0_2.D(cursor, "payload");
-                    int createdAtIndex = h0_2.D(cursor, "createdAt");
-                    int idIndex = h0_2.D(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         result.add(new LogEntry(cursor.getString(typeIndex), cursor.getString(payloadIndex), cursor.getLong(createdAtIndex), cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))));
@@ -353,34 +342,34 @@ public final class LoggingDao_Impl implements LoggingDao {
 
             @Override
             public void finalize() {
-                statement.m();
+                statement.release();
             }
-        });
+        }));
     }
 
     @Override
-    public s7.e_2 observeLogsByTypes(List<String> list) {
-        StringBuilder builder = b2.n("select * from LogEntry where (type IN (");
+    public Flowable<List<LogEntry>> observeLogsByTypes(List<String> list) {
+        StringBuilder builder = new StringBuilder("select * from LogEntry where (type IN (");
         int size = list.size();
-        b_2.b(size, builder);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")) ORDER BY createdAt DESC");
         // Without a LIMIT the parameter count equals the number of types.
-        final b0_2 statement = b0_2.k(size, builder.toString());
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), size);
         Iterator<String> it = list.iterator();
         int index = 1;
         while (it.hasNext()) {
-            statement.s(index, it.next());
+            statement.bindString(index, it.next());
             index++;
         }
-        return androidx.room.e0_2.a(this.__db, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"LogEntry"}, new Callable<List<LogEntry>>() {
             @Override
             public List<LogEntry> call() {
-                Cursor cursor = y_2.f(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement);
+                Cursor cursor = DBUtil.query(LoggingDao_Impl.getDatabase(LoggingDao_Impl.this), statement, false, null);
                 try {
-                    int typeIndex = h0_2.D(cursor, "type");
-                    int payloadIndex = h0_2.D(cursor, "payload");
-                    int createdAtIndex = h0_2.D(cursor, "createdAt");
-                    int idIndex = h0_2.D(cursor, "id");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int payloadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "payload");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         result.add(new LogEntry(cursor.getString(typeIndex), cursor.getString(payloadIndex), cursor.getLong(createdAtIndex), cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex))));
@@ -393,8 +382,8 @@ public final class LoggingDao_Impl implements LoggingDao {
 
             @Override
             public void finalize() {
-                statement.m();
+                statement.release();
             }
-        });
+        }));
     }
 }

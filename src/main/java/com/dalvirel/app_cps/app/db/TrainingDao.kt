@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.app.db
 import androidx.room.Dao
 import androidx.room.Query
 import com.dalvirel.app_cps.domain.models.Training
-import kotlinx.coroutines.flow.Flow
+import io.reactivex.rxjava3.core.Flowable
 
 @Dao
 interface TrainingDao : BaseDao<Training> {
@@ -14,7 +14,7 @@ interface TrainingDao : BaseDao<Training> {
     fun getById(id: Int): Training?
 
     @Query("SELECT * FROM TRAINING WHERE id=:trainingId")
-    fun observe(trainingId: Int): Flow<Training>
+    fun observe(trainingId: Int): Flowable<Training>
 
     /**
      * Returns null when no training has this UUID.
@@ -62,7 +62,7 @@ interface TrainingDao : BaseDao<Training> {
     fun getLatestNotEmergencyTrainingForUser(userId: Int): Training?
 
     @Query("SELECT * FROM TRAINING WHERE emergencyStop=0 AND userId=:userId ORDER BY date DESC")
-    fun observeAllNotEmergencyForUser(userId: Int): Flow<List<Training>>
+    fun observeAllNotEmergencyForUser(userId: Int): Flowable<List<Training>>
 
     /**
      * NULLs are filtered out, yet the type stays Int? to match TrainingResultDao.getAllByIds.

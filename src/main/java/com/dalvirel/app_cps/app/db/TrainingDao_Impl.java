@@ -15,16 +15,18 @@ import com.dalvirel.app_cps.domain.models.SessionType;
 import com.dalvirel.app_cps.domain.models.Training;
 import com.dalvirel.app_cps.domain.models.TrainingTypeConverters;
 
-import g9.h0_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.rxjava3.core.Flowable;
+
 import java.util.concurrent.Callable;
 
-import qb.y_2;
+import androidx.room.util.DBUtil;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for the Training table. Every write runs in its own transaction. Every read or
@@ -108,14 +110,14 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public void delete(final int id) {
         this.__db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.__preparedStmtOfDelete.acquire();
-        _stmt.R(1, id);
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDelete.acquire();
+        _stmt.bindLong(1, id);
         // The statement is released in the outer finally so it goes back to the shared pool even
         // when beginTransaction or the delete throws.
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 // Without this call endTransaction rolls the delete back.
                 this.__db.setTransactionSuccessful();
             } finally {
@@ -149,26 +151,26 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public List<Training> getAllNotEmergencyForUser(int userId) {
         final String _sql = "select * from Training where (userId = ? AND isEmergency = 0)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, userId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-            final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-            final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-            final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-            final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-            final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-            final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-            final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-            final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-            final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-            final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-            final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-            final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+            final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+            final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+            final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+            final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+            final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+            final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
             // The cursor's row count presizes the list; an empty result gives an empty list.
             ArrayList<Training> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -189,7 +191,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -200,10 +202,10 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public List<Integer> getAllResultIdsForUser(int userId) {
         final String _sql = "select resultId from Training where (userId = ?)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, userId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             ArrayList<Integer> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -213,7 +215,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -224,26 +226,26 @@ public final class TrainingDao_Impl implements TrainingDao {
     public Training getById(int id) {
         Training _result;
         final String _sql = "select * from Training where (id = ?)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-            final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-            final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-            final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-            final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-            final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-            final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-            final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-            final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-            final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-            final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-            final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-            final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+            final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+            final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+            final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+            final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+            final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+            final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
             if (_cursor.moveToFirst()) {
                 String uuid = _cursor.getString(_cursorIndexOfUuid);
                 int userId = _cursor.getInt(_cursorIndexOfUserId);
@@ -266,7 +268,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -278,26 +280,26 @@ public final class TrainingDao_Impl implements TrainingDao {
     public Training getByUUID(String uuid) {
         Training _result;
         final String _sql = "select * from Training where (uuid = ?)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.s(1, uuid);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindString(1, uuid);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-            final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-            final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-            final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-            final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-            final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-            final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-            final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-            final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-            final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-            final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-            final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-            final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+            final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+            final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+            final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+            final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+            final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+            final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
             if (_cursor.moveToFirst()) {
                 String uuid2 = _cursor.getString(_cursorIndexOfUuid);
                 int userId = _cursor.getInt(_cursorIndexOfUserId);
@@ -320,7 +322,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -332,26 +334,26 @@ public final class TrainingDao_Impl implements TrainingDao {
     public Training getLatestNotEmergencyTrainingForUser(int userId) {
         Training _result;
         final String _sql = "select * from Training where (userId = ? AND isEmergency = 0 AND resultId IS NOT NULL) ORDER BY createdAt DESC limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, userId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-            final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-            final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-            final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-            final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-            final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-            final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-            final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-            final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-            final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-            final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-            final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-            final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+            final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+            final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+            final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+            final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+            final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+            final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
             if (_cursor.moveToFirst()) {
                 String uuid = _cursor.getString(_cursorIndexOfUuid);
                 int userId2 = _cursor.getInt(_cursorIndexOfUserId);
@@ -374,7 +376,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -386,10 +388,10 @@ public final class TrainingDao_Impl implements TrainingDao {
     public Integer getResultId(int id) {
         Integer _result;
         final String _sql = "select resultId from Training where (id = ?)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // The isNull check keeps a NULL resultId from being turned into a number.
             if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
@@ -400,7 +402,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -411,26 +413,26 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public List<Training> getTrainingsForUpload(int userId) {
         final String _sql = "select * from Training where (userId = ? AND isUploaded = 0 AND resultId IS NOT NULL)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, userId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-            final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-            final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-            final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-            final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-            final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-            final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-            final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-            final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-            final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-            final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-            final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-            final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+            final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+            final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+            final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+            final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+            final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+            final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+            final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+            final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
             ArrayList<Training> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 String uuid = _cursor.getString(_cursorIndexOfUuid);
@@ -447,7 +449,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -458,9 +460,9 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public List<String> getTrainingsIdsForRawDataUpload() {
         final String _sql = "select uuid from Training where (isRawDataUploaded = 0)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = y_2.f(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             ArrayList<String> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -470,7 +472,7 @@ public final class TrainingDao_Impl implements TrainingDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
@@ -543,12 +545,12 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public void triggerUpdate(final int id) {
         this.__db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.__preparedStmtOfTriggerUpdate.acquire();
-        _stmt.R(1, id);
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfTriggerUpdate.acquire();
+        _stmt.bindLong(1, id);
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -559,35 +561,35 @@ public final class TrainingDao_Impl implements TrainingDao {
     }
 
     @Override
-    public s7.e_2 observe(int id) {
+    public Flowable<Training> observe(int id) {
         final String _sql = "select * from Training where (id = ?) limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
         // Only writes to the tables named here cause the query to run again. A query that joins
         // another table would need that table added.
-        return RxRoom.a(this.__db, new String[]{"Training"}, new Callable<Training>() {
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"Training"}, new Callable<Training>() {
             @Override
             public Training call() {
                 Training _result;
                 // The same bound statement is reused on every run, so call closes only the cursor
                 // and leaves the statement in place.
-                Cursor _cursor = y_2.f(TrainingDao_Impl.getDatabase(TrainingDao_Impl.this), _statement);
+                Cursor _cursor = DBUtil.query(TrainingDao_Impl.getDatabase(TrainingDao_Impl.this), _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-                    final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-                    final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-                    final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-                    final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-                    final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-                    final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-                    final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-                    final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-                    final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-                    final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-                    final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-                    final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-                    final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-                    final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+                    final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+                    final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+                    final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+                    final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+                    final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+                    final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+                    final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+                    final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+                    final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
                     if (_cursor.moveToFirst()) {
                         String uuid = _cursor.getString(_cursorIndexOfUuid);
                         int userId = _cursor.getInt(_cursorIndexOfUserId);
@@ -617,9 +619,9 @@ public final class TrainingDao_Impl implements TrainingDao {
             // outlive every run of call.
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
-        });
+        }));
     }
 
     /**
@@ -627,35 +629,35 @@ public final class TrainingDao_Impl implements TrainingDao {
      * list after every write to the Training table.
      */
     @Override
-    public s7.e_2 observeAllNotEmergencyForUser(int userId) {
+    public Flowable<List<Training>> observeAllNotEmergencyForUser(int userId) {
         final String _sql = "select * from Training where (userId = ? AND isEmergency = 0) ORDER BY createdAt DESC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, _sql);
-        _statement.R(1, userId);
-        return RxRoom.a(this.__db, new String[]{"Training"}, new Callable<List<Training>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, userId);
+        return Flowable.fromPublisher(RxRoom.createFlowable(this.__db, false, new String[]{"Training"}, new Callable<List<Training>>() {
             @Override
             public void finalize() {
-                _statement.m();
+                _statement.release();
             }
 
             @Override
             public List<Training> call() {
-                Cursor _cursor = y_2.f(TrainingDao_Impl.getDatabase(TrainingDao_Impl.this), _statement);
+                Cursor _cursor = DBUtil.query(TrainingDao_Impl.getDatabase(TrainingDao_Impl.this), _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = h0_2.D(_cursor, "uuid");
-                    final int _cursorIndexOfUserId = h0_2.D(_cursor, "userId");
-                    final int _cursorIndexOfIsEmergency = h0_2.D(_cursor, "isEmergency");
-                    final int _cursorIndexOfSessionDuration = h0_2.D(_cursor, "sessionDuration");
-                    final int _cursorIndexOfFeedbackType = h0_2.D(_cursor, "feedbackType");
-                    final int _cursorIndexOfSessionType = h0_2.D(_cursor, "sessionType");
-                    final int _cursorIndexOfResultType = h0_2.D(_cursor, "resultType");
-                    final int _cursorIndexOfFrequency = h0_2.D(_cursor, "frequency");
-                    final int _cursorIndexOfShowErcRoutine = h0_2.D(_cursor, "showErcRoutine");
-                    final int _cursorIndexOfIsRawDataUploaded = h0_2.D(_cursor, "isRawDataUploaded");
-                    final int _cursorIndexOfIsUploaded = h0_2.D(_cursor, "isUploaded");
-                    final int _cursorIndexOfResultId = h0_2.D(_cursor, "resultId");
-                    final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-                    final int _cursorIndexOfId = h0_2.D(_cursor, "id");
-                    final int _cursorIndexOfIncrement = h0_2.D(_cursor, "_increment");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfIsEmergency = CursorUtil.getColumnIndexOrThrow(_cursor, "isEmergency");
+                    final int _cursorIndexOfSessionDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionDuration");
+                    final int _cursorIndexOfFeedbackType = CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackType");
+                    final int _cursorIndexOfSessionType = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionType");
+                    final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+                    final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+                    final int _cursorIndexOfShowErcRoutine = CursorUtil.getColumnIndexOrThrow(_cursor, "showErcRoutine");
+                    final int _cursorIndexOfIsRawDataUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isRawDataUploaded");
+                    final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "isUploaded");
+                    final int _cursorIndexOfResultId = CursorUtil.getColumnIndexOrThrow(_cursor, "resultId");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "_increment");
                     ArrayList<Training> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String uuid = _cursor.getString(_cursorIndexOfUuid);
@@ -674,7 +676,7 @@ public final class TrainingDao_Impl implements TrainingDao {
                     _cursor.close();
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -684,13 +686,13 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public void setIsUploaded(final int id, final boolean newIsUploaded) {
         this.__db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.__preparedStmtOfSetIsUploaded.acquire();
-        _stmt.R(1, newIsUploaded ? 1L : 0L);
-        _stmt.R(2, id);
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfSetIsUploaded.acquire();
+        _stmt.bindLong(1, newIsUploaded ? 1L : 0L);
+        _stmt.bindLong(2, id);
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -706,13 +708,13 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public void updateRawDataIsUploaded(final String trainingUUID, final boolean newIsUploaded) {
         this.__db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.__preparedStmtOfUpdateRawDataIsUploaded.acquire();
-        _stmt.R(1, newIsUploaded ? 1L : 0L);
-        _stmt.s(2, trainingUUID);
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateRawDataIsUploaded.acquire();
+        _stmt.bindLong(1, newIsUploaded ? 1L : 0L);
+        _stmt.bindString(2, trainingUUID);
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -728,17 +730,17 @@ public final class TrainingDao_Impl implements TrainingDao {
     @Override
     public void updateResultId(final int id, final Integer _resultId) {
         this.__db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.__preparedStmtOfUpdateResultId.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateResultId.acquire();
         if (_resultId == null) {
-            _stmt.D(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.R(1, _resultId.intValue());
+            _stmt.bindLong(1, _resultId.intValue());
         }
-        _stmt.R(2, id);
+        _stmt.bindLong(2, id);
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.Training;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds only the id. A Training with a null id matches no row, since id = NULL is never true in
@@ -15,11 +15,11 @@ class TrainingDeletionAdapter extends EntityDeletionOrUpdateAdapter<Training> {
     final TrainingDao_Impl dao;
 
     @Override
-    public void bind(h_2 stmt, Training value) {
+    public void bind(SupportSQLiteStatement stmt, Training value) {
         if (value.getId() == null) {
-            stmt.D(1);
+            stmt.bindNull(1);
         } else {
-            stmt.R(1, value.getId().intValue());
+            stmt.bindLong(1, value.getId().intValue());
         }
     }
 

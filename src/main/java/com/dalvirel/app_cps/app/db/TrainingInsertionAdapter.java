@@ -9,7 +9,7 @@ import com.dalvirel.app_cps.domain.models.SessionType;
 import com.dalvirel.app_cps.domain.models.Training;
 import com.dalvirel.app_cps.domain.models.TrainingTypeConverters;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Placeholder positions 1 to 15 follow the column list in createQuery. Adding or moving a column
@@ -19,39 +19,39 @@ class TrainingInsertionAdapter extends EntityInsertionAdapter<Training> {
     final TrainingDao_Impl dao;
 
     @Override
-    public void bind(h_2 stmt, Training value) {
-        stmt.s(1, value.getUuid());
-        stmt.R(2, value.getUserId());
-        stmt.R(3, value.isEmergency() ? 1L : 0L);
-        stmt.R(4, value.getSessionDuration());
+    public void bind(SupportSQLiteStatement stmt, Training value) {
+        stmt.bindString(1, value.getUuid());
+        stmt.bindLong(2, value.getUserId());
+        stmt.bindLong(3, value.isEmergency() ? 1L : 0L);
+        stmt.bindLong(4, value.getSessionDuration());
         TrainingTypeConverters _tmp = TrainingDao_Impl.getTrainingTypeConverters(this.dao);
         FeedbackType feedbackType = value.getFeedbackType();
         // Enum fields are written as text through the same converters the queries use to read them
         // back.
-        stmt.s(5, _tmp.fromFeedbackType(feedbackType));
+        stmt.bindString(5, _tmp.fromFeedbackType(feedbackType));
         TrainingTypeConverters _tmp_1 = TrainingDao_Impl.getTrainingTypeConverters(this.dao);
         SessionType sessionType = value.getSessionType();
-        stmt.s(6, _tmp_1.fromSessionType(sessionType));
+        stmt.bindString(6, _tmp_1.fromSessionType(sessionType));
         TrainingTypeConverters _tmp_2 = TrainingDao_Impl.getTrainingTypeConverters(this.dao);
         ResultType resultType = value.getResultType();
-        stmt.s(7, _tmp_2.fromResultType(resultType));
-        stmt.R(8, value.getFrequency());
-        stmt.R(9, value.getShowErcRoutine() ? 1L : 0L);
-        stmt.R(10, value.isRawDataUploaded() ? 1L : 0L);
-        stmt.R(11, value.isUploaded() ? 1L : 0L);
+        stmt.bindString(7, _tmp_2.fromResultType(resultType));
+        stmt.bindLong(8, value.getFrequency());
+        stmt.bindLong(9, value.getShowErcRoutine() ? 1L : 0L);
+        stmt.bindLong(10, value.isRawDataUploaded() ? 1L : 0L);
+        stmt.bindLong(11, value.isUploaded() ? 1L : 0L);
         if (value.getResultId() == null) {
-            stmt.D(12);
+            stmt.bindNull(12);
         } else {
-            stmt.R(12, value.getResultId().intValue());
+            stmt.bindLong(12, value.getResultId().intValue());
         }
-        stmt.R(13, value.getCreatedAt());
+        stmt.bindLong(13, value.getCreatedAt());
         // A null id is bound as NULL rather than 0.
         if (value.getId() == null) {
-            stmt.D(14);
+            stmt.bindNull(14);
         } else {
-            stmt.R(14, value.getId().intValue());
+            stmt.bindLong(14, value.getId().intValue());
         }
-        stmt.R(15, value.get_increment());
+        stmt.bindLong(15, value.get_increment());
     }
 
     public TrainingInsertionAdapter(TrainingDao_Impl trainingDao_Impl, RoomDatabase database) {

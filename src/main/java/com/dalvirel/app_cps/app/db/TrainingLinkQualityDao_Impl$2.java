@@ -1,16 +1,16 @@
 package com.dalvirel.app_cps.app.db;
 
-import androidx.room.d_2;
-import androidx.room.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.TrainingLinkQuality;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class TrainingLinkQualityDao_Impl$2 extends d_2<TrainingLinkQuality> {
+class TrainingLinkQualityDao_Impl$2 extends EntityDeletionOrUpdateAdapter<TrainingLinkQuality> {
     final TrainingLinkQualityDao_Impl dao;
 
-    public TrainingLinkQualityDao_Impl$2(TrainingLinkQualityDao_Impl dao, x_2 __db) {
+    public TrainingLinkQualityDao_Impl$2(TrainingLinkQualityDao_Impl dao, RoomDatabase __db) {
         super(__db);
         this.dao = dao;
     }
@@ -21,11 +21,11 @@ class TrainingLinkQualityDao_Impl$2 extends d_2<TrainingLinkQuality> {
         return "DELETE FROM `TrainingLinkQuality` WHERE `id` = ?";
     }
 
-    public void bind(h_2 statement, TrainingLinkQuality entity) {
+    public void bind(SupportSQLiteStatement statement, TrainingLinkQuality entity) {
         if (entity.getId() == null) {
-            statement.D(1);
+            statement.bindNull(1);
         } else {
-            statement.R(1, entity.getId().intValue());
+            statement.bindLong(1, entity.getId().intValue());
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.dalvirel.app_cps.app.db;
 
-import androidx.room.d_2;
-import androidx.room.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.TrainingLinkQuality;
 
-import x1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class TrainingLinkQualityDao_Impl$3 extends d_2<TrainingLinkQuality> {
+class TrainingLinkQualityDao_Impl$3 extends EntityDeletionOrUpdateAdapter<TrainingLinkQuality> {
     final TrainingLinkQualityDao_Impl dao;
 
-    public TrainingLinkQualityDao_Impl$3(TrainingLinkQualityDao_Impl dao, x_2 __db) {
+    public TrainingLinkQualityDao_Impl$3(TrainingLinkQualityDao_Impl dao, RoomDatabase __db) {
         super(__db);
         this.dao = dao;
     }
@@ -21,21 +21,21 @@ class TrainingLinkQualityDao_Impl$3 extends d_2<TrainingLinkQuality> {
         return "UPDATE OR REPLACE `TrainingLinkQuality` SET `trainingId` = ?,`quality` = ?,`elapsedTime` = ?,`createdAt` = ?,`id` = ? WHERE `id` = ?";
     }
 
-    public void bind(h_2 statement, TrainingLinkQuality entity) {
-        statement.R(1, entity.getTrainingId());
-        statement.s(2, entity.getQuality());
-        statement.R(3, entity.getElapsedTime());
-        statement.R(4, entity.getCreatedAt());
+    public void bind(SupportSQLiteStatement statement, TrainingLinkQuality entity) {
+        statement.bindLong(1, entity.getTrainingId());
+        statement.bindString(2, entity.getQuality());
+        statement.bindLong(3, entity.getElapsedTime());
+        statement.bindLong(4, entity.getCreatedAt());
         if (entity.getId() == null) {
-            statement.D(5);
+            statement.bindNull(5);
         } else {
-            statement.R(5, entity.getId().intValue());
+            statement.bindLong(5, entity.getId().intValue());
         }
         // This is the same id as parameter 5, repeated for the WHERE clause.
         if (entity.getId() == null) {
-            statement.D(6);
+            statement.bindNull(6);
         } else {
-            statement.R(6, entity.getId().intValue());
+            statement.bindLong(6, entity.getId().intValue());
         }
     }
 }

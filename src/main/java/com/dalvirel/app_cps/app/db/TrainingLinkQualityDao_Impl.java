@@ -2,35 +2,35 @@ package com.dalvirel.app_cps.app.db;
 
 import android.database.Cursor;
 
-import androidx.room.b0_2;
-import androidx.room.d_2;
-import androidx.room.e_2;
-import androidx.room.x_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.dalvirel.app_cps.domain.models.TrainingLinkQuality;
 
-import g9.h0_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.y_2;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for TrainingLinkQuality rows. Every write runs in its own transaction, and every read
  * builds a new list.
  */
 public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao {
-    private final x_2 __db;
+    private final RoomDatabase __db;
 
-    private final e_2 __insertionAdapterOfTrainingLinkQuality;
+    private final EntityInsertionAdapter __insertionAdapterOfTrainingLinkQuality;
 
-    private final d_2 __deletionAdapterOfTrainingLinkQuality;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfTrainingLinkQuality;
 
-    private final d_2 __updateAdapterOfTrainingLinkQuality;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfTrainingLinkQuality;
 
-    public TrainingLinkQualityDao_Impl(x_2 __db) {
+    public TrainingLinkQualityDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$1(this, __db);
         this.__deletionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$2(this, __db);
@@ -98,17 +98,17 @@ public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao
     public List<TrainingLinkQuality> getForTraining(final int trainingId) {
         // Rows come back with the smallest elapsedTime first, and callers can rely on that order.
         final String _sql = "select * from TrainingLinkQuality where (trainingId = ?) ORDER BY elapsedTime ASC";
-        final b0_2 _statement = b0_2.k(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.R(_argIndex, trainingId);
+        _statement.bindLong(_argIndex, trainingId);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = y_2.f(this.__db, _statement);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfTrainingId = h0_2.D(_cursor, "trainingId");
-            final int _cursorIndexOfQuality = h0_2.D(_cursor, "quality");
-            final int _cursorIndexOfElapsedTime = h0_2.D(_cursor, "elapsedTime");
-            final int _cursorIndexOfCreatedAt = h0_2.D(_cursor, "createdAt");
-            final int _cursorIndexOfId = h0_2.D(_cursor, "id");
+            final int _cursorIndexOfTrainingId = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingId");
+            final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+            final int _cursorIndexOfElapsedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "elapsedTime");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // A training with no rows yields an empty list, never null.
             final List<TrainingLinkQuality> _result = new ArrayList<TrainingLinkQuality>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -135,7 +135,7 @@ public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao
         } finally {
             // Closed in finally so the cursor is released even if mapping a row throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 

@@ -9,19 +9,18 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import com.dalvirel.app_cps.domain.models.TrainingResult;
-import com.google.android.gms.internal.measurement.b2;
 
-import cursors.CursorColumns;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import strings.Placeholders;
+import androidx.room.util.StringUtil;
 
-import queries.DatabaseQueries;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the TrainingResult table. Each write method runs inside its own transaction, and
@@ -58,7 +57,7 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TrainingResult entity) {
         // Type is always bound as a string with no null branch. Every other column except
         // createdAt can be null, and each one is bound as NULL when its getter returns null.
@@ -151,7 +150,7 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TrainingResult entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -171,7 +170,7 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TrainingResult entity) {
         statement.bindString(1, __converters.fromType(entity.getType()));
         if (entity.getDuration() == null) {
@@ -344,7 +343,7 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is compiled once and reused. It is taken here and must be handed back
     // in the outer finally, even if execution fails, so later calls can acquire it.
-    final SqlStatement _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     try {
@@ -367,15 +366,15 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
     // Builds `... where id IN (` followed by one placeholder per id. The statement has exactly as
     // many arguments as the list has elements, so the placeholder count and the bind loop must
     // stay equal.
-    final StringBuilder _stringBuilder = b2.n("select * from TrainingResult where id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("select * from TrainingResult where id IN (");
     final int _inputSize = idList.size();
-    Placeholders.append(_inputSize, _stringBuilder);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Every argument comes from idList. For example, three ids give three placeholders, bound at
     // positions 1 to 3. A very long list can go over SQLite's limit on bound parameters.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : idList) {
       // Each element is unboxed to a long here, so a null element in idList throws
@@ -386,27 +385,27 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
     __db.assertNotSuspendingTransaction();
     // The rows come back in the order SQLite produces, not in idList order. An id listed twice
     // still matches its row only once, and ids with no row are left out.
-    final Cursor _cursor = DatabaseQueries.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop, because `select *` does not
       // fix the column order.
-      final int _cursorIndexOfType = CursorColumns.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfDuration = CursorColumns.getColumnIndex(_cursor, "duration");
-      final int _cursorIndexOfFrequency = CursorColumns.getColumnIndex(_cursor, "frequency");
-      final int _cursorIndexOfFrequencyPercent = CursorColumns.getColumnIndex(_cursor, "frequencyPercent");
-      final int _cursorIndexOfDepth = CursorColumns.getColumnIndex(_cursor, "depth");
-      final int _cursorIndexOfDepthPercent = CursorColumns.getColumnIndex(_cursor, "depthPercent");
-      final int _cursorIndexOfFlow = CursorColumns.getColumnIndex(_cursor, "flow");
-      final int _cursorIndexOfFlowPercent = CursorColumns.getColumnIndex(_cursor, "flowPercent");
-      final int _cursorIndexOfCprTotalPresses = CursorColumns.getColumnIndex(_cursor, "cprTotalPresses");
-      final int _cursorIndexOfCprCorrectDepth = CursorColumns.getColumnIndex(_cursor, "cprCorrectDepth");
-      final int _cursorIndexOfCprCorrectDepthPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectDepthPercent");
-      final int _cursorIndexOfCprCorrectFrequency = CursorColumns.getColumnIndex(_cursor, "cprCorrectFrequency");
-      final int _cursorIndexOfCprCorrectFrequencyPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectFrequencyPercent");
-      final int _cursorIndexOfCprCorrectRecoil = CursorColumns.getColumnIndex(_cursor, "cprCorrectRecoil");
-      final int _cursorIndexOfCprCorrectRecoilPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectRecoilPercent");
-      final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndex(_cursor, "frequency");
+      final int _cursorIndexOfFrequencyPercent = CursorUtil.getColumnIndex(_cursor, "frequencyPercent");
+      final int _cursorIndexOfDepth = CursorUtil.getColumnIndex(_cursor, "depth");
+      final int _cursorIndexOfDepthPercent = CursorUtil.getColumnIndex(_cursor, "depthPercent");
+      final int _cursorIndexOfFlow = CursorUtil.getColumnIndex(_cursor, "flow");
+      final int _cursorIndexOfFlowPercent = CursorUtil.getColumnIndex(_cursor, "flowPercent");
+      final int _cursorIndexOfCprTotalPresses = CursorUtil.getColumnIndex(_cursor, "cprTotalPresses");
+      final int _cursorIndexOfCprCorrectDepth = CursorUtil.getColumnIndex(_cursor, "cprCorrectDepth");
+      final int _cursorIndexOfCprCorrectDepthPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectDepthPercent");
+      final int _cursorIndexOfCprCorrectFrequency = CursorUtil.getColumnIndex(_cursor, "cprCorrectFrequency");
+      final int _cursorIndexOfCprCorrectFrequencyPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectFrequencyPercent");
+      final int _cursorIndexOfCprCorrectRecoil = CursorUtil.getColumnIndex(_cursor, "cprCorrectRecoil");
+      final int _cursorIndexOfCprCorrectRecoilPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectRecoilPercent");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndex(_cursor, "createdAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
       // The list is pre-sized to the row count. An empty result gives an empty list, never null.
       final List<TrainingResult> _result = new ArrayList<TrainingResult>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -524,29 +523,29 @@ public final class TrainingResultDao_Impl implements TrainingResultDao {
   public TrainingResult getById(final int id) {
     final String _sql = "select * from TrainingResult where (id = ?)";
     final int _argCount = 1;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.k(_argCount, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DatabaseQueries.query(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorColumns.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfDuration = CursorColumns.getColumnIndex(_cursor, "duration");
-      final int _cursorIndexOfFrequency = CursorColumns.getColumnIndex(_cursor, "frequency");
-      final int _cursorIndexOfFrequencyPercent = CursorColumns.getColumnIndex(_cursor, "frequencyPercent");
-      final int _cursorIndexOfDepth = CursorColumns.getColumnIndex(_cursor, "depth");
-      final int _cursorIndexOfDepthPercent = CursorColumns.getColumnIndex(_cursor, "depthPercent");
-      final int _cursorIndexOfFlow = CursorColumns.getColumnIndex(_cursor, "flow");
-      final int _cursorIndexOfFlowPercent = CursorColumns.getColumnIndex(_cursor, "flowPercent");
-      final int _cursorIndexOfCprTotalPresses = CursorColumns.getColumnIndex(_cursor, "cprTotalPresses");
-      final int _cursorIndexOfCprCorrectDepth = CursorColumns.getColumnIndex(_cursor, "cprCorrectDepth");
-      final int _cursorIndexOfCprCorrectDepthPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectDepthPercent");
-      final int _cursorIndexOfCprCorrectFrequency = CursorColumns.getColumnIndex(_cursor, "cprCorrectFrequency");
-      final int _cursorIndexOfCprCorrectFrequencyPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectFrequencyPercent");
-      final int _cursorIndexOfCprCorrectRecoil = CursorColumns.getColumnIndex(_cursor, "cprCorrectRecoil");
-      final int _cursorIndexOfCprCorrectRecoilPercent = CursorColumns.getColumnIndex(_cursor, "cprCorrectRecoilPercent");
-      final int _cursorIndexOfCreatedAt = CursorColumns.getColumnIndex(_cursor, "createdAt");
-      final int _cursorIndexOfId = CursorColumns.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndex(_cursor, "frequency");
+      final int _cursorIndexOfFrequencyPercent = CursorUtil.getColumnIndex(_cursor, "frequencyPercent");
+      final int _cursorIndexOfDepth = CursorUtil.getColumnIndex(_cursor, "depth");
+      final int _cursorIndexOfDepthPercent = CursorUtil.getColumnIndex(_cursor, "depthPercent");
+      final int _cursorIndexOfFlow = CursorUtil.getColumnIndex(_cursor, "flow");
+      final int _cursorIndexOfFlowPercent = CursorUtil.getColumnIndex(_cursor, "flowPercent");
+      final int _cursorIndexOfCprTotalPresses = CursorUtil.getColumnIndex(_cursor, "cprTotalPresses");
+      final int _cursorIndexOfCprCorrectDepth = CursorUtil.getColumnIndex(_cursor, "cprCorrectDepth");
+      final int _cursorIndexOfCprCorrectDepthPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectDepthPercent");
+      final int _cursorIndexOfCprCorrectFrequency = CursorUtil.getColumnIndex(_cursor, "cprCorrectFrequency");
+      final int _cursorIndexOfCprCorrectFrequencyPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectFrequencyPercent");
+      final int _cursorIndexOfCprCorrectRecoil = CursorUtil.getColumnIndex(_cursor, "cprCorrectRecoil");
+      final int _cursorIndexOfCprCorrectRecoilPercent = CursorUtil.getColumnIndex(_cursor, "cprCorrectRecoilPercent");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndex(_cursor, "createdAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
       final TrainingResult _result;
       // Only the first row is read. Any further rows are ignored.
       if (_cursor.moveToFirst()) {

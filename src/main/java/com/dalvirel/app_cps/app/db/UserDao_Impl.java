@@ -9,14 +9,14 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.dalvirel.app_cps.domain.models.User;
 
-import cursors.CursorIndexes;
+import androidx.room.util.CursorUtil;
 
-import sqlite.BoundStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 
-import queries.DbQueries;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for User. Each write runs in its own transaction, which is marked successful only
@@ -39,7 +39,7 @@ public final class UserDao_Impl implements UserDao {
         }
 
         @Override
-        public void bind(BoundStatement statement, User value) {
+        public void bind(SupportSQLiteStatement statement, User value) {
             // Bind indexes are 1-based and must follow the column order in createQuery. uuid and
             // email are bound as strings with no null branch, unlike the nullable columns below.
             statement.bindString(1, value.getUuid());
@@ -78,7 +78,7 @@ public final class UserDao_Impl implements UserDao {
         }
 
         @Override
-        public void bind(BoundStatement statement, User value) {
+        public void bind(SupportSQLiteStatement statement, User value) {
             if (value.getId() == null) {
                 statement.bindNull(1);
             } else {
@@ -101,7 +101,7 @@ public final class UserDao_Impl implements UserDao {
         }
 
         @Override
-        public void bind(BoundStatement statement, User value) {
+        public void bind(SupportSQLiteStatement statement, User value) {
             statement.bindString(1, value.getUuid());
             statement.bindString(2, value.getEmail());
             if (value.getFirstName() == null) {
@@ -170,19 +170,19 @@ public final class UserDao_Impl implements UserDao {
     public User getByUUID(String uuid) {
         User _result;
         // Only the first matching row is read, so a duplicated uuid returns just one user.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.k(1, "select * from User where (uuid = ?)");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from User where (uuid = ?)", 1);
         _statement.bindString(1, uuid);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = DbQueries.query(this.__db, _statement);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are looked up by name, so `select *` column order does not matter. A missing
             // column throws instead of filling the wrong field.
-            int _cursorIndexOfUuid = CursorIndexes.getColumnIndexOrThrow(_cursor, "uuid");
-            int _cursorIndexOfEmail = CursorIndexes.getColumnIndexOrThrow(_cursor, "email");
-            int _cursorIndexOfFirstName = CursorIndexes.getColumnIndexOrThrow(_cursor, "firstName");
-            int _cursorIndexOfLastName = CursorIndexes.getColumnIndexOrThrow(_cursor, "lastName");
-            int _cursorIndexOfCreatedAt = CursorIndexes.getColumnIndexOrThrow(_cursor, "createdAt");
-            int _cursorIndexOfId = CursorIndexes.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // When no row matches, null is returned, so callers must handle a missing user.
             if (_cursor.moveToFirst()) {
                 String _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
@@ -201,7 +201,7 @@ public final class UserDao_Impl implements UserDao {
         } finally {
             // The cursor is closed on every path, including when building the User throws.
             _cursor.close();
-            _statement.m();
+            _statement.release();
         }
     }
 
