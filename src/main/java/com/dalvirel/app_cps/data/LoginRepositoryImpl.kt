@@ -97,7 +97,7 @@ class LoginRepositoryImpl(
                                     email = loginResponse.email,
                                     firstName = loginResponse.firstName,
                                     lastName = loginResponse.lastName,
-                                    creationTimestamp = timestamp()
+                                    createdAt = timestamp()
                                 )
                             )[0]
                         }
@@ -218,7 +218,7 @@ class LoginRepositoryImpl(
                         email = loggedInUserInfo.email,
                         firstName = "Klaus",
                         lastName = "Roboter",
-                        creationTimestamp = timestamp()
+                        createdAt = timestamp()
                     )
                 )[0]
 
@@ -237,7 +237,7 @@ class LoginRepositoryImpl(
         return SignupRequestDto(
             email = signupInfo.email,
             password = signupInfo.password,
-            language = (if (locale in supportedLocales) locale else "en").also { Log.i(TAG, "Signing up user with language '$it'") }
+            locale = (if (locale in supportedLocales) locale else "en").also { Log.i(TAG, "Signing up user with language '$it'") }
         ).let { api.signup(it) }
             .ignoreElement()
     }
@@ -270,7 +270,7 @@ class LoginRepositoryImpl(
             val loggedInUserInfo = loggedInUserInfoAdapter.fromJson(json) ?: throw IllegalStateException("parseUserInfoJson: LoggedInUserInfo parsed from JSON stored in Prefs is null")
 
             // Stored info whose user row is missing from the DB is treated as logged out.
-            if (db.userDao().getByUUID(userUUID = loggedInUserInfo.userUUID) == null) throw IllegalStateException("parseUserInfoJson: User for stored LoggedInUserInfo in Prefs cannot be found in DB: $loggedInUserInfo")
+            if (db.userDao().getByUUID(loggedInUserInfo.userUUID) == null) throw IllegalStateException("parseUserInfoJson: User for stored LoggedInUserInfo in Prefs cannot be found in DB: $loggedInUserInfo")
 
             loggedInUserInfo.toOptional()
         }.subscribeOn(Schedulers.io()).subscribe(

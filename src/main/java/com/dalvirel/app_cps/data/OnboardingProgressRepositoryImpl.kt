@@ -41,7 +41,7 @@ class OnboardingProgressRepositoryImpl(
     }
 
     private fun getProgress(): OnboardingProgress {
-        val json = prefs.get<String>(AppPrefKey.OnboardingProgress.key)
+        val json = prefs.get<String?>(AppPrefKey.OnboardingProgress.key)
 
         // Process the stored onboarding progress, if there was none, return a default object
         return json?.let {

@@ -17,7 +17,7 @@ class SelfAssessmentRepositoryImpl(
     override fun getSelfAssessment(): Single<SelfAssessmentState> {
         return Single.fromCallable {
             // A missing state key surfaces as an IllegalStateException in the returned stream.
-            val assessmentState = prefs.get<String>(AppPrefKey.SelfAssessmentState.key)
+            val assessmentState = prefs.get<String?>(AppPrefKey.SelfAssessmentState.key)
                 ?.let(SelfAssessmentState.State::fromString)
                 ?: throw IllegalStateException("No Self Assessment stored!")
 
@@ -26,7 +26,7 @@ class SelfAssessmentRepositoryImpl(
                     // Options are kept only for Amateur; missing or unreadable options become null
                     // rather than an error.
                     SelfAssessmentState.State.Amateur -> {
-                        val storedOptions = prefs.get<String>(AppPrefKey.SelfAssessmentOptions.key)
+                        val storedOptions = prefs.get<String?>(AppPrefKey.SelfAssessmentOptions.key)
                         if (storedOptions != null) {
                             try {
                                 assessmentOptionsAdapter.fromJson(storedOptions)

@@ -1,6 +1,5 @@
 package com.dalvirel.app_cps.data
 
-import c8.j_2
 import com.dalvirel.app_cps.app.db.AppDatabase
 import com.dalvirel.app_cps.domain.TrainingsRepository
 import com.dalvirel.app_cps.domain.models.ConnectionInterval
@@ -22,13 +21,13 @@ import com.dalvirel.lib_ui.extensions.uuidString
 import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.toOptional
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import java.util.Locale
 
 /**
  * Every method wraps synchronous calls on the DAOs of db in an Rx type, so callers get a Single,
- * Completable or Flowable instead of the raw rows.
+ * Completable or Observable instead of the raw rows.
  */
 class TrainingsRepositoryImpl(
     val db: AppDatabase
@@ -38,21 +37,20 @@ class TrainingsRepositoryImpl(
         trainingInfo: CreateTrainingInfo
     ): Single<Int> {
         return {
-            // A new training gets a fresh UUID and starts as not uploaded with no upload failure,
-            // so upload queries can pick it up.
+            // A new training gets a fresh UUID and starts as not uploaded, so upload queries can
+            // pick it up.
             val training = Training(
                 uuid = uuidString(),
                 userId = userId,
                 isEmergency = trainingInfo.isEmergency,
-                sessionDurationSeconds = trainingInfo.sessionDurationSeconds,
+                sessionDuration = trainingInfo.sessionDurationSeconds,
                 feedbackType = trainingInfo.feedbackType,
                 sessionType = trainingInfo.sessionType,
                 resultType = trainingInfo.resultType,
                 frequency = trainingInfo.frequency,
-                showERCRoutine = trainingInfo.showErcRoutine,
+                showErcRoutine = trainingInfo.showErcRoutine,
+                isRawDataUploaded = false,
                 isUploaded = false,
-                uploadFailed = false,
-                uploadFailedReason = null,
                 createdAt = timestamp()
             )
 
@@ -79,7 +77,7 @@ class TrainingsRepositoryImpl(
                 // an id of a missing result.
                 db.trainingDao()
                     .updateResultId(
-                        id = trainingId,
+                        trainingId = trainingId,
                         resultId = null
                     )
             }
@@ -176,7 +174,7 @@ class TrainingsRepositoryImpl(
                 }.run {
                     TrainingSession(
                         uuid = this.uuid,
-                        resultUUID = this.resultId
+                        resultId = this.resultId
                     )
                 }
             }
@@ -187,7 +185,7 @@ class TrainingsRepositoryImpl(
     override fun getSessionIdsForRawDataUpload(): Single<List<String>> {
         return {
             db.trainingDao()
-                .getTrainingsIdsForRawDataUpload()
+                .trainingsIdsForRawDataUpload
         }.fromCallable()
     }
 
@@ -262,23 +260,21 @@ class TrainingsRepositoryImpl(
 
     override fun observeTraining(
         trainingId: Int
-    ): Flowable<Training> {
-        return j_2(
-            db.trainingDao()
-                .observe(trainingId = trainingId)
-        )
+    ): Observable<Training> {
+        return db.trainingDao()
+            .observe(trainingId = trainingId)
+            .toObservable()
     }
 
 
     override fun observeTrainings(
         userId: Int
-    ): Flowable<List<Training>> {
-        return j_2(
-            db.trainingDao()
-                .observeAllNotEmergencyForUser(
-                    userId = userId
-                )
-        )
+    ): Observable<List<Training>> {
+        return db.trainingDao()
+            .observeAllNotEmergencyForUser(
+                userId = userId
+            )
+            .toObservable()
     }
 
 
@@ -290,7 +286,7 @@ class TrainingsRepositoryImpl(
             // Rows are matched by UUID here, not by the numeric training id.
             db.trainingDao().updateRawDataIsUploaded(
                 uuid = sessionUUID,
-                rawDataIsUploaded = rawDataIsUploaded
+                isUploaded = rawDataIsUploaded
             )
         }.runBlocking()
     }
@@ -310,10 +306,10 @@ class TrainingsRepositoryImpl(
     }
 
 
-    // Each pair holds the measured interval and the time it was measured.
+    // Each pair holds the time the interval was measured and the measured interval.
     override fun storeConnectionIntervalsForTraining(
         trainingId: Int,
-        connectionIntervals: List<Pair<Float, Long>>
+        connectionIntervals: List<Pair<Long, Float>>
     ): Completable {
         return {
             // Each row gets its own createdAt from timestamp(), separate from the measured time
@@ -322,8 +318,8 @@ class TrainingsRepositoryImpl(
                 connectionIntervals.map { interval ->
                     ConnectionInterval(
                         trainingId = trainingId,
-                        connectionInterval = interval.first,
-                        measuredTimestamp = interval.second,
+                        intervalMs = interval.second,
+                        elapsedTime = interval.first,
                         createdAt = timestamp()
                     )
                 }
@@ -339,15 +335,15 @@ class TrainingsRepositoryImpl(
     }
 
 
-    // Each pair holds the link quality and the time it was measured.
-    override fun storeLinkQualitiesForTraining(trainingId: Int, linkQualities: List<Pair<Quality, Long>>): Completable {
+    // Each pair holds the time the link quality was measured and the link quality.
+    override fun storeLinkQualitiesForTraining(trainingId: Int, linkQualities: List<Pair<Long, Quality>>): Completable {
         return {
             db.trainingLinkQualityDao().insertAll(
                 linkQualities.map { quality ->
                     TrainingLinkQuality(
                         trainingId = trainingId,
-                        quality = quality.first.name.lowercase(Locale.getDefault()),
-                        measuredTimestamp = quality.second,
+                        quality = quality.second.name.lowercase(Locale.getDefault()),
+                        elapsedTime = quality.first,
                         createdAt = timestamp()
                     )
                 }

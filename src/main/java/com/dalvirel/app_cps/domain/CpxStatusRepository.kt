@@ -2,7 +2,7 @@ package com.dalvirel.app_cps.domain
 
 import com.dalvirel.app_cps.domain.models.CpxDeviceStatusFull
 import com.dalvirel.app_cps.domain.models.CpxDeviceStatusLight
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 
 interface CpxStatusRepository {
@@ -15,5 +15,5 @@ interface CpxStatusRepository {
      * Both readers return the pair of the last light (if any) and full status.
      */
     fun getLastConnectedDeviceStati(): Single<Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>>
-    fun observeLastConnectedDeviceStati(): Flowable<Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>>
+    fun observeLastConnectedDeviceStati(): Observable<Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>>
 }

@@ -29,10 +29,7 @@ interface TrainingsRepository {
 
     fun getTraining(trainingId: Int): Single<Training>
 
-    /**
-     * Unlike getTraining, emitted items may be null.
-     */
-    fun observeTraining(trainingId: Int): Observable<Training?>
+    fun observeTraining(trainingId: Int): Observable<Training>
 
     fun deleteTraining(trainingId: Int): Completable
 
@@ -52,19 +49,12 @@ interface TrainingsRepository {
 
     fun observeTrainings(userId: Int): Observable<List<Training>>
 
-    /**
-     * Training is nullable, so callers must handle no training.
-     */
-    fun getLatestTraining(userId: Int): Single<Training?>
+    fun getLatestTraining(userId: Int): Single<Training>
 
     fun deleteResultsForTraining(trainingId: Int): Completable
 
     fun storeDeviceParamsForTraining(deviceParams: DeviceParams): Completable
 
-    /**
-     * Absence is reported as an empty Optional, while getConnectionParamsForTraining uses a
-     * nullable value instead.
-     */
     fun getDeviceParamsForTraining(trainingId: Int): Single<Optional<DeviceParams>>
 
     /**
@@ -78,7 +68,7 @@ interface TrainingsRepository {
         connectionIntervals: List<Pair<Long, Float>>
     ): Completable
 
-    fun getConnectionParamsForTraining(trainingId: Int): Single<ConnectionParams?>
+    fun getConnectionParamsForTraining(trainingId: Int): Single<ConnectionParams>
 
     /**
      * Keyed by session UUID string, whereas most methods here take an Int training id.

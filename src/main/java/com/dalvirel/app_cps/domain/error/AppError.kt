@@ -19,7 +19,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable?,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message,
+        message = apiErrorResponse?.getMessage() ?: throwable?.message,
         cause = throwable,
     )
 
@@ -27,7 +27,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable?,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message,
+        message = apiErrorResponse?.getMessage() ?: throwable?.message,
         cause = throwable,
     )
 
@@ -35,7 +35,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable?,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message,
+        message = apiErrorResponse?.getMessage() ?: throwable?.message,
         cause = throwable,
     )
 
@@ -49,7 +49,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable? = null,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message,
+        message = apiErrorResponse?.getMessage() ?: throwable?.message,
         cause = throwable,
     )
 
@@ -57,7 +57,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable? = null,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message,
+        message = apiErrorResponse?.getMessage() ?: throwable?.message,
         cause = throwable,
     )
 
@@ -68,7 +68,7 @@ sealed class AppError(message: String? = null, cause: Throwable? = null) :
         val apiErrorResponse: ApiErrorResponse? = null,
         val throwable: Throwable? = null,
     ) : AppError(
-        message = apiErrorResponse?.message ?: throwable?.message ?: "Not logged in",
+        message = apiErrorResponse?.getMessage() ?: throwable?.message ?: "Not logged in",
         cause = throwable,
     )
 

@@ -21,7 +21,7 @@ fun AppConfigDto.toDomainModel(): AppConfig {
  */
 fun AppConfigDto.DeviceConfig.toDomainModel(): CpDeviceConfig {
     return CpDeviceConfig(
-        feedackConfig = this.feedbackConfig,
+        this.feedbackConfig,
         priorityConfig = CpPriorityConfig(
             priority = this.priorityConfig.priority.map { escalationString ->
                 escalationString.toCpEscalation()
@@ -64,7 +64,7 @@ fun AppConfigDto.SessionConfig.toDomainModel(): AppConfig.SessionConfig {
             value = this.showErcRoutine.value,
             locked = this.showErcRoutine.locked
         ),
-        audioFeedbackDebounceTime = this.audioFeedbackDebounceTime?.let { unwrappedAudioFeedbackDebounceTime ->
+        audioFeedbackDebounceTimeMs = this.audioFeedbackDebounceTime?.let { unwrappedAudioFeedbackDebounceTime ->
             AppConfig.SessionConfig.ConfigValue(
                 value = unwrappedAudioFeedbackDebounceTime.value,
                 locked = unwrappedAudioFeedbackDebounceTime.locked

@@ -66,7 +66,7 @@ fun TrainingResult.debugInfo(): String {
  */
 fun TrainingResult.Companion.empty(type: TrainingResult.Type) = TrainingResult(
     type = type,
-    date = timestamp()
+    createdAt = timestamp()
 )
 
 /**
@@ -74,7 +74,7 @@ fun TrainingResult.Companion.empty(type: TrainingResult.Type) = TrainingResult(
  * drops that field.
  */
 fun Feedback.Companion.fromCpFeedback(sessionUUID: String, cpFeedback: CpFeedback) = Feedback(
-    sessionUUID = sessionUUID,
+    trainingUUID = sessionUUID,
     time = cpFeedback.time,
     depth = cpFeedback.depth,
     frequency = cpFeedback.frequency,
@@ -114,7 +114,7 @@ fun TrainingResult.Companion.fromCpResult(cpResult: CpResult, from: TrainingResu
     cprCorrectFrequencyPercent = cpResult.cprCorrectFrequencyPercent,
     cprCorrectRecoil = cpResult.cprCorrectRecoil,
     cprCorrectRecoilPercent = cpResult.cprCorrectRecoilPercent,
-    date = timestamp()
+    createdAt = timestamp()
 )
 
 fun Feedback.toCpFeedback() = CpFeedback(

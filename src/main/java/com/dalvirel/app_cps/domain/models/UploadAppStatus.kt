@@ -3,7 +3,7 @@ package com.dalvirel.app_cps.domain.models
 /**
  * Both timestamps are plain strings, so nothing here checks or parses their format.
  */
-internal data class UploadAppStatus(
+data class UploadAppStatus(
     val os: String,
     val osVersion: String,
     val manufacturer: String,

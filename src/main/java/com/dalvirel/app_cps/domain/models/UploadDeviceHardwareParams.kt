@@ -7,7 +7,7 @@ import com.dalvirel.lib_ble.StateOfHealth
  * Only stateOfHealth and stateOfCharge may be null; every other field, including the counts, must
  * be given.
  */
-internal data class UploadDeviceHardwareParams(
+data class UploadDeviceHardwareParams(
     val name: String,
     val address: String,
     val manufacturerName: String,
