@@ -23,3 +23,9 @@ fun <T : Any> optional(block : () -> Optional<T>) : Single<Optional<T>> =
 
 fun <T : Any> single(block : () -> T) : Single<T> =
     Single.fromCallable(block)
+
+fun <T : Any> (() -> T).fromCallable(): Single<T> =
+    Single.fromCallable(this)
+
+fun (() -> Any?).runBlocking(): Completable =
+    Completable.fromAction { this() }
