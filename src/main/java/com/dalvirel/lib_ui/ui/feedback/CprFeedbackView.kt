@@ -674,9 +674,9 @@ class CprFeedbackView @JvmOverloads constructor(
                 depthArrowDown = findViewById(R.id.feedback_professional_arrow_depth_down)
                 // Pixel ranges for bar travel: 90 dp for depth plus a 10 dp offset, and 80 dp for
                 // recoil.
-                maxDepthPx = dip(90)
-                depthOffset = dip(10)
-                maxRecoilPx = dip(80)
+                maxDepthPx = dip(90).toFloat()
+                depthOffset = dip(10).toFloat()
+                maxRecoilPx = dip(80).toFloat()
 
                 val guideline = findViewById<Guideline>(R.id.guide_bottom)
 

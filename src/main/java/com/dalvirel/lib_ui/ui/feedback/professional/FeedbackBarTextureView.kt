@@ -18,13 +18,13 @@ import kotlin.math.roundToInt
  * Draws the moving depth bar on its own thread; setDisplacement feeds it and pause/resume tie that
  * thread to the lifecycle.
  */
-internal class FeedbackBarTextureView @JvmOverloads constructor(
+class FeedbackBarTextureView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : TextureView(context, attrs, defStyleAttr), Runnable {
 
     // Prepares the thread.
     private var looperThread: Thread? = null
-    private var isRunning: Boolean = true
+    @Volatile private var isRunning: Boolean = true
 
     // Performance measurement and accessory fields.
     private val frametimeBuffer = Array<Int?>(

@@ -8,7 +8,7 @@ import android.view.TextureView
 
 class CustomAnimationTextureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TextureView(context, attrs, defStyleAttr), Runnable {
     private lateinit var frameSource: FrameSource
-    private var isRunning = true
+    @Volatile private var isRunning = true
     private var looperThread: Thread? = null
     private var previousTimeMillis: Long = 0
     private var destRect: RectF? = null
@@ -49,7 +49,7 @@ class CustomAnimationTextureView @JvmOverloads constructor(context: Context, att
     override fun run() {
         while (isRunning) {
             val elapsedTimeMillis = System.currentTimeMillis() - previousTimeMillis
-            val sleep = 1000 / (fps - elapsedTimeMillis)
+            val sleep = 1000 / fps - elapsedTimeMillis
             if (sleep > 0) {
                 Thread.sleep(sleep)
             }
