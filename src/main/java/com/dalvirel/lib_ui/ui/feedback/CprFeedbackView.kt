@@ -796,7 +796,7 @@ class CprFeedbackView @JvmOverloads constructor(
             recoilArrowUp.animate().alpha(recoilProportion).start()
 
             // isGreen holds the sign of depthEscalation (-1, 0 or 1). With the dip values from
-            // prepare (90 and 10), a negative escalation moves the bar up by 100 dp, zero returns
+            // prepare (90 and 10), a negative escalation moves the bar up by 80 dp, zero returns
             // it to 0, and a positive one moves it down by 100 dp, all converted to px.
             val isGreen = when {
                 recommendation.depthEscalation.let { it < 0 } -> {
