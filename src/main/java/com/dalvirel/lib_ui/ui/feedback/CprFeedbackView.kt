@@ -674,9 +674,9 @@ class CprFeedbackView @JvmOverloads constructor(
                 depthArrowDown = findViewById(R.id.feedback_professional_arrow_depth_down)
                 // Pixel ranges for bar travel: 90 dp for depth plus a 10 dp offset, and 80 dp for
                 // recoil.
-                maxDepthPx = dip(90)
-                depthOffset = dip(10)
-                maxRecoilPx = dip(80)
+                maxDepthPx = dip(90).toFloat()
+                depthOffset = dip(10).toFloat()
+                maxRecoilPx = dip(80).toFloat()
 
                 val guideline = findViewById<Guideline>(R.id.guide_bottom)
 
@@ -796,7 +796,7 @@ class CprFeedbackView @JvmOverloads constructor(
             recoilArrowUp.animate().alpha(recoilProportion).start()
 
             // isGreen holds the sign of depthEscalation (-1, 0 or 1). With the dip values from
-            // prepare (90 and 10), a negative escalation moves the bar up by 100 dp, zero returns
+            // prepare (90 and 10), a negative escalation moves the bar up by 80 dp, zero returns
             // it to 0, and a positive one moves it down by 100 dp, all converted to px.
             val isGreen = when {
                 recommendation.depthEscalation.let { it < 0 } -> {
