@@ -59,17 +59,17 @@ class UploadAppStatusWorker(
         val upload = lazyLoginRepo.value.getLoggedInUser().flatMap { loggedInUser ->
             lazyUploadApi.value.uploadAppStatus(
                     UploadAppStatus(
-                            appPlatform = "android",
-                            androidApiLevel = Build.VERSION.SDK_INT.toString(),
-                            deviceManufacturer = Build.MANUFACTURER,
-                            deviceModel = Build.MODEL,
-                            deviceCodeName = Build.DEVICE,
-                            appBuildName = "1.0.9-4597",
-                            appBuildNumber = 4597,
-                            appBuildFlavor = "release",
-                            anonymousUserId = installationUuid,
-                            lastForegroundTimestampString = lastForegroundTimestamp.toIsoTimestamp(),
-                            lastBackgroundTimestampString = lastBackgroundTimestamp.toIsoTimestamp()
+                            os = "android",
+                            osVersion = Build.VERSION.SDK_INT.toString(),
+                            manufacturer = Build.MANUFACTURER,
+                            model = Build.MODEL,
+                            device = Build.DEVICE,
+                            appVersion = "1.0.9-4597",
+                            appBuild = 4597,
+                            appVariant = "release",
+                            appInstallationUuid = installationUuid,
+                            lastForegroundTimestamp = lastForegroundTimestamp.toIsoTimestamp(),
+                            lastBackgroundTimestamp = lastBackgroundTimestamp.toIsoTimestamp()
                     )
             )
         }.map { Result.success() }

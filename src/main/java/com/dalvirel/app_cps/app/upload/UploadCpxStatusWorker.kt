@@ -10,9 +10,6 @@ import com.dalvirel.app_cps.domain.CpxStatusRepository
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.error.AppError
 import com.dalvirel.app_cps.domain.models.UploadDeviceStatus
-import com.dalvirel.lib_ble.internal.logi
-import com.dalvirel.lib_ble.internal.logv
-import com.dalvirel.lib_ble.internal.logw
 import com.dalvirel.lib_ui.extensions.timestamp
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent

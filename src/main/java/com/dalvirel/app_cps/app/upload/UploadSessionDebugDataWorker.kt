@@ -48,8 +48,8 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
             .doOnSuccess { debugSessions ->
                 if (debugSessions.isEmpty()) {
                     val log = LogEntry(
-                        key = "debug_data_upload",
-                        text = "✅ Upload Session Debug Data NO-OP (No Data for Uploading found)",
+                        type = "debug_data_upload",
+                        payload = "✅ Upload Session Debug Data NO-OP (No Data for Uploading found)",
                         timestamp()
                     )
                     db.loggingDao().insert(log)
@@ -102,7 +102,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                         val uploadDebugData = UploadSessionDebugData(
                             sessionId = sessionUuid,
                             // every chunk of 3 packets takes its header values from its first packet
-                            debugData = debugDataForSession.chunked(3) { packets ->
+                            rawData = debugDataForSession.chunked(3) { packets ->
                                 UploadSessionDebugData.UploadDebugData(
                                     raw = packets[0].raw,
                                     index = packets[0].index,
@@ -122,7 +122,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                                     odrSampleTime = packets[0].odrSampleTime,
                                     negativeAcceleration = packets[0].negativeAcceleration,
                                     positiveAcceleration = packets[0].positiveAcceleration,
-                                    data = packets.map {
+                                    subPackets = packets.map {
                                         // Any validFlag other than "VALID" and any filterInit
                                         // other than "COMPLETE" map to 0. An unlisted
                                         // disturbanceStatus maps to -1.
@@ -133,7 +133,7 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                                             valueRaw = it.valueRaw,
                                             validFlag = if (it.validFlag == "VALID") 1 else 0,
                                             filterInit = if (it.filterInit == "COMPLETE") 1 else 0,
-                                            disturbanceStatus = when (it.disturbanceStatus) {
+                                            packetLossStatus = when (it.disturbanceStatus) {
                                                 "FULL_DISTURBANCE" -> 3
                                                 "NO_DISTURBANCE" -> 0
                                                 "IRRELEVANT_DISTURBANCE" -> 1
@@ -163,8 +163,8 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                                 // Session ids shorter than 8 characters make substring throw here,
                                 // and that throw fails this session.
                                 val logEntry = LogEntry(
-                                    key = "debug_data_upload",
-                                    text =
+                                    type = "debug_data_upload",
+                                    payload =
                                     "✅ Upload Debug Data SUCCESS: sessionId: ${
                                         sessionUuid.substring(0, 8)
                                     }",
@@ -174,8 +174,8 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
                             }
                             .doOnError { error ->
                                 val logEntry = LogEntry(
-                                    key = "debug_data_upload",
-                                    text =
+                                    type = "debug_data_upload",
+                                    payload =
                                     "❌ Upload Debug Data FAILURE: sessionId: ${
                                         sessionUuid.substring(0, 8)
                                     }. Reason: ${error.message}",
@@ -208,8 +208,8 @@ class UploadSessionDebugDataWorker(appContext: Context, workerParameters: Worker
             }
             .doOnError { error: Throwable ->
                 val logEntry = LogEntry(
-                    key = "debug_data_upload",
-                    text =
+                    type = "debug_data_upload",
+                    payload =
                     "❌ Upload $className FAILURE. Reason: ${error.message}",
                     createdAt = timestamp()
                 )

@@ -117,30 +117,30 @@ class UploadTrainingsWorker(
                             _id = training.uuid,
                             date = training.createdAt.toIsoTimestamp(),
                             type = if (training.isEmergency) "emergency" else "singleTraining",
-                            duration = training.sessionDuration,
-                            feedbackType = training.feedbackType.value,
-                            settingType = training.sessionType.value,
+                            sessionDuration = training.sessionDuration,
+                            feedbackMode = training.feedbackType.value,
+                            sessionType = training.sessionType.value,
                             frequency = training.frequency,
-                            freqReps = training.resultType.value,
+                            resultType = training.resultType.value,
                             result = result,
-                            trainingDevice = UploadTrainingDeviceParams(
-                                connectionParams = connectionParamsOpt.connectionIntervals.map { interval ->
+                            deviceParams = UploadTrainingDeviceParams(
+                                connectionIntervals = connectionParamsOpt.connectionIntervals.map { interval ->
                                     UploadConnectionInterval(
-                                        ts = interval.elapsedTime,
-                                        interval = interval.intervalMs
+                                        elapsedMillis = interval.elapsedTime,
+                                        intervalMillis = interval.intervalMs
                                     )
                                 },
-                                linQualityParams = connectionParamsOpt.linkQualities.map { quality ->
+                                linkQualities = connectionParamsOpt.linkQualities.map { quality ->
                                     UploadLinkQuality(
-                                        ts = quality.elapsedTime,
+                                        elapsedMillis = quality.elapsedTime,
                                         quality = quality.quality
                                     )
                                 },
-                                hardwareDevice = deviceParams?.let {
+                                hardwareParams = deviceParams?.let {
                                     // This is only built when device params exist, so the charge
                                     // and health fallbacks above only apply to a stored record
-                                    // that lacks those values. With no params, hardwareDevice and
-                                    // trainingApp are both null.
+                                    // that lacks those values. With no params, hardwareParams and
+                                    // appParams are both null.
                                     UploadDeviceHardwareParams(
                                         name = it.name,
                                         address = it.address,
@@ -149,24 +149,24 @@ class UploadTrainingsWorker(
                                         firmwareVersion = it.firmwareVersion,
                                         hardwareVersion = it.hardwareVersion,
                                         serialNumber = it.serialNumber,
-                                        manufacturerHardwareUpdate = it.firmwareUpdates,
+                                        firmwareUpdates = it.firmwareUpdates,
                                         stateOfHealth = soh,
                                         stateOfCharge = bat,
-                                        odrSampleRate = it.odrSampleTime,
-                                        btnCount = it.buttonCount,
+                                        odrSampleTime = it.odrSampleTime,
+                                        buttonCount = it.buttonCount,
                                     )
                                 }
                             ),
-                            trainingApp = deviceParams?.let {
+                            appParams = deviceParams?.let {
                                 UploadTrainingAppParams(
-                                    platform = "android",
-                                    androidVersion = it.osVersion,
-                                    androidManufacturer = buildValuesProvider.manufacturer,
-                                    androidModel = buildValuesProvider.model,
-                                    androidDevice = buildValuesProvider.device,
+                                    os = "android",
+                                    osVersion = it.osVersion,
+                                    manufacturer = buildValuesProvider.manufacturer,
+                                    model = buildValuesProvider.model,
+                                    device = buildValuesProvider.device,
                                     appVersion = it.appVersion,
                                     appBuild = it.appBuild.toString(),
-                                    appBuildType = buildValuesProvider.buildType,
+                                    appVariant = buildValuesProvider.buildType,
                                 )
                             },
                         )
@@ -198,12 +198,12 @@ class UploadTrainingsWorker(
                                 // This DB log write sits inside the success path, so an exception
                                 // thrown by it turns this training into a failure.
                                 db.loggingDao().insert(
-                                    LogEntry(tag = "trainings_upload", "\u2705 Upload Training SUCCESS, uuid: ${uploadTraining._id.substring(0, 8)}..., DB-id: ${training.id}", timestamp())
+                                    LogEntry(type = "trainings_upload", "\u2705 Upload Training SUCCESS, uuid: ${uploadTraining._id.substring(0, 8)}..., DB-id: ${training.id}", timestamp())
                                 )
                             }
                             .doOnError { error ->
                                 db.loggingDao().insert(
-                                    LogEntry(tag = "trainings_upload", "\u274C Upload Training FAILURE, uuid: ${uploadTraining._id.substring(0, 8)}..., DB-id: ${training.id}. Reason: ${error.message}", timestamp())
+                                    LogEntry(type = "trainings_upload", "\u274C Upload Training FAILURE, uuid: ${uploadTraining._id.substring(0, 8)}..., DB-id: ${training.id}. Reason: ${error.message}", timestamp())
                                 )
                             }
                             .onErrorReturn { error ->
@@ -261,7 +261,7 @@ class UploadTrainingsWorker(
                 // Having no logged-in user is expected, so it is kept out of the persistent upload
                 // log.
                 if (e !is AppError.NoLoggedInUserFound) {
-                    db.loggingDao().insert(LogEntry(tag = "trainings_upload", "\u274C Upload $className FAILURE. Reason: ${e.message}", timestamp()))
+                    db.loggingDao().insert(LogEntry(type = "trainings_upload", "\u274C Upload $className FAILURE. Reason: ${e.message}", timestamp()))
                 }
             }
             .onErrorReturn { e ->
