@@ -40,28 +40,28 @@ internal object PreconditionConstants {
 
     private val preConditionsForSdkGtOrEtSdk33: List<Precondition> = listOf(
         Precondition.Permission(
-            type = Precondition.Permission.PermissionType.PostNotifications,
-            titleResId = R.string.precondition_notification_permission_title,
-            textResId = R.string.precondition_notification_permission_text,
-            iconResId = com.dalvirel.lib_ui.R.drawable.ic_outline_notifications_24
+            permissionType = Precondition.Permission.PermissionType.PostNotifications,
+            titleRes = R.string.precondition_notification_permission_title,
+            textRes = R.string.precondition_notification_permission_text,
+            imageRes = com.dalvirel.lib_ui.R.drawable.ic_outline_notifications_24
         ),
         Precondition.Permission(
-            type = Precondition.Permission.PermissionType.Bluetooth,
-            titleResId = R.string.precondition_bluetooth_permission_title,
-            textResId = R.string.precondition_bluetooth_permission_text,
-            iconResId = R.drawable.ic_bluetooth_black_24dp
+            permissionType = Precondition.Permission.PermissionType.Bluetooth,
+            titleRes = R.string.precondition_bluetooth_permission_title,
+            textRes = R.string.precondition_bluetooth_permission_text,
+            imageRes = R.drawable.ic_bluetooth_black_24dp
         ),
         Precondition.Setting(
-            type = Precondition.Setting.SettingType.BluetoothEnabled,
-            titleResId = R.string.precondition_enable_bluetooth_title,
-            textResId = R.string.precondition_enable_bluetooth_text,
-            iconResId = R.drawable.ic_bluetooth_disabled_black_24,
-            checkForSatisfaction = { context ->
+            settingType = Precondition.Setting.SettingType.BluetoothEnabled,
+            titleRes = R.string.precondition_enable_bluetooth_title,
+            textRes = R.string.precondition_enable_bluetooth_text,
+            imageRes = R.drawable.ic_bluetooth_disabled_black_24,
+            checkConditionFunction = { context ->
                 val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val bluetoothAdapter = bluetoothManager.adapter
                 if (bluetoothAdapter == null) true else validBluetoothStates.contains(bluetoothAdapter.state)
             },
-            resolve = { activity ->
+            resolveConditionFunction = { activity ->
                 Single.fromCallable {
                     val bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                     val bluetoothAdapter = bluetoothManager.adapter
@@ -103,22 +103,22 @@ internal object PreconditionConstants {
 
     private val preConditionsForSdkGtOrEtSdk31AndLt33: List<Precondition> = listOf(
         Precondition.Permission(
-            type = Precondition.Permission.PermissionType.Bluetooth,
-            titleResId = R.string.precondition_bluetooth_permission_title,
-            textResId = R.string.precondition_bluetooth_permission_text,
-            iconResId = R.drawable.ic_bluetooth_black_24dp
+            permissionType = Precondition.Permission.PermissionType.Bluetooth,
+            titleRes = R.string.precondition_bluetooth_permission_title,
+            textRes = R.string.precondition_bluetooth_permission_text,
+            imageRes = R.drawable.ic_bluetooth_black_24dp
         ),
         Precondition.Setting(
-            type = Precondition.Setting.SettingType.BluetoothEnabled,
-            titleResId = R.string.precondition_enable_bluetooth_title,
-            textResId = R.string.precondition_enable_bluetooth_text,
-            iconResId = R.drawable.ic_bluetooth_disabled_black_24,
-            checkForSatisfaction = { context ->
+            settingType = Precondition.Setting.SettingType.BluetoothEnabled,
+            titleRes = R.string.precondition_enable_bluetooth_title,
+            textRes = R.string.precondition_enable_bluetooth_text,
+            imageRes = R.drawable.ic_bluetooth_disabled_black_24,
+            checkConditionFunction = { context ->
                 val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val bluetoothAdapter = bluetoothManager.adapter
                 if (bluetoothAdapter == null) true else validBluetoothStates.contains(bluetoothAdapter.state)
             },
-            resolve = { activity ->
+            resolveConditionFunction = { activity ->
                 Single.fromCallable {
                     val bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                     val bluetoothAdapter = bluetoothManager.adapter
@@ -153,18 +153,18 @@ internal object PreconditionConstants {
 
     private val preConditionsForSdkLtSdk31: List<Precondition> = listOf(
         Precondition.Permission(
-            type = Precondition.Permission.PermissionType.Location,
-            titleResId = R.string.precondition_location_permission_title,
-            textResId = R.string.precondition_location_permission_text,
-            iconResId = R.drawable.ic_location_on_black_24dp
+            permissionType = Precondition.Permission.PermissionType.Location,
+            titleRes = R.string.precondition_location_permission_title,
+            textRes = R.string.precondition_location_permission_text,
+            imageRes = R.drawable.ic_location_on_black_24dp
         ),
         Precondition.Setting(
-            type = Precondition.Setting.SettingType.LocationEnabled,
-            titleResId = R.string.precondition_enable_location_title,
-            textResId = R.string.precondition_enable_location_text,
-            iconResId = R.drawable.ic_location_off_black_24dp,
-            checkForSatisfaction = { context: Context -> context.isLocationEnabled() },
-            resolve = { activity ->
+            settingType = Precondition.Setting.SettingType.LocationEnabled,
+            titleRes = R.string.precondition_enable_location_title,
+            textRes = R.string.precondition_enable_location_text,
+            imageRes = R.drawable.ic_location_off_black_24dp,
+            checkConditionFunction = { context: Context -> context.isLocationEnabled() },
+            resolveConditionFunction = { activity ->
                 Single.fromCallable {
                     val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     // The settings screen is kept out of the back stack and recents. The emitted
@@ -176,15 +176,15 @@ internal object PreconditionConstants {
             }
         ),
         Precondition.Setting(
-            type = Precondition.Setting.SettingType.BluetoothEnabled,
-            titleResId = R.string.precondition_enable_bluetooth_title,
-            textResId = R.string.precondition_enable_bluetooth_text,
-            iconResId = R.drawable.ic_bluetooth_disabled_black_24,
-            checkForSatisfaction = { context: Context ->
+            settingType = Precondition.Setting.SettingType.BluetoothEnabled,
+            titleRes = R.string.precondition_enable_bluetooth_title,
+            textRes = R.string.precondition_enable_bluetooth_text,
+            imageRes = R.drawable.ic_bluetooth_disabled_black_24,
+            checkConditionFunction = { context: Context ->
                 val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 if (bluetoothAdapter == null) true else validBluetoothStates.contains(bluetoothAdapter.state)
             },
-            resolve = { activity ->
+            resolveConditionFunction = { activity ->
                 Single.fromCallable {
                     // getDefaultAdapter() is used here instead of BluetoothManager.adapter. Null
                     // means the device has no Bluetooth, which the check treats as satisfied.

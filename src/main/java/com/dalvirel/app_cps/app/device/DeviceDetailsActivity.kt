@@ -121,7 +121,7 @@ class DeviceDetailsActivity : BaseActivity(R.layout.activity_device_details) {
             // This only hides views and never shows them, so with the setting on, visibility comes
             // from the layout. The identify and deep-sleep buttons can be tapped only when the
             // setting is on.
-            if (!prefs.showDevelopSection) {
+            if (!prefs.prefs.getBoolean(getString(R.string.pref_show_developer_section), false)) {
                 tvOdrSampleTime.isGone = true
                 tvTemperature.isGone = true
                 tvCalTemperature.isGone = true

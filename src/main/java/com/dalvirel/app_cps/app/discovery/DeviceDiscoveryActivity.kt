@@ -15,7 +15,6 @@ import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseActivity
 import viewbinding.ViewBindingDelegate
 import com.dalvirel.app_cps.app.prefs.AppPreferences
-import com.dalvirel.app_cps.app.prefs.getSafe
 import com.dalvirel.app_cps.databinding.ActivityDevicediscoveryBinding
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.DiscoveredDevice

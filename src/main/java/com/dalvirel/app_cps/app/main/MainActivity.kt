@@ -24,8 +24,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.CanTriggerBackPress
 import com.google.android.material.button.MaterialButton
 
-import splashscreen.SplashScreen31
-import splashscreen.SplashScreenLegacy
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -100,13 +99,8 @@ class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Android 12 (S) and later use one splash path and older versions the other; the splash is
-        // installed before super.onCreate.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            SplashScreen31(this)
-        } else {
-            SplashScreenLegacy(this)
-        }.install()
+        // The splash is installed before super.onCreate.
+        installSplashScreen()
 
         val onboardingCompleted =
             prefs.get<Boolean>(

@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.core.Single
 
 sealed class Precondition {
   abstract val itemId: Long
-  @StringRes abstract val titleRes: Int
-  @StringRes abstract val textRes: Int
-  @DrawableRes abstract val imageRes: Int
+  @get:StringRes abstract val titleRes: Int
+  @get:StringRes abstract val textRes: Int
+  @get:DrawableRes abstract val imageRes: Int
 
   abstract fun isSatisfied(context: Context): Boolean
 

@@ -27,8 +27,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.parcelize.Parcelize
 
-import x2.c_2
-import x2.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -82,21 +81,14 @@ class PreconditionsActivity : AppCompatActivity(R.layout.activity_preconditions)
     private val requestData: RequestData
         get() = checkNotNull(intent?.getParcelableExtra<RequestData>("intent_request")) { "No request data given!" }
 
+    // re-check the conditions once the permissions are answered; when refused, ask again
+    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        vm.checkConditions()
+        if (result.containsValue(false)) askForPermission(*result.keys.toTypedArray())
+    }
+
     fun askForPermission(vararg permissions: String) {
-        val request = d_2(this)
-        val requestedPermissions = request.b as MutableList<String>
-        requestedPermissions.clear()
-        requestedPermissions.addAll(emptyArray<String>().asList())
-        requestedPermissions.clear()
-        requestedPermissions.addAll(permissions.toList())
-        // re-check the conditions once the permissions are granted
-        (request.d as MutableList<Any>).add(y2.b_2 { vm.checkConditions() })
-        val kotlinRequest = c_2(request, 1)
-        // re-check the conditions when refused, then ask again
-        (kotlinRequest.a.c as MutableList<Any>).add(y2.a_2 { result: x2.b_2 ->
-            vm.checkConditions()
-            result.a.a()
-        })
+        permissionRequest.launch(arrayOf(*permissions))
     }
 
     fun itemChecked(item: PreconditionUiModel) {

@@ -12,7 +12,7 @@ import com.dalvirel.lib_ui.util.ResourceProvider
 class PreconditionsViewModel(
     val applicationContext: Context,
     val resourceProvider: ResourceProvider,
-) : BasePresenterViewModel() {
+) : BasePresenterViewModel<com.dalvirel.app_cps.app.base.MvpView>() {
     /**
      * The initial value lists every precondition, met or not. checkConditions later narrows it to
      * the unmet ones.

@@ -7,9 +7,9 @@ import com.dalvirel.app_cps.app.base.BaseActivity
 import com.dalvirel.app_cps.databinding.ActivitySelfAssessmentBinding
 import com.dalvirel.app_cps.presentation.SelfAssessmentViewModel
 import com.dalvirel.lib_ui.R as CommonR
-import com.dalvirel.lib_ui.extensions.gone
+import com.dalvirel.lib_ui.extensions.hide
 import com.dalvirel.lib_ui.extensions.onClick
-import com.dalvirel.lib_ui.extensions.visible
+import com.dalvirel.lib_ui.extensions.show
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.ViewBindingDelegate
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -58,8 +58,8 @@ class  SelfAssessmentActivity : BaseActivity(R.layout.activity_self_assessment) 
             // enables saving.
             selfAssessmentRadioGroup.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
-                    selfAssessmentRadioOptionAmateur.id -> selfAssessmentRadioOptionDetails.visible()
-                    else -> selfAssessmentRadioOptionDetails.gone()
+                    selfAssessmentRadioOptionAmateur.id -> selfAssessmentRadioOptionDetails.show()
+                    else -> selfAssessmentRadioOptionDetails.hide()
                 }
                 selfAssessmentSaveButton.isEnabled = true
             }

@@ -36,7 +36,6 @@ import com.dalvirel.lib_ble.StateOfCharge
 import com.dalvirel.lib_ble.StateOfHealth
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.SessionConnectionType
-import com.dalvirel.lib_ui.extensions.Quadruple
 import com.dalvirel.lib_ui.extensions.notificationManager
 import com.dalvirel.lib_ui.extensions.timestamp
 import com.dalvirel.lib_ui.util.Optional
@@ -626,3 +625,5 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
         }
     }
 }
+
+private data class Quadruple<out A, out B, out C, out D>(val first: A, val second: B, val third: C, val fourth: D)
