@@ -116,6 +116,9 @@ def manifest(app, out, libs_txt, package):
         merge(root, [e for e in lib if e.tag in ("uses-permission", "permission", "queries")])
         if lib.find("application") is not None:
             merge(application, list(lib.find("application")))
+    for parent in root.iter():  # tools:node="remove" in the app manifest drops what a library brings under that name
+        for child in [c for c in parent if c.get("{http://schemas.android.com/tools}node") == "remove"]:
+            parent.remove(child)
     text = ET.tostring(root, encoding="unicode").replace("${applicationId}", package)
     text = re.sub(r'\s+tools:\w+="[^"]*"', "", text)
     with open(out, "w") as f:
