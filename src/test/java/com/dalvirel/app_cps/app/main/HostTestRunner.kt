@@ -18,3 +18,34 @@ class HostTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
+
+/**
+ * The host's part of binding: a bind to one of these services returns the binder of the service
+ * created here, as the system would return it. Call at the start of a test, before the main looper
+ * runs what App's start posted (Firebase Sessions binds its service there).
+ */
+object Host {
+    fun bindServices(app: android.app.Application, vararg services: Class<out android.app.Service>): List<android.app.Service> {
+        // Firebase Sessions binds its service while App starts, before a test can hand Robolectric a binder, so
+        // its client sends to a null Messenger on a background thread; only that error is set aside.
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (e is NullPointerException && e.stackTrace.any { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) return@setDefaultUncaughtExceptionHandler
+            previous?.uncaughtException(thread, e)
+        }
+        // Its binder answers any later bind not named here.
+        val sessions = create(app, Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<out android.app.Service>)
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(sessions.first, sessions.second)
+        return services.map {
+            val (component, binder, service) = create(app, it)
+            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(android.content.Intent().setComponent(component), component, binder)
+            service
+        }
+    }
+
+    private fun create(app: android.app.Application, type: Class<out android.app.Service>): Triple<android.content.ComponentName, android.os.IBinder, android.app.Service> {
+        val service = org.robolectric.Robolectric.buildService(type).create().get()
+        val component = android.content.ComponentName(app, type)
+        return Triple(component, service.onBind(android.content.Intent().setComponent(component))!!, service)
+    }
+}
