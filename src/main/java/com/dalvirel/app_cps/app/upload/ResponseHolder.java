@@ -15,15 +15,7 @@ public final class ResponseHolder implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        int i = this.kind;
-        ResponseWrapper responseWrapper = this.response;
-        // Only kind 0 unwraps a debug-data upload response. Every other kind uses the
-        // feedback-values unwrapper.
-        switch (i) {
-            case 0:
-                return UploadSessionDebugDataWorker$createWork$2$1$1.unwrapUploadResponse(responseWrapper);
-            default:
-                return UploadSessionFeedbackValuesWorker$createWork$2$2$1.unwrapResponse(responseWrapper);
-        }
+        // Both kinds were the workers' lambdas that hand the upload response on unchanged.
+        return this.response;
     }
 }

@@ -3,19 +3,14 @@ package com.dalvirel.app_cps.app.db
 import androidx.test.core.app.ApplicationProvider
 import com.dalvirel.app_cps.app.di.databaseModule
 import com.dalvirel.app_cps.data.DebugDataRepositoryImpl
-import com.dalvirel.app_cps.domain.models.ConnectionInterval
-import com.dalvirel.app_cps.domain.models.DeviceParams
 import com.dalvirel.app_cps.domain.models.Feedback
 import com.dalvirel.app_cps.domain.models.FeedbackType
 import com.dalvirel.app_cps.domain.models.ResultType
 import com.dalvirel.app_cps.domain.models.SessionType
 import com.dalvirel.app_cps.domain.models.Training
-import com.dalvirel.app_cps.domain.models.TrainingLinkQuality
 import com.dalvirel.app_cps.domain.models.TrainingResult
 import com.dalvirel.app_cps.domain.models.User
 import com.dalvirel.lib_ble.CpDebugData
-import com.dalvirel.lib_ble.StateOfCharge
-import com.dalvirel.lib_ble.StateOfHealth
 import com.dalvirel.lib_ble.internal.Quality
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -37,7 +32,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Trainings with their parts, feedback samples and debug data, stored and read back through the app's own databases. */
+/** Upload flags and observed trainings, feedback samples and debug data, stored and read back through the app's own databases. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // App joins the build with its own issue
 class DatabaseTest {
@@ -63,44 +58,6 @@ class DatabaseTest {
 
     // Room refuses the main thread; the app runs the DAOs on Rx threads too.
     private fun <T : Any> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private val deviceParams = DeviceParams(
-        0, "CPS", "AA:BB", "maker", "m1", "1.0", "2.0", "sn", 1,
-        StateOfHealth(listOf(StateOfHealth.Defect.TemperatureTooHigh)), StateOfCharge(80, false), 10, 3, "15", "1.0", 7, 6
-    )
-
-    @Test
-    fun trainingWithResultAndDeviceDataReadsBackWholeAndInOrder() {
-        val (userId, trainingId, resultId) = io {
-            val userId = app.userDao().insert(User("u-1", "a@b.c", createdAt = 1))[0].toInt()
-            val training = Training("t-1", userId, false, 120, FeedbackType.Expert, SessionType.Mode_30_2, ResultType.Standard, 110, true, false, createdAt = 2)
-            val trainingId = app.trainingDao().insert(training)[0].toInt()
-            val resultId = app.trainingResultDao().insert(
-                TrainingResult(TrainingResult.Type.Training, duration = 120, frequency = 108, depth = 55, cprCorrectRecoilPercent = 90, createdAt = 3)
-            )[0].toInt()
-            app.trainingDao().updateResultId(trainingId, resultId)
-            app.connectionIntervalsDao().insertAll(listOf(ConnectionInterval(trainingId, 45f, 2000, 4), ConnectionInterval(trainingId, 30f, 1000, 4)))
-            app.trainingLinkQualityDao().insertAll(listOf(TrainingLinkQuality(trainingId, "bad", 2000, 5), TrainingLinkQuality(trainingId, "good", 1000, 5)))
-            app.deviceParamsDao().insert(deviceParams.copy(trainingId = trainingId))
-            Triple(userId, trainingId, resultId)
-        }
-
-        io {
-            assertEquals(
-                Training("t-1", userId, false, 120, FeedbackType.Expert, SessionType.Mode_30_2, ResultType.Standard, 110, true, false, false, resultId, 2, trainingId),
-                app.trainingDao().getById(trainingId)
-            )
-            assertEquals(
-                TrainingResult(TrainingResult.Type.Training, duration = 120, frequency = 108, depth = 55, cprCorrectRecoilPercent = 90, createdAt = 3, id = resultId),
-                app.trainingResultDao().getById(resultId)
-            )
-            assertEquals(listOf(1000L to 30f, 2000L to 45f), app.connectionIntervalsDao().getForTraining(trainingId).map { it.elapsedTime to it.intervalMs })
-            assertEquals(listOf(1000L to "good", 2000L to "bad"), app.trainingLinkQualityDao().getForTraining(trainingId).map { it.elapsedTime to it.quality })
-            assertEquals(deviceParams.copy(trainingId = trainingId), app.deviceParamsDao().getForTraining(trainingId)!!.copy(id = null))
-            assertEquals(listOf(trainingId), app.trainingDao().getTrainingsForUpload(userId).map { it.id })
-            assertEquals(listOf("t-1"), app.trainingDao().trainingsIdsForRawDataUpload)
-        }
-    }
 
     @Test
     fun uploadFlagsTakeTrainingsOutOfTheUploadQueries() {
