@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.dalvirel.app_cps.app.BuildValuesProvider
 import com.dalvirel.app_cps.app.db.AppDatabase
@@ -15,11 +14,13 @@ import com.dalvirel.app_cps.app.di.databaseModule
 import com.dalvirel.app_cps.app.di.networkModule
 import com.dalvirel.app_cps.app.di.repoModule
 import com.google.android.gms.tasks.Task
+import com.jakewharton.threetenabp.AndroidThreeTen
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertTrue
@@ -34,13 +35,15 @@ import org.robolectric.annotation.Implements
 
 /**
  * Starts the app's own Koin modules as App.onCreate does (App joins the build with its own issue), with
- * WorkManager's test setup, Firebase on the placeholder values of res/values/firebase.xml, and the base
+ * ThreeTen's time zones, WorkManager's test setup (its workers on a background thread, as in the app: the repositories' Room
+ * calls refuse the main thread, where a SynchronousExecutor would run them), Firebase on the placeholder values of res/values/firebase.xml, and the base
  * URL pointed at [baseUrl]. BuildValuesProvider is App itself in the app; here its values are given.
  */
 fun startAppKoin(baseUrl: String): Koin {
     System.setProperty("app.baseUrl", baseUrl)
     val context = ApplicationProvider.getApplicationContext<Application>()
-    WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+    AndroidThreeTen.init(context)
     FirebaseApp.initializeApp(context)
     val buildValues = object : BuildValuesProvider {
         override val versionName = "1.0.9-4597"
