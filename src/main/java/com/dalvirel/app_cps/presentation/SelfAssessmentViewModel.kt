@@ -12,7 +12,7 @@ import crashlog.CrashLog
 
 class SelfAssessmentViewModel(
     private val selfAssessmentRepository: SelfAssessmentRepository,
-    private val onboardingProgressRepository: OnboardingProgressRepository
+    val onboardingProgressRepository: OnboardingProgressRepository
 ) : BasePresenterViewModel<MvpView>() {
 
     data class ViewState(

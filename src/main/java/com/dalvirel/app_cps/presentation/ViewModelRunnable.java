@@ -1,6 +1,6 @@
 package com.dalvirel.app_cps.presentation;
 
-public final class ViewModelRunnable implements w7.a_2 {
+public final class ViewModelRunnable implements io.reactivex.rxjava3.functions.Action {
 
   public final int opcode;
   public final Object arg;
@@ -16,17 +16,17 @@ public final class ViewModelRunnable implements w7.a_2 {
     // ClassCastException.
     switch (opcode) {
       case 0: // LoginViewModel
-        LoginViewModel$tryLogin$1.trackUserLoggedIn((LoginViewModel) arg);
+        ((LoginViewModel) arg).getOnboardingProgressRepository().trackUserLoggedIn();
         return;
       case 1: // SelfAssessmentViewModel
-        SelfAssessmentViewModel$updateStateFromValues$1.trackCompleted((SelfAssessmentViewModel) arg);
+        ((SelfAssessmentViewModel) arg).getOnboardingProgressRepository().trackSelfAssessmentCompleted();
         return;
       case 2:
-        SelfAssessmentViewModel$updateStateFromValues$1.runComplete((a9.a_2) arg);
+        ((kotlin.jvm.functions.Function0<?>) arg).invoke();
         return;
       // Opcode 3 and any unlisted value end here.
       default: // SignupViewModel
-        SignupViewModel$trySignup$1.emitSuccess((SignupViewModel) arg);
+        ((SignupViewModel) arg).getSignup().setValue(new com.dalvirel.lib_ui.util.Resource.Success<>(kotlin.Unit.INSTANCE));
         return;
     }
   }

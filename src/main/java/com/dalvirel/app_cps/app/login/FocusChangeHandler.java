@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-// Routes focus changes to the login or signup handler, chosen by variant.
+// The focus listener of the login and signup fields, chosen by variant.
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int variant;
     public final TextInputLayout inputLayout;
@@ -19,17 +19,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        int variant = this.variant;
-        TextInputLayout textInputLayout = this.inputLayout;
-        // Variant 0 routes to LoginActivity and every other value to SignupActivity. The view and
-        // focus flag are passed through unchanged.
-        switch (variant) {
-            case 0:
-                LoginActivity.onEditFocusChanged(textInputLayout, view, z);
-                return;
-            default:
-                SignupActivity.onFocusChanged(textInputLayout, view, z);
-                return;
-        }
+        // Login (variant 0) and signup both erase the error as soon as the field gets the focus.
+        if (z) inputLayout.setError(null);
     }
 }

@@ -16,7 +16,6 @@ import com.dalvirel.app_cps.domain.error.AppError
 import com.dalvirel.app_cps.domain.models.SignupInfo
 import com.dalvirel.app_cps.presentation.SignupViewModel
 import com.dalvirel.lib_ble.internal.LibHelper
-import com.dalvirel.lib_ui.extensions.ViewClickListener
 import com.dalvirel.lib_ui.util.Resource
 import com.google.android.material.textfield.TextInputLayout
 import crashlog.CrashLog
@@ -98,7 +97,7 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
 
     private val binding by ViewBindingDelegate(FragmentOnboardingSignupBinding::class.java)
 
-    private fun onSignupResourceChanged(resource: Resource) {
+    private fun onSignupResourceChanged(resource: Resource<*>) {
         if (resource == Resource.Loading) {
             Log.d("Acme", "SignupActivity::vm.signup.observe - $resource")
             binding.signupProgress.isVisible = true
@@ -185,11 +184,11 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
         setOnFocusedListenerTo(binding.signupPasswordConfirmTil)
         binding.signupErrorText.isVisible = false
 
-        binding.legalButton.setOnClickListener( ViewClickListener {
+        binding.legalButton.setOnClickListener {
             startActivity(Intent(this, LegalActivity::class.java))
-        })
+        }
 
-        binding.signupButton.setOnClickListener( ViewClickListener {
+        binding.signupButton.setOnClickListener {
             validate {
                 // The email and password are sent trimmed. validatePassword has already rejected
                 // passwords with surrounding whitespace.
@@ -198,9 +197,9 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
                         email = binding.signupEmailText.text.toString().trim(),
                         password = binding.signupPasswordText.text.toString().trim()))
             }
-        })
+        }
 
-        binding.signupGoToLogin.setOnClickListener( ViewClickListener {
+        binding.signupGoToLogin.setOnClickListener {
             val resultIntent = Intent()
             val email = binding.signupEmailText.text.toString()
             val password = binding.signupPasswordText.text.toString()
@@ -211,7 +210,7 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
                 password = if (password.isBlank()) null else password))
             setResult(Activity.RESULT_OK, resultIntent)
             finish()
-        })
+        }
     }
 
     private fun displayApiErrorMessage(til: TextInputLayout?, error: String) {

@@ -9,7 +9,7 @@ import com.dalvirel.app_cps.R
  * Describes one onboarding screen by id and title and body string resources so it can be passed
  * between components as a Parcelable.
  */
-internal data class BaseOnboardingStepParcel(
+data class BaseOnboardingStepParcel(
         val id: String,
         @StringRes val titleResId: Int,
         @StringRes val bodyResId: Int

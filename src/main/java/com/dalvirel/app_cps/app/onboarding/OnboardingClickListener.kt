@@ -7,19 +7,25 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 /**
- * Forwards each click, with all captured constructor values, to
- * OnboardingActivity.handleRoboTestClick.
+ * The click listener of OnboardingActivity.onRoboTestClick: counts the clicks, restarting the
+ * 2 s reset window each time, and runs the callback once the count is reached.
  */
 class OnboardingClickListener(
     val state: Ref.IntRef,
     val stepIndex: Int,
     val handler: Handler,
-    val action: OnboardingActivity.ResetCounterRunnable,
+    val action: Runnable,
     val textView: TextView,
     val callback: () -> Unit,
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        OnboardingActivity.handleRoboTestClick(state, stepIndex, handler, action, textView, callback, view)
+        handler.removeCallbacks(action)
+        handler.postDelayed(action, 2000)
+        if (++state.element == stepIndex) {
+            handler.removeCallbacks(action)
+            textView.setOnClickListener(null)
+            callback()
+        }
     }
 }

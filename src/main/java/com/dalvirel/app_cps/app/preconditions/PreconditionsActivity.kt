@@ -27,7 +27,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 import kotlinx.parcelize.Parcelize
 
-import androidx.activity.result.contract.ActivityResultContracts
+import runtimepermission.KotlinRuntimePermission
+import runtimepermission.PermissionResult
+import runtimepermission.RuntimePermission
+import runtimepermission.callbacks.AcceptedCallback
+import runtimepermission.callbacks.DeniedCallback
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -81,14 +85,21 @@ class PreconditionsActivity : AppCompatActivity(R.layout.activity_preconditions)
     private val requestData: RequestData
         get() = checkNotNull(intent?.getParcelableExtra<RequestData>("intent_request")) { "No request data given!" }
 
-    // re-check the conditions once the permissions are answered; when refused, ask again
-    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-        vm.checkConditions()
-        if (result.containsValue(false)) askForPermission(*result.keys.toTypedArray())
-    }
-
     fun askForPermission(vararg permissions: String) {
-        permissionRequest.launch(arrayOf(*permissions))
+        val request = RuntimePermission(this)
+        val requestedPermissions = request.permissions as MutableList<String>
+        requestedPermissions.clear()
+        requestedPermissions.addAll(emptyArray<String>().asList())
+        requestedPermissions.clear()
+        requestedPermissions.addAll(permissions.toList())
+        // re-check the conditions once the permissions are granted
+        (request.acceptedCallbacks as MutableList<Any>).add(AcceptedCallback { vm.checkConditions() })
+        val kotlinRequest = KotlinRuntimePermission(request, 1)
+        // re-check the conditions when refused, then ask again
+        (kotlinRequest.runtimePermission.deniedCallbacks as MutableList<Any>).add(DeniedCallback { result: PermissionResult ->
+            vm.checkConditions()
+            result.runtimePermission.ask()
+        })
     }
 
     fun itemChecked(item: PreconditionUiModel) {

@@ -4,8 +4,7 @@ import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Kind chooses the target. Kind 0 handles obj as an emitted value, and any other kind hands obj to
- * the error handler.
+ * Kind 0 wraps itemChecked's value handler, any other kind its error handler.
  */
 public final class PreconditionsItemCheckedConsumer implements Consumer {
     public final int kind;
@@ -18,15 +17,7 @@ public final class PreconditionsItemCheckedConsumer implements Consumer {
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        Function1 activity = this.activity;
-        switch (i) {
-            case 0:
-                PreconditionsActivity$itemChecked$1.acceptValue(activity, obj);
-                return;
-            default:
-                PreconditionsActivity$itemChecked$1.acceptError(activity, obj);
-                return;
-        }
+        // The value handler and the error handler are both the captured lambda of itemChecked.
+        this.activity.invoke(obj);
     }
 }

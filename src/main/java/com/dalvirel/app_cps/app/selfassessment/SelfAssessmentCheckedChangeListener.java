@@ -2,8 +2,10 @@ package com.dalvirel.app_cps.app.selfassessment;
 
 import android.widget.CompoundButton;
 
+import com.dalvirel.app_cps.R;
+
 /**
- * One listener class serves two switches on the activity, and kind picks the handler.
+ * One listener class serves two switches on the activity; kind tells which one.
  */
 public final class SelfAssessmentCheckedChangeListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -22,19 +24,7 @@ public final class SelfAssessmentCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.kind;
-        SelfAssessmentActivity selfAssessmentActivity = this.activity;
-        // Only kind 0 reaches the longer-than-two-years handler. Any other value routes to
-        // ventilation.
-        switch (i) {
-            case 0:
-                SelfAssessmentActivity.onLongerThanTwoYearsCheckedChanged(
-                        selfAssessmentActivity, compoundButton, z);
-                return;
-            default:
-                SelfAssessmentActivity.onVentilationCheckedChanged(
-                        selfAssessmentActivity, compoundButton, z);
-                return;
-        }
+        // Both switches (kind 0: longer than two years, else: ventilation) enable saving.
+        this.activity.findViewById(R.id.self_assessment_save_button).setEnabled(true);
     }
 }

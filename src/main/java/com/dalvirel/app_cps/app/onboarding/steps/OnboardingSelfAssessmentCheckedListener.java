@@ -3,8 +3,7 @@ package com.dalvirel.app_cps.app.onboarding.steps;
 import android.widget.CompoundButton;
 
 /**
- * One listener class serves two checkboxes, and kind picks which fragment handler receives the
- * change.
+ * One listener class serves two checkboxes; kind tells which one.
  */
 public final class OnboardingSelfAssessmentCheckedListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -19,19 +18,7 @@ public final class OnboardingSelfAssessmentCheckedListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.kind;
-        Onboarding_SelfAssessmentFragment onboarding_SelfAssessmentFragment = this.fragment;
-        // Only kind 0 reaches the more-than-two-years handler. Every other value, not just 1, goes
-        // to the ventilation handler.
-        switch (i) {
-            case 0:
-                Onboarding_SelfAssessmentFragment.onMoreThanTwoYearsCheckedChanged(
-                        onboarding_SelfAssessmentFragment, compoundButton, z);
-                return;
-            default:
-                Onboarding_SelfAssessmentFragment.onVentilationCheckedChanged(
-                        onboarding_SelfAssessmentFragment, compoundButton, z);
-                return;
-        }
+        // Both checkboxes (kind 0: more than two years, else: ventilation) store the state anew.
+        this.fragment.updateSelfAssessmentState();
     }
 }

@@ -130,8 +130,8 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
                     // handled under REQUEST_CODE_FIRMWARE_UPGRADE.
                     DfuActivity.startFirmwareUpdate(
                         device = currentDevice,
-                        variant = environment,
-                        parent = requireActivity(),
+                        environment = environment,
+                        activity = requireActivity(),
                         requestCode = REQUEST_CODE_FIRMWARE_UPGRADE
                     )
                 } else findNavController()

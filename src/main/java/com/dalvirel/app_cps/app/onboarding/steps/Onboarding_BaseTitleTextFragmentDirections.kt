@@ -12,10 +12,9 @@ class Onboarding_BaseTitleTextFragmentDirections private constructor() {
   data class ActionSelfToSelf(
     val baseOnboardingParcel: BaseOnboardingStepParcel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_self_to_self
+    override fun getActionId(): Int = R.id.action_self_to_self
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The type check is on the declared class, not the instance, so the same branch runs every
         // time. The value goes under the key "baseOnboardingParcel", which the destination must

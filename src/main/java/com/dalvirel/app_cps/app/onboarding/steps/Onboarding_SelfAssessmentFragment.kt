@@ -74,7 +74,7 @@ class Onboarding_SelfAssessmentFragment : BaseFragment(R.layout.fragment_onboard
         (getActivity() as OnboardingActivity).setOnboardingProgress(80)
     }
 
-    private fun updateSelfAssessmentState() {
+    fun updateSelfAssessmentState() {
         // At most one of the four flags is true, and all are false while nothing is checked. The
         // checkbox values are sent even while the details block is hidden.
         val radioValues = SelfAssessmentViewModel.RadioValues(

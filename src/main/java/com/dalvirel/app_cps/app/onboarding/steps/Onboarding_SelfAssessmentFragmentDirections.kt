@@ -11,11 +11,9 @@ class Onboarding_SelfAssessmentFragmentDirections private constructor() {
   data class ActionToBeforeTraining(
     val baseOnboardingParcel: BaseOnboardingStepParcel
   ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_to_before_training
+    override fun getActionId(): Int = R.id.action_to_before_training
 
-    public override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The parcel's type decides which Bundle put method is used. The destination must read it
         // under the same "baseOnboardingParcel" key.

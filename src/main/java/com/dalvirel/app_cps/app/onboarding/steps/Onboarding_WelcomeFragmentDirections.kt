@@ -14,10 +14,9 @@ class Onboarding_WelcomeFragmentDirections private constructor() {
   data class ActionToConnection(
     val baseOnboardingParcel: BaseOnboardingStepParcel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_connection
+    override fun getActionId(): Int = R.id.action_to_connection
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The branch is picked from the declared type, not the runtime value. The key
         // "baseOnboardingParcel" must match the argument name the destination reads.
@@ -38,10 +37,9 @@ class Onboarding_WelcomeFragmentDirections private constructor() {
   data class ActionToPermissions(
     val baseOnboardingParcel: BaseOnboardingStepParcel
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_permissions
+    override fun getActionId(): Int = R.id.action_to_permissions
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(BaseOnboardingStepParcel::class.java)) {
           result.putParcelable("baseOnboardingParcel", this.baseOnboardingParcel as Parcelable)
