@@ -10,7 +10,7 @@ import com.dalvirel.lib_ui.adapter.MyViewHolder
 import com.dalvirel.lib_ui.extensions.asHtml
 
 /**
- * Shows the four metrics as progress bars. Fractions go to setProgress unchanged, without the
+ * Shows the four metrics as progress bars. Fractions go to progress unchanged, without the
  * percentage step the simple layout applies.
  */
 class StandardResultItemViewHolder(
@@ -23,22 +23,22 @@ class StandardResultItemViewHolder(
 
         // flow
         itemView.findViewById<ResultProgressView>(R.id.item_result_progress_flow).apply {
-            setProgress(result.flow)
+            progress = result.flow
         }
 
         // depth
         itemView.findViewById<ResultProgressView>(R.id.item_result_progress_depth).apply {
-            setProgress(result.depth)
+            progress = result.depth
         }
 
         // recoil
         itemView.findViewById<ResultProgressView>(R.id.item_result_progress_recoil).apply {
-            setProgress(result.recoil)
+            progress = result.recoil
         }
 
         // frequency
         itemView.findViewById<ResultProgressView>(R.id.item_result_progress_frequency).apply {
-            setProgress(result.frequency)
+            progress = result.frequency
         }
 
         // Both branches set visibility so a reused row never keeps the debug text shown from a

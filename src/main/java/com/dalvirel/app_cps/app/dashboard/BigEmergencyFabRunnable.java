@@ -1,6 +1,7 @@
 package com.dalvirel.app_cps.app.dashboard;
 
-import callbacks.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Runs one of the BigEmergencyFab actions, chosen by caseId.
 public final class BigEmergencyFabRunnable implements Runnable {
@@ -14,14 +15,14 @@ public final class BigEmergencyFabRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Any caseId other than 0 takes the callback branch, so target must then be a Callback or
+        // Any caseId other than 0 takes the callback branch, so target must then be a Function0 or
         // the cast throws ClassCastException.
         switch (this.caseId) {
             case 0:
                 BigEmergencyFab.runForFab((BigEmergencyFab) this.target);
                 break;
             default:
-                BigEmergencyFab.runCallback((Callback) this.target);
+                BigEmergencyFab.runCallback((Function0<Unit>) this.target);
                 break;
         }
     }

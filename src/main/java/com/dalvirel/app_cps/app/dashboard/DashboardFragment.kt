@@ -20,20 +20,18 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.core.os.bundleOf
 import androidx.core.view.MenuItemCompat
 import androidx.core.view.children
 import androidx.core.view.doOnPreDraw
-import androidx.navigation.fragment.findNavController
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.base.BaseFragment
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.makeMenuItemsBlurryWithDelay
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.resetViewPropertyAnimator
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.setTutorialModeView
 import com.dalvirel.app_cps.app.dialog.UserFeedbackDialog
 import com.dalvirel.app_cps.app.emergency.EmergencyActivity
 import com.dalvirel.app_cps.app.extensions.flash
-import com.dalvirel.app_cps.app.extensions.fromComputationToIO
-import com.dalvirel.app_cps.app.extensions.fromComputationToMain
 import com.dalvirel.app_cps.app.extensions.isLayoutDirectionRTL
-import com.dalvirel.app_cps.app.extensions.noAnimBuilder
 import com.dalvirel.app_cps.app.help.HelpAssistanceOption
 import com.dalvirel.app_cps.app.main.MainActivity
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
@@ -48,52 +46,43 @@ import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.SelfAssessmentRepository
 import com.dalvirel.app_cps.domain.TrainingsRepository
 import com.dalvirel.app_cps.domain.models.EmergencyMode
-import com.dalvirel.app_cps.domain.models.OnBoardingProgress
 import com.dalvirel.app_cps.domain.models.SelfAssessmentState
-import com.dalvirel.app_cps.domain.models.SelfAssessmentTask
-import com.dalvirel.app_cps.domain.models.Training
 import com.dalvirel.lib_ble.StateOfCharge
 import com.dalvirel.lib_ble.StateOfHealth
 import com.google.android.material.card.MaterialCardView
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
-import kotlinx.serialization.json.Json
+import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.android.ext.android.inject
 import viewbinding.ViewBindingDelegate
-import timber.log.Timber
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt
 import java.util.Calendar
-import java.util.Optional
 
 class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
-    private val prefs: AppPreferences by inject()
+    internal val prefs: AppPreferences by inject()
     private val trainingsRepository: TrainingsRepository by inject()
-    private val loginRepository: LoginRepository by inject()
-    private val onboardingProgressRepository: OnboardingProgressRepository by inject()
-    private val selfAssessmentRepository: SelfAssessmentRepository by inject()
-    private val cprModeRepository: CprModeRepository by inject()
-    private val cpxStatusRepository: CpxStatusRepository by inject()
+    internal val loginRepository: LoginRepository by inject()
+    internal val onboardingProgressRepository: OnboardingProgressRepository by inject()
+    internal val selfAssessmentRepository: SelfAssessmentRepository by inject()
+    internal val cprModeRepository: CprModeRepository by inject()
+    internal val cpxStatusRepository: CpxStatusRepository by inject()
 
     /**
      * The handler is created when the fragment is constructed, so construction must happen on a
      * thread with a looper; myLooper() returning null throws here. Every posted runnable runs on
      * that thread and touches views.
      */
-    private val handler: Handler = Handler(Looper.myLooper()!!)
+    internal val handler: Handler = Handler(Looper.myLooper()!!)
 
     val binding: FragmentDashboardBinding by ViewBindingDelegate(FragmentDashboardBinding::class.java, this)
-    private var menu: Menu? = null
-    private var observables: CompositeDisposable? = null
+    internal var menu: Menu? = null
+    internal var observables: Disposable? = null
     private var helpAssistanceOption: HelpAssistanceOption? = null
-    private val TAG: String = "DashboardFragment"
+    internal val TAG: String = "DashboardFragment"
 
-    private var tutorialModeHelper: DashboardTutorialModeHelper? = null
+    internal var tutorialModeHelper: DashboardTutorialModeHelper? = null
 
-    private var latestSelfAssessmentState: SelfAssessmentState? = null
+    internal var latestSelfAssessmentState: SelfAssessmentState? = null
 
-    private var tutorialModeAnimator: ObjectAnimator? = null
+    internal var tutorialModeAnimator: ObjectAnimator? = null
 
     /**
      * If an EmergencyActivity is still referenced as PIP activity, it is finished and the
@@ -163,16 +152,9 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
 
             stopTutorialModeAnimatorForMovingImageViews(tutorialModeAnimator)
 
-            binding.framelayoutTutorialOverlay.setOnTouchListener(object :
-                OnSwipeTouchListener(this.requireActivity().baseContext) {
-                override fun onSwipeLeft() {
-                    tutorialModeHelper?.navigateToNextStep()
-                }
-
-                override fun onSwipeRight() {
-                    tutorialModeHelper?.navigateToPrevStep()
-                }
-            })
+            binding.framelayoutTutorialOverlay.setOnTouchListener(
+                DashboardSwipeListener(this, requireContext())
+            )
 
             binding.buttonTutorialSkip.setOnClickListener {
                 tutorialModeHelper?.skipTutorial()
@@ -181,8 +163,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
             // Always start with Emergency Mode
             cprModeRepository.setCprMode(EmergencyMode.Emergency)
 
-            DashboardTutorialModeHelper.setTutorialModeView(
-                this,
+            setTutorialModeView(
                 binding.dashboardToolbar,
                 menu,
                 binding.mainEmergencyButton,
@@ -191,18 +172,8 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
                 true
             )
 
-            autoDispose {
-                // Errors here are only logged; the tutorial setup above has already run.
-                onboardingProgressRepository.save(OnBoardingProgress.SelfAssessmentDone)
-                    .fromComputationToIO()
-                    .subscribe(
-                        {
-                            Timber.tag("MP21_Dashboard").d("pref_key_start_tutorial set to false")
-                        }, {
-                            Timber.tag("MP21_Dashboard").d(it, "pref_key_start_tutorial kabumm")
-                        }
-                    )
-            }
+            // Each step of the tutorial updates the dashboard; errors are only logged.
+            autoDispose(TutorialStepObserver(this))
         }
     }
 
@@ -276,33 +247,8 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         }
 
         binding.dashboardCardSohStatusButton.setOnClickListener {
-            autoDispose {
-                trainingsRepository.checkForReTrainingTrainings()
-                    .subscribe(
-                        {
-                            // Opens the first training flagged as re-training; when there is none,
-                            // the tap does nothing. The training travels as a JSON string under
-                            // "training", encoded with Training.serializer().
-                            if (it?.isNotEmpty() == true && it.any { trainingIncludeLastState -> trainingIncludeLastState.training.isReTraining == true }) {
-
-                                val reTrainingToolRef = it.first { trainingIncludeLastState -> trainingIncludeLastState.training.isReTraining == true }
-
-                                val intent = Intent(requireContext(), TrainingListActivity::class.java)
-                                intent.putExtra(
-                                    "training",
-                                    Json.encodeToString(Training.serializer(), reTrainingToolRef.training)
-                                )
-                                requireContext().startActivity(intent)
-                            }
-                        }, {
-                            Timber.d(it, "CHECK FOR RE-TRAINING TOOLS Boom")
-                        }
-                    )
-            }
-        }
-
-        binding.dashboardCardSocStatusButton.setOnClickListener {
-            startActivity(Intent(requireContext(), AuthWebActivity::class.java))
+            // Opens the defect report of the last connected device for the logged-in user.
+            autoDispose(LoggedInDeviceStatusSubscription(this))
         }
 
         binding.dashboardCardTrainingListButton.setOnClickListener {
@@ -370,6 +316,9 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
 
                 binding.mainEmergencyButton.layoutParams = layoutParams
             }
+
+            // From now on the button follows the CPR mode in mode and colour.
+            DoOnPreDrawRunnable(it, this).run()
         }
 
         // Feedback Timer setup
@@ -433,7 +382,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
                 prefs.context.getString(R.string.pref_start_tutorial), true
             ) == true
         ) {
-            DashboardTutorialModeHelper.makeMenuItemsBlurryWithDelay(menu, true, true)
+            menu.makeMenuItemsBlurryWithDelay(true, true)
             break
         }
 
@@ -467,154 +416,27 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
     override fun onCPServiceConnected(service: CPService) {
         super.onCPServiceConnected(service)
 
-        autoDispose {
-            // Pairs hold SOC first and SOH second. They are observed on the main thread because
-            // the handler updates views.
-            service.socAndSohObservable
-                .fromComputationToMain()
-                .subscribe(
-                    { updateDashboardFrom(it.first, it.second) }, { Timber.d(it, "..dmm") }
-                )
-        }
+        autoDispose(ServiceConnectedTask(service, this))
     }
 
-    // runs the action once no self assessment task is pending, otherwise opens the self assessment
-    private fun checkIfSelfAssessmentStateChangedAndExecute(action: () -> Unit) {
-        autoDispose {
-            loginRepository.autoActivateHelpOnAccidentAccessToken
-                .fromComputationToIO()
-                .run {
-                    Flowable.combineLatest(
-                        this,
-                        selfAssessmentRepository.fetchLatestAssessmentStateUrlForCurrentScaId()
-                            .fromComputationToIO(),
-                        selfAssessmentRepository.fetchSelfAssessmentStateForAssessmentStateUrl()
-                            .fromComputationToIO(),
-                        cprModeRepository.getCprModeObservable().fromComputationToIO(),
-                        {
-                                // Combines the latest value of all four sources, so nothing is
-                                // emitted until each has emitted at least once; after that every
-                                // change in any source emits again. The token and URL values are
-                                // ignored and only act as triggers.
-                                _: Boolean,
-                                _: Optional<String?>,
-                                selfAssessmentState: SelfAssessmentState,
-                                cprMode: EmergencyMode
-                            ->
-                            SelfAssessmentStateModelHelper(cprMode, selfAssessmentState)
-                        }
-                    )
-                }
-                .subscribe(
-                    Consumer {
-                        if (it.selfAssessmentState.task == SelfAssessmentTask.ConfirmationOfCollectedElements) {
-                            selfAssessmentRepository.currentCollectedData.clear()
-                        }
-
-                        // The action runs only on a change into NoTask: the first NoTask (stored
-                        // state still null) or the first one after a pending task. Repeated NoTask
-                        // emissions, such as on every onResume, do not run it again.
-                        if (it.selfAssessmentState.task == SelfAssessmentTask.NoTask) {
-                                if (latestSelfAssessmentState?.task != SelfAssessmentTask.NoTask) {
-                                action.invoke()
-                                    latestSelfAssessmentState = it.selfAssessmentState
-                                }
-                        } else {
-                            // A pending self assessment always switches the CPR mode back to
-                            // Emergency before opening the self assessment screen.
-                            if (it.cprMode != EmergencyMode.Emergency) {
-                                autoDispose { cprModeRepository.setCprMode(EmergencyMode.Emergency).fromComputationToMain().subscribe() }
-                            }
-
-                            // Storing the pending task here lets the next NoTask emission, after
-                            // returning from the self assessment, run the action again.
-                            latestSelfAssessmentState = it.selfAssessmentState
-                            findNavController().navigate(R.id.action_dashboard_fragment_to_self_assessment, bundleOf("state" to it.selfAssessmentState), noAnimBuilder())
-                        }
-                    },
-                    Consumer {
-                        throw it
-                    }
-                )
-        }
+    // runs the action when the stored self assessment changed since the last check
+    internal fun checkIfSelfAssessmentStateChangedAndExecute(action: () -> Unit) {
+        autoDispose(SelfAssessmentStateCheckAction(this, action))
     }
 
-    private fun autoRecalculateStartTrainingCardAndDisplay() {
-        autoDispose {
-            // Takes only the first value of each source. firstOrError fails if a source completes
-            // without emitting.
-            Single.zip(
-                cprModeRepository.getBatteryLevelObservable().firstOrError(),
-                cprModeRepository.getBatteryVoltageCriticalObservable().firstOrError(),
-                cprModeRepository.getHealthDefectsObservable().firstOrError()
-                    .map {
-                        StateOfHealth(it)
-                    },
-                DatasourceStateObject::createStartTrainingCardState
-            ).subscribe(
-                {
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardTrainingStatus,
-                        it.showTrainingStatusCard,
-                        it.triggerFlashEffectIfVisible
-                    )
-
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardIntroductoryTraining,
-                        it.showIntroTrainingCard,
-                        it.triggerFlashEffectIfVisible
-                    )
-
-                    // Schedules the next evaluation, so while no CPx is connected this repeats
-                    // about every 3 s.
-                    evalCondForStartTrainingCardAndDisplay()
-                },
-            ) {
-                throw it
-            }
-        }
+    internal fun autoRecalculateStartTrainingCardAndDisplay() {
+        autoDispose(AutoRecalculateStartTrainingAction(this))
     }
 
-    private fun autoRecalculateCpxStatusCardsAndDisplay() {
-        autoDispose {
-            // Takes only the first value of each of the five sources and builds the SOH and SOC
-            // card state from them.
-            Single.zip(
-                cprModeRepository.getHealthDefectsObservable().firstOrError(),
-                cprModeRepository.getCycleCountObservable().firstOrError(),
-                cprModeRepository.getBatteryLevelObservable().firstOrError(),
-                cprModeRepository.getBatteryVoltageCriticalObservable().firstOrError(),
-                cprModeRepository.getRevNumberObservable().firstOrError(),
-                DatasourceStateObject::createCpxStatusCardState
-            ).subscribe(
-                {
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardSohStatus,
-                        it.showSohStatusCard,
-                        it.triggerFlashEffectIfVisible
-                    )
-
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardSocStatus,
-                        it.showSocStatusCard,
-                        it.triggerFlashEffectIfVisible
-                    )
-
-                    // Schedules the next evaluation, so while no CPx is connected this repeats
-                    // about every 5 s.
-                    evalCondForCpxStatusCardsAndDisplay()
-                },
-            ) {
-                throw it
-            }
-        }
+    internal fun autoRecalculateCpxStatusCardsAndDisplay() {
+        autoDispose(AutoRecalculateCpxStatusCardsAction(this))
     }
 
     /**
      * Tints the first menu item with a random one of three connection colors and reposts itself
      * every 500 ms until it is removed. first() throws on a menu without items.
      */
-    private val cpConnStatusIconBlinkingRunnable: Runnable = Runnable {
+    internal val cpConnStatusIconBlinkingRunnable: Runnable = Runnable {
         val menuItem = menu?.children?.first()
 
         val colorStateListArray: ArrayList<ColorStateList> =
@@ -706,7 +528,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         handler.postDelayed(blueCircleAnimationRunnable, 500)
     }
 
-    private fun setVisibilityWithFlashEffect(
+    internal fun setVisibilityWithFlashEffect(
         view: MaterialCardView,
         shouldBeVisible: Boolean,
         applyFlashEffect: Boolean
@@ -724,49 +546,17 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         }
     }
 
-    private fun manualRecalculateStartTrainingCardAndDisplay(
+    internal fun manualRecalculateStartTrainingCardAndDisplay(
         triggerFlashEffectIfAliveAndEnabled: Boolean,
-        stateOfCharge: StateOfCharge,
-        stateOfHealth: StateOfHealth
+        stateOfCharge: StateOfCharge?,
+        stateOfHealth: StateOfHealth?
     ) {
-        autoDispose {
-            // Zipping three just values only packs them into a Triple; it emits once,
-            // synchronously on subscribe.
-            Single.zip(
-                Single.just(stateOfCharge.batteryLevel),
-                Single.just(stateOfCharge.voltageCritical),
-                Single.just(stateOfHealth)
-            ) { batteryLevel: Int, voltageCritical: Boolean, newStateOfHealth: StateOfHealth ->
-                Triple(batteryLevel, voltageCritical, newStateOfHealth)
-            }.subscribe(
-                {
-                    val dataState = DatasourceStateObject.createStartTrainingCardState(
-                        it.first,
-                        it.second,
-                        it.third
-                    )
-
-                    // Flashes only when both the computed state and the caller allow it. The only
-                    // caller, updateDashboardFrom, passes false, so this path never flashes.
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardTrainingStatus,
-                        dataState.showTrainingStatusCard,
-                        dataState.triggerFlashEffectIfVisible && triggerFlashEffectIfAliveAndEnabled
-                    )
-
-                    setVisibilityWithFlashEffect(
-                        binding.dashboardCardIntroductoryTraining,
-                        dataState.showIntroTrainingCard,
-                        dataState.triggerFlashEffectIfVisible && triggerFlashEffectIfAliveAndEnabled
-                    )
-                }, {
-                    Timber.tag("MP21_Dashboard").d(it, "..")
-                }
-            )
-        }
+        autoDispose(
+            ManualRecalculateTask(this, stateOfCharge, stateOfHealth, triggerFlashEffectIfAliveAndEnabled)
+        )
     }
 
-    private fun manualRecalculateSocAndSohCardsAndDisplay(
+    internal fun manualRecalculateSocAndSohCardsAndDisplay(
         triggerFlashEffectIfAliveAndEnabled: Boolean,
         stateOfCharge: StateOfCharge,
         stateOfHealth: StateOfHealth
@@ -816,7 +606,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         )
     }
 
-    private fun stopTutorialModeAnimatorForMovingImageViews(tutorialModeAnimator: ObjectAnimator?) {
+    internal fun stopTutorialModeAnimatorForMovingImageViews(tutorialModeAnimator: ObjectAnimator?) {
         // The same animator is cancelled once per image view; each view's property animator is
         // reset as well.
         stopTutorialModeAnimatorForImageView(
@@ -833,15 +623,15 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         )
     }
 
-    private fun stopTutorialModeAnimatorForImageView(
+    internal fun stopTutorialModeAnimatorForImageView(
         tutorialModeAnimator: ObjectAnimator?,
         view: ImageView
     ) {
         tutorialModeAnimator?.cancel()
-        DashboardTutorialModeHelper.resetViewPropertyAnimator(view)
+        view.resetViewPropertyAnimator()
     }
 
-    private fun startTutorialModeAnimatorForImageView(
+    internal fun startTutorialModeAnimatorForImageView(
         tutorialModeAnimator: ObjectAnimator?,
         view: ImageView
     ) {
@@ -850,7 +640,7 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
         tutorialModeAnimator?.start()
     }
 
-    private fun updateDashboardFrom(stateOfCharge: StateOfCharge, stateOfHealth: StateOfHealth) {
+    internal fun updateDashboardFrom(stateOfCharge: StateOfCharge, stateOfHealth: StateOfHealth) {
         val startNewUserTutorial: Boolean? =
             prefs.get(prefs.context.getString(R.string.pref_start_tutorial), true)
         // While the tutorial is active, live charge and health values are ignored, so the card
@@ -859,5 +649,23 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
 
         manualRecalculateSocAndSohCardsAndDisplay(false, stateOfCharge, stateOfHealth)
         manualRecalculateStartTrainingCardAndDisplay(false, stateOfCharge, stateOfHealth)
+    }
+
+    companion object {
+        @JvmStatic
+        fun runConnStatusIconBlinking(fragment: DashboardFragment) =
+            fragment.cpConnStatusIconBlinkingRunnable.run()
+
+        @JvmStatic
+        fun runBlueCircleAnimation(fragment: DashboardFragment) =
+            fragment.blueCircleAnimationRunnable.run()
+
+        @JvmStatic
+        fun runCpxStatusDisplayCheck(fragment: DashboardFragment) =
+            fragment.delayedEvalCondForCpxStatusDisplayRunnable.run()
+
+        @JvmStatic
+        fun runStartTrainingDisplayCheck(fragment: DashboardFragment) =
+            fragment.delayedEvalCondForStartTrainingDisplayRunnable.run()
     }
 }

@@ -337,6 +337,15 @@ class DashboardTutorialModeHelper(context: Context) {
 
 
         /**
+         * The form TutorialModeHandler calls: adds cardView relative to targetView.
+         */
+        fun addToConstraintLayoutRelativeToItsFirstLevelChildView(
+            cardView: View, constraintLayout: ConstraintLayout, targetView: View?,
+            vPos: VerticalPosition, hPos: HorizontalPosition
+        ) = cardView.addToConstraintLayoutRelativeToItsFirstLevelChildView(constraintLayout, targetView, vPos, hPos)
+
+
+        /**
          * Does nothing while the view has no layout params.
          */
         fun View.setWidth(value: Int) {

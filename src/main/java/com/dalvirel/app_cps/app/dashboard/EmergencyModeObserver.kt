@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 internal class EmergencyModeObserver(
     private val fragment: DashboardFragment
-) : Observer<EmergencyMode> {
+) : Observer<EmergencyMode?> {
     override fun onChanged(
         emergencyMode: EmergencyMode?
     ) {

@@ -10,7 +10,7 @@ internal class LoggedInDeviceStatusSubscription(
     override fun invoke(): Disposable {
         val loggedInUser: Single<User> = fragment.loginRepository.getLoggedInUser()
         // Reduce the last connected device pair to its status
-        val cpxStatus = fragment.cpxStatusRepository.getLastConnectedDeviceStati().map(DeviceStatusMapper)
+        val cpxStatus = fragment.cpxStatusRepository.getLastConnectedDeviceStati().map(DeviceStatusMapper::invoke)
 
         // DefectReportAction casts the first value to User and the second to CpxDeviceStatusFull,
         // so keep loggedInUser before cpxStatus here.
@@ -18,8 +18,8 @@ internal class LoggedInDeviceStatusSubscription(
             loggedInUser,
             cpxStatus
         ) { user, status -> Pair(user, status) }.compose(fragment.applySingleSchedulers()).subscribe(
-            DefectReportAction(fragment),
-            LoggingErrorHandler(fragment)
+            DefectReportAction(fragment)::invoke,
+            LoggingErrorHandler(fragment)::invoke
         )
     }
 }

@@ -54,7 +54,7 @@ internal class ManualRecalculateTask (
                             fragment.binding.dashboardCardTrainingStatusButton.visibility =
                                 View.GONE
                             fragment.binding.dashboardCardTrainingStatus.setOnClickListener {
-                                TrainingStatusClickAction(fragment)()
+                                StartSelfAssessmentClickHandler(fragment)(it)
                             }
                         }
 

@@ -11,6 +11,10 @@ import androidx.core.view.isVisible
 
 import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.addToConstraintLayoutRelativeToItsFirstLevelChildView
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.getSingleTapAnimator
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.getVerticalSwipeAnimator
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.setTutorialModeView
+import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.setWidth
 import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.makeBlurry
 import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.makeMenuItemsBlurry
 import com.dalvirel.app_cps.app.dashboard.DashboardTutorialModeHelper.Companion.makeNavigationIconBlurry
@@ -24,7 +28,7 @@ import kotlin.math.abs
 /**
  * Updates the dashboard for each step of the tutorial mode.
  */
-private class TutorialModeHandler(
+internal class TutorialModeHandler(
     private val dashboard: DashboardFragment,
 ) : (TutorialMode?) -> Unit {
 
@@ -131,7 +135,7 @@ private class TutorialModeHandler(
                                     // any earlier reference, and step 4 stops whatever this field
                                     // holds at that point.
                                     dashboard.tutorialModeAnimator =
-                                        DashboardTutorialModeHelper.getSingleTapAnimator(v)
+                                        v.getSingleTapAnimator()
                                     dashboard.startTutorialModeAnimatorForImageView(
                                         dashboard.tutorialModeAnimator,
                                         v
@@ -147,7 +151,7 @@ private class TutorialModeHandler(
 
                                     v.isVisible = true
                                     dashboard.tutorialModeAnimator =
-                                        DashboardTutorialModeHelper.getSingleTapAnimator(v)
+                                        v.getSingleTapAnimator()
                                     dashboard.startTutorialModeAnimatorForImageView(
                                         dashboard.tutorialModeAnimator,
                                         v
@@ -244,7 +248,7 @@ private class TutorialModeHandler(
                     // stopped. Step 6 and the else branch stop this swipe animator through the
                     // same field.
                     dashboard.tutorialModeAnimator =
-                        DashboardTutorialModeHelper.getVerticalSwipeAnimator(v)
+                        v.getVerticalSwipeAnimator()
                     dashboard.startTutorialModeAnimatorForImageView(
                         dashboard.tutorialModeAnimator,
                         v
@@ -392,8 +396,7 @@ private class TutorialModeHandler(
                 // The card takes half the dashboard width, so a 1080 px layout gives 540 px. Step
                 // 12 repeats this with the same value. Later steps do not restore the width, so
                 // step 13 keeps this narrower card.
-                DashboardTutorialModeHelper.setWidth(
-                    tutorialModeCardView,
+                tutorialModeCardView.setWidth(
                     dashboard.binding.constraintlayoutDashboard.width / 2
                 )
 
@@ -426,8 +429,7 @@ private class TutorialModeHandler(
 
                 // Repeated from step 11 so step 12 has the half width even if step 11's call was
                 // not the last width set.
-                DashboardTutorialModeHelper.setWidth(
-                    tutorialModeCardView,
+                tutorialModeCardView.setWidth(
                     dashboard.binding.constraintlayoutDashboard.width / 2
                 )
 
@@ -505,8 +507,7 @@ private class TutorialModeHandler(
                 // has already finished.
                 dashboard.tutorialModeAnimator = null
                 // Leave the tutorial mode view
-                DashboardTutorialModeHelper.setTutorialModeView(
-                    dashboard,
+                dashboard.setTutorialModeView(
                     dashboard.binding.dashboardToolbar,
                     dashboard.menu,
                     dashboard.binding.mainEmergencyButton,

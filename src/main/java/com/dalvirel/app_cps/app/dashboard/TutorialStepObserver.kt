@@ -11,7 +11,7 @@ internal class TutorialStepObserver(
     override fun invoke(): Disposable = fragment.tutorialModeHelper!!.currentStep()
         .compose(fragment.applyObservableSchedulers())
         .subscribe(
-            TutorialStepFirstObserver(fragment),
-            TutorialStepSecondObserver(fragment)
+            TutorialModeHandler(fragment)::invoke,
+            DashboardErrorLogger(fragment)
         )
 }

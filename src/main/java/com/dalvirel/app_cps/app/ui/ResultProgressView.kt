@@ -22,11 +22,11 @@ class ResultProgressView @JvmOverloads constructor(
 ) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var textSize: Float = dip(context, 16)
+    private var textSize: Float = context.dip(16).toFloat()
     private var strokeBackgroundColor: Int = Color.parseColor("#dddddd")
     private var strokeForegroundColor: Int =
         ContextCompat.getColor(context, R.color.color_primary_variant)
-    private var strokeWidth: Float = dip(context, 16)
+    private var strokeWidth: Float = context.dip(16).toFloat()
     private var labelText: String = ""
 
     /**
