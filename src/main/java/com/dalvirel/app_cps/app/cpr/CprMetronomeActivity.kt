@@ -27,9 +27,9 @@ class CprMetronomeActivity : CprSessionActivity() {
      */
     override fun updateUiForTraining(data: CprSessionContract.PrepareUiForCprData) {
         feedbackView.prepare(
-            feedbackType = CprFeedbackView.Type.Metronome,
-            feedbackConfig = data.feedbackConfig,
-            audioFeedbackDebounceTimeMs = data.audioFeedbackDebounceTimeMs
+            CprFeedbackView.Type.Metronome,
+            data.feedbackConfig,
+            data.audioFeedbackDebounceTimeMs
         )
     }
 

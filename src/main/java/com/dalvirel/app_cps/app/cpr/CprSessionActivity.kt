@@ -33,7 +33,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessionContract.View {
+open class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessionContract.View {
 
     override val canDisableDalvirelConnection = false
     override val canShowDefectDialog = false
@@ -330,6 +330,7 @@ class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), CprSessi
                 is AppError.Generic -> {
 
                 }
+                else -> {}
             }
         }
     }

@@ -125,8 +125,8 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
                     val restoredState = restoreState ?: BaseEmergencyStateParcel.create(withoutVitalSigns)
 
                     navController.setGraph(
-                        graph = navController.navInflater.inflate(R.navigation.emergency_nav_graph),
-                        startDestinationArgs = Emergency_BaseStateFragmentArgs(restoredState).toBundle()
+                        navController.navInflater.inflate(R.navigation.emergency_nav_graph),
+                        Emergency_BaseStateFragmentArgs(restoredState).toBundle()
                     )
                     restoreState = null
 
@@ -147,7 +147,8 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
     }
 
     fun onCprProcessCalled() {
-        checkDalvirelConnected { isCprWithDalvirel ->
+        checkDalvirelConnected { canBeUsedForCpr ->
+            val isCprWithDalvirel = canBeUsedForCpr as Boolean
             currentPIPActivityReference = null
             restoreState = null
             restoreBundle = null

@@ -30,9 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import kotlin.time.ExperimentalTime
 
-@ExperimentalTime
 class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_result) {
 
     /**
@@ -87,7 +85,7 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
         }
     }
 
-    private fun onResourceChanged(it: Resource<*>) = when (it) {
+    private fun onResourceChanged(it: Resource<*>) { when (it) {
         Resource.Loading -> {
             resultFragment.findViewById<View>(R.id.cpr_result_simple_progressbar).visibility = View.VISIBLE
         }
@@ -111,7 +109,7 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
                 }
             }
         }
-    }
+    } }
 
     private fun updateUiForResult(data: ResultListItem) {
         // One ViewPagerDisplayItem for each page index 0, 1 and 2, all built from the same result.

@@ -19,6 +19,11 @@ class StateMetronome(context: StateContext, val trainingData: TrainingData) : St
      */
     private val recommendationPeriodInMillis = 1000L * 10
 
+    override fun cleanUp() {
+        handler.removeCallbacksAndMessages(null)
+        super.cleanUp()
+    }
+
     override fun execute() {
         super.execute()
 
@@ -47,8 +52,7 @@ class StateMetronome(context: StateContext, val trainingData: TrainingData) : St
     }
 
     /**
-     * Reposts itself every 10 s with the second recommendation variant until its callbacks are
-     * removed from the handler.
+     * Reposts itself every 10 s with the second recommendation variant until cleanUp removes it.
      */
     private val runnablePeriodicRecommendation = object : Runnable {
         override fun run() {

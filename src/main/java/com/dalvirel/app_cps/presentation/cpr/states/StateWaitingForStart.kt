@@ -70,6 +70,7 @@ class StateWaitingForStart(
         )
 
         // Proceed once the connection interval has reached the fast mode value (<= 15 ms)
+        autoDispose {
         device.connectionInterval()
             .filter { it.second <= 15.0 }
             .firstElement()
@@ -95,6 +96,7 @@ class StateWaitingForStart(
                     )
                 }
             )
+        }
     }
 
     companion object {
