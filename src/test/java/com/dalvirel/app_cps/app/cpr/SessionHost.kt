@@ -106,11 +106,15 @@ object SessionHost {
         Robolectric.buildActivity(EmergencyActivity::class.java, Intent().putExtra("is_emergency", isEmergency)).setup()
             .also { waitFor("the first ERC step") { it.get().supportFragmentManager.fragments.isNotEmpty() } }
 
-    /** Starts the activity the given one asked for, as the system would. */
-    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+    /** The intent with which [from] asked for [type]. */
+    fun started(from: Activity, type: Class<out Activity>): Intent {
         var intent = shadowOf(from).nextStartedActivity
-        while (intent != null && intent.component?.className != type.name) { println("started: $intent"); intent = shadowOf(from).nextStartedActivity }
-        assertTrue("expected ${type.simpleName}, got $intent", intent?.component?.className == type.name)
-        return Robolectric.buildActivity(type, intent).setup()
+        while (intent != null && intent.component?.className != type.name) intent = shadowOf(from).nextStartedActivity
+        assertTrue("expected ${type.simpleName} to be started", intent != null)
+        return intent
     }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> =
+        Robolectric.buildActivity(type, started(from, type)).setup()
 }
