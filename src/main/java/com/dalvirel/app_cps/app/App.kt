@@ -101,7 +101,7 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
 
         // These defaults never overwrite values already saved.
         PreferenceManager.setDefaultValues(this, R.xml.prefs, false)
-        PreferenceManager.setDefaultValues(this, R.xml.prefs_dev, false)
+        PreferenceManager.setDefaultValues(this, R.xml.prefs_dev, true)
 
 
 
