@@ -19,6 +19,7 @@ import com.dalvirel.lib_ble.DeviceModel
 import com.dalvirel.lib_ble.DiscoveredDevice
 import com.dalvirel.lib_ble.TurboScanner
 import com.dalvirel.lib_ble.internal.LibHelper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect) {
@@ -87,7 +88,7 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                         var hasTryedConnecting = false
                         autoDispose {
                             cpService.observeConnectionState()
-                                .observeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                     { dalviRelConnection: DalviRelConnection ->
                                         if (dalviRelConnection is DalviRelConnection.Trying) {

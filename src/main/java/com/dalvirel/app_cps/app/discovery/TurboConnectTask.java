@@ -21,14 +21,16 @@ public final class TurboConnectTask implements Runnable {
         // variant cancels.
         switch (variant) {
             case 0:
-                ScannerTurboConnectActivity$onCreate$2.finishWithSkip(activity);
-                return;
+                // The skip result code the callers read (RESULT_OK_SKIP).
+                activity.setResult(17);
+                break;
             case 1:
-                ScannerTurboConnectActivity.finishWithOk(activity);
-                return;
+                activity.setResult(android.app.Activity.RESULT_OK);
+                break;
             default:
-                ScannerTurboConnectActivity.finishWithCancel(activity);
-                return;
+                activity.setResult(android.app.Activity.RESULT_CANCELED);
+                break;
         }
+        activity.finish();
     }
 }

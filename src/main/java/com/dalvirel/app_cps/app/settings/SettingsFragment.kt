@@ -44,7 +44,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
     private val prefs: AppPreferences by inject()
     private val onboardingProgressRepository: OnboardingProgressRepository by inject()
 
-    private fun onStartTutorialClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onStartTutorialClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         // The flag is stored before the activity finishes, so it is persisted once this screen is
         // gone.
         prefs[R.string.pref_start_tutorial] = true
@@ -52,7 +52,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         return true
     }
 
-    private fun onLogoutClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onLogoutClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         // Under Robolectric tests no dialog is shown, and the click is reported as unhandled.
         if (App.isRoboTest()) return false
         AlertDialog.Builder(requireContext())
@@ -77,7 +77,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         di.dismiss()
     }
 
-    private fun onRefreshAppConfigClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onRefreshAppConfigClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         // The subscription is tied to this fragment's disposables and is cleared in onDestroyView.
         autoDispose {
             appConfigRepository
@@ -95,14 +95,14 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         return true
     }
 
-    private fun onUploadDataClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onUploadDataClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         // The upload is delayed by 3 seconds, matching the toast below.
         OneTimeAllDataUploader.uploadAll(requireContext(), 3, TimeUnit.SECONDS)
         toast("DEBUG: Start Upload in 3 Seconds ...")
         return true
     }
 
-    private fun onDiscoverDevicesClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onDiscoverDevicesClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         // The scan worker waits for a connected network and starts no sooner than 3 seconds after
         // enqueueing, as the toast says.
         val workRequest = OneTimeWorkRequest.Builder(ScanDevicesInProximityPendingIntentWorker::class.java)
@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         return true
     }
 
-    private fun onSelfAssessmentClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onSelfAssessmentClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         startActivity(
                 Intent(requireContext(), SelfAssessmentActivity::class.java)
         )
@@ -139,14 +139,14 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
         return true
     }
 
-    private fun onLegalClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onLegalClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         startActivity(
                 Intent(requireContext(), LegalActivity::class.java)
         )
         return true
     }
 
-    private fun onDeviceDetailsClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
+    fun onDeviceDetailsClick(@Suppress("UNUSED_PARAMETER") preference: Preference): Boolean {
         startActivity(
                 Intent(requireContext(), DeviceDetailsActivity::class.java)
         )

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Kind selects the callback that receives obj.
+ * Hands obj to the Kotlin callback it was split from; kind tells the result from the error callbacks.
  */
 public final class SettingsPreferenceChangeConsumer implements Consumer {
     public final int kind;
@@ -17,20 +17,8 @@ public final class SettingsPreferenceChangeConsumer implements Consumer {
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
-        int i = this.kind;
-        Function1 preference = this.preference;
-        // Kinds 0 and 1 use the onCreatePreferences$10 result and error handlers. Every other kind
-        // goes to the $3$1 error handler.
-        switch (i) {
-            case 0:
-                SettingsFragment$onCreatePreferences$10.acceptResult(preference, obj);
-                return;
-            case 1:
-                SettingsFragment$onCreatePreferences$10.acceptError(preference, obj);
-                return;
-            default:
-                SettingsFragment$onCreatePreferences$3$1.acceptError(preference, obj);
-                return;
-        }
+        // Kinds 0 and 1 were the result and error handlers of the logged-in user subscription
+        // (logout summary), the others the app-config error handler; each is the callback itself.
+        this.preference.invoke(obj);
     }
 }

@@ -23,21 +23,21 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
         // returned from onPreferenceClick unchanged.
         switch (i) {
             case 0:
-                return SettingsFragment.onStartTutorialClick(settingsFragment, preference);
+                return settingsFragment.onStartTutorialClick(preference);
             case 1:
-                return SettingsFragment.onLogoutClick(settingsFragment, preference);
+                return settingsFragment.onLogoutClick(preference);
             case 2:
-                return SettingsFragment.onRefreshAppConfigClick(settingsFragment, preference);
+                return settingsFragment.onRefreshAppConfigClick(preference);
             case 3:
-                return SettingsFragment.onUploadDataClick(settingsFragment, preference);
+                return settingsFragment.onUploadDataClick(preference);
             case 4:
-                return SettingsFragment.onDiscoverDevicesClick(settingsFragment, preference);
+                return settingsFragment.onDiscoverDevicesClick(preference);
             case 5:
-                return SettingsFragment.onSelfAssessmentClick(settingsFragment, preference);
+                return settingsFragment.onSelfAssessmentClick(preference);
             case 7:
-                return SettingsFragment.onLegalClick(settingsFragment, preference);
+                return settingsFragment.onLegalClick(preference);
             default:
-                return SettingsFragment.onDeviceDetailsClick(settingsFragment, preference);
+                return settingsFragment.onDeviceDetailsClick(preference);
         }
     }
 }
