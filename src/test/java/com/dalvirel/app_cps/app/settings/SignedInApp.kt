@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.App
 import com.dalvirel.app_cps.app.prefs.AppPrefKey
 import com.dalvirel.app_cps.app.service.CPService
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import io.reactivex.rxjava3.schedulers.Schedulers
 import server.BackendServer
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,6 +36,10 @@ class SignedInApp(onboardingCompleted: Boolean = true) : AutoCloseable {
 
     init {
         System.setProperty("app.baseUrl", server.baseUrl())
+        // Before the login, the onboarding screens ran logged out, and BaseActivity applied every
+        // preference default then (App.onCreate's second setDefaultValues call never reads prefs_dev).
+        PreferenceManager.setDefaultValues(app, R.xml.prefs, true)
+        PreferenceManager.setDefaultValues(app, R.xml.prefs_dev, true)
         holdPushToken(PUSH_TOKEN)
         val login = GlobalContext.get().get<LoginRepository>()
         // as the login screen's view model runs them: off the main thread, which gets the push token
@@ -79,11 +85,11 @@ class SignedInApp(onboardingCompleted: Boolean = true) : AutoCloseable {
         const val PASSWORD = "longenough"
         const val PUSH_TOKEN = "push-token-of-this-device"
 
-        /** Runs the main looper until [done] holds (background work posts back to it), at most 10 s. */
+        /** Runs the main looper, its clock going with real time, until [done] holds (background work posts back to it), at most 10 s. */
         fun idleUntil(done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
             while (!done() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
             }
             shadowOf(Looper.getMainLooper()).idle()
             check(done()) { "condition not reached" }
