@@ -14,6 +14,7 @@ import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.models.LoginInfo
 import com.dalvirel.app_cps.domain.models.SignupInfo
 import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.FirebaseMessaging
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,8 +63,12 @@ class SignedInApp(onboardingCompleted: Boolean = true) : AutoCloseable {
 
     /** Firebase Messaging's own token store holds [token] for this app's sender, as after a token fetch. */
     private fun holdPushToken(token: String) {
-        val store = Class.forName("com.google.firebase.messaging.Store").getDeclaredConstructor(android.content.Context::class.java)
-            .apply { isAccessible = true }.newInstance(app)
+        // App's own request at start goes to the token service, which is not here; it ends first.
+        val atStart = FirebaseMessaging.getInstance().token
+        idleUntil { atStart.isComplete }
+        // the store Firebase Messaging keeps for the process (a static, so one App start's store serves the later ones)
+        val store = FirebaseMessaging::class.java.getDeclaredMethod("getStore", android.content.Context::class.java)
+            .apply { isAccessible = true }.invoke(null, app)!!
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionCode.toString()
         store.javaClass.getDeclaredMethod("saveToken", String::class.java, String::class.java, String::class.java, String::class.java)
             .apply { isAccessible = true }

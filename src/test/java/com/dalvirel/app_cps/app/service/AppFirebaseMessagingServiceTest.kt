@@ -1,0 +1,42 @@
+package com.dalvirel.app_cps.app.service
+
+import android.app.NotificationManager
+import android.app.Notification
+import com.dalvirel.app_cps.app.main.HostTestRunner
+import com.dalvirel.app_cps.app.main.MainActivity
+import com.dalvirel.app_cps.app.settings.SignedInApp
+import com.dalvirel.app_cps.app.settings.SignedInApp.Companion.EMAIL
+import com.dalvirel.app_cps.app.settings.SignedInApp.Companion.PUSH_TOKEN
+import com.dalvirel.app_cps.app.settings.SignedInApp.Companion.idleUntil
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(HostTestRunner::class)
+class AppFirebaseMessagingServiceTest {
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun aPushMessagePostsItsNotificationAndANewTokenReplacesTheOldOnTheServer() = SignedInApp().use { s ->
+        val service = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("title", "New course").addData("body", "Training tomorrow")
+            .addData("url", "https://example.org/course").build())
+        val notification = shadowOf(s.app.getSystemService(NotificationManager::class.java)).getNotification(1003)
+        assertEquals("New course", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Training tomorrow", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("default_notification_channel_id", notification.channelId)
+        val open = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        assertEquals("https://example.org/course", open.getStringExtra("url"))
+
+        assertEquals(setOf(PUSH_TOKEN), s.server.pushTokens(EMAIL))
+        service.onNewToken("the-new-token")
+        idleUntil { s.server.pushTokens(EMAIL) == setOf("the-new-token") }
+    }
+}
