@@ -1,5 +1,7 @@
 package com.dalvirel.app_cps.app.dashboard;
 
+import com.dalvirel.lib_ui.util.Optional;
+
 import io.reactivex.rxjava3.functions.Function;
 
 // Maps an error of the start-training recalculation, chosen by caseId.
@@ -13,13 +15,8 @@ public final class DashboardErrorMapper implements Function {
 
     @Override // io.reactivex.rxjava3.functions.Function
     public final Object apply(Object obj) {
-        // Any caseId other than 0 is the manual variant; obj must be a Throwable or the cast
-        // throws ClassCastException.
-        switch (this.caseId) {
-            case 0:
-                return DashboardFragment$autoRecalculateStartTrainingCardAndDisplay$1.errorToEmptyOptional((Throwable) obj);
-            default:
-                return DashboardFragment$manualRecalculateStartTrainingCardAndDisplay$1.errorToEmptyOptional((Throwable) obj);
-        }
+        // Both variants (0: automatic, any other: manual) turn the error into an empty Optional,
+        // like the onErrorReturn of AutoRecalculateStartTrainingAction and ManualRecalculateTask.
+        return Optional.None.INSTANCE;
     }
 }
