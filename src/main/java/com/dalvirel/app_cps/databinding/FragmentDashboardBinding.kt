@@ -83,8 +83,10 @@ class FragmentDashboardBinding private constructor(
          * With no parent, the root gets no LayoutParams from the inflater, so its layout_*
          * attributes are ignored until it is added to a container that supplies its own.
          */
+        @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentDashboardBinding = inflate(inflater, null, false)
 
+        @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentDashboardBinding {
             // Inflation always passes false for attaching, even when the caller asks to attach.
             // Passing the parent still lets the inflater build LayoutParams for the root from the
@@ -119,6 +121,7 @@ class FragmentDashboardBinding private constructor(
          * ConstraintLayout, because it is cast directly rather than looked up by ID. A root of any
          * other type throws ClassCastException before the remaining views are checked.
          */
+        @JvmStatic
         fun bind(rootView: View): FragmentDashboardBinding {
             // Every lookup here is required: a null result ends binding at the first missing ID
             // with bindingError. A view that exists under the ID but has a different class throws

@@ -339,6 +339,7 @@ class DashboardTutorialModeHelper(context: Context) {
         /**
          * The form TutorialModeHandler calls: adds cardView relative to targetView.
          */
+        @JvmName("addCardViewToConstraintLayoutRelativeToItsFirstLevelChildView")
         fun addToConstraintLayoutRelativeToItsFirstLevelChildView(
             cardView: View, constraintLayout: ConstraintLayout, targetView: View?,
             vPos: VerticalPosition, hPos: HorizontalPosition
