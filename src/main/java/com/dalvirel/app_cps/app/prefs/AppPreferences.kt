@@ -70,10 +70,11 @@ class AppPreferences(
         return get(context.getString(keyResId), defaultValue)
     }
 
-    // The value is read according to T; the fallbacks are fixed per type, defaultValue is not used
+    // The value is read according to T; an absent key gives defaultValue where one is given
     @Suppress("UNCHECKED_CAST")
     inline fun <reified T> get(key: String, defaultValue: T? = null): T {
-        // For absent keys the fallbacks are null, -1, false, -1L and -1f, so a stored -1 cannot be
+        if (defaultValue != null && !prefs.contains(key)) return defaultValue
+        // Without a default, absent keys give null, -1, false, -1L and -1f, so a stored -1 cannot be
         // told apart from a missing number.
         return when (T::class) {
             String::class -> prefs.getString(key, null) as T
