@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.app.navigation
 
+import com.dalvirel.lib_ui.navigation.TabFragment
 import android.os.Bundle
 import android.util.Log
 import android.view.View

@@ -1,5 +1,6 @@
 package com.dalvirel.app_cps.app.result
 
+import com.dalvirel.app_cps.app.cpr.ViewPagerDisplayItem
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
