@@ -68,15 +68,6 @@ class DashboardFragmentTest {
     @After
     fun stop() = stopKoin()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun connect(device: DiscoveredDevice) {
         service.connectToDevice(device)
         // the dummy reports CONNECTED and READY 250 ms apart
@@ -100,7 +91,7 @@ class DashboardFragmentTest {
     fun showsBatteryAndHealthOfTheConnectedDevice() {
         connect(DummyDevices.discovered("Dummy (SOH: voltage critical)"))
         val (_, dashboard) = start()
-        waitFor("battery card") { dashboard.binding.dashboardCardSocStatus.shown() }
+        Host.waitFor("battery card") { dashboard.binding.dashboardCardSocStatus.shown() }
         // 8 % is exhausted; the voltage-critical defect alone at ≤10 % is no health card
         assertEquals(app.getString(R.string.dashboard_card_battery_exhausted_title), dashboard.binding.dashboardCardSocStatusTitle.text.toString())
         assertFalse(dashboard.binding.dashboardCardSohStatus.shown())
@@ -110,15 +101,15 @@ class DashboardFragmentTest {
     fun deviceWithHealthDefectOpensTheDefectDialog() {
         connect(DummyDevices.discovered("Dummy (SOH: MEMS)"))
         val (_, dashboard) = start()
-        waitFor("health card") { dashboard.binding.dashboardCardSohStatus.shown() }
+        Host.waitFor("health card") { dashboard.binding.dashboardCardSohStatus.shown() }
         assertFalse(dashboard.binding.dashboardCardSocStatus.shown())
 
         // the report reads the status CPService stores for the connected device
-        waitFor("device status stored") {
+        Host.waitFor("device status stored") {
             runCatching { koin<CpxStatusRepository>().getLastConnectedDeviceStati().subscribeOn(Schedulers.io()).blockingGet() }.isSuccess
         }
         dashboard.binding.dashboardCardSohStatusButton.performClick()
-        waitFor("defect dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Host.waitFor("defect dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
         assertTrue(message, message.contains("[Klaus Roboter];") && message.contains("[tester@mail.example];") && message.contains("[03:00:00:00:00:01];"))
     }
@@ -130,7 +121,7 @@ class DashboardFragmentTest {
         ).subscribeOn(Schedulers.io()).blockingAwait()
         connect(DummyDevices.recording(com.dalvirel.lib_ble.R.raw.x12_too_deep))
         val (_, dashboard) = start()
-        waitFor("training status card") { dashboard.binding.dashboardCardTrainingStatus.shown() }
+        Host.waitFor("training status card") { dashboard.binding.dashboardCardTrainingStatus.shown() }
         assertEquals(app.getString(R.string.dashboard_card_training_status_title_amateur), dashboard.binding.dashboardCardTrainingStatusTitle.text.toString())
         assertFalse(dashboard.binding.dashboardCardIntroductoryTraining.shown())
     }
@@ -139,7 +130,7 @@ class DashboardFragmentTest {
     fun withoutSelfAssessmentTheTrainingStatusCardOpensTheSelfAssessment() {
         connect(DummyDevices.recording(com.dalvirel.lib_ble.R.raw.x12_too_deep))
         val (activity, dashboard) = start()
-        waitFor("training status card") { dashboard.binding.dashboardCardTrainingStatus.shown() }
+        Host.waitFor("training status card") { dashboard.binding.dashboardCardTrainingStatus.shown() }
         assertEquals(app.getString(R.string.dashboard_card_training_status_title_self_assessment), dashboard.binding.dashboardCardTrainingStatusTitle.text.toString())
 
         dashboard.binding.dashboardCardTrainingStatus.performClick()
@@ -151,7 +142,7 @@ class DashboardFragmentTest {
         val (activity, dashboard) = start()
         dashboard.binding.dashboardCardTrainingStatusButton.performClick()
         assertEquals(EmergencyMode.Training, koin<CprModeRepository>().getCprMode().value)
-        waitFor("training colour") { dashboard.binding.mainEmergencyButton.emergencyMode == EmergencyMode.Training }
+        Host.waitFor("training colour") { dashboard.binding.mainEmergencyButton.emergencyMode == EmergencyMode.Training }
 
         dashboard.binding.mainEmergencyButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -169,7 +160,7 @@ class DashboardFragmentTest {
 
         val steps = ArrayList<TutorialMode>()
         dashboard.tutorialModeHelper!!.currentStep().subscribe { steps.add(it) }
-        waitFor("first step card") { dashboard.binding.constraintlayoutDashboard.findViewById<View>(R.id.cardview_dashboard_tutorial_step) != null }
+        Host.waitFor("first step card") { dashboard.binding.constraintlayoutDashboard.findViewById<View>(R.id.cardview_dashboard_tutorial_step) != null }
         // a tap on the overlay is the next step
         repeat(TutorialMode.entries.size) {
             dashboard.binding.framelayoutTutorialOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))

@@ -25,6 +25,16 @@ class HostTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
  * runs what App's start posted (Firebase Sessions binds its service there).
  */
 object Host {
+    /** Runs the main looper until the condition holds, for 10 s at most. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(1000) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
     fun bindServices(app: android.app.Application, vararg services: Class<out android.app.Service>): List<android.app.Service> {
         // Firebase Sessions binds its service while App starts, before a test can hand Robolectric a binder, so
         // its client sends to a null Messenger on a background thread; only that error is set aside.

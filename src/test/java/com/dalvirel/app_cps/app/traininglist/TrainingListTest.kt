@@ -61,20 +61,11 @@ class TrainingListTest {
         Host.bindServices(app, CPService::class.java)
         koin<LoginRepository>().roboTestLogin(LoginInfo("tester@mail.example", "PASSWORD_PLACEHOLDER")).subscribeOn(Schedulers.io()).blockingAwait()
         // the repository reads the stored login through a preference listener on the main thread
-        waitFor("login") { runCatching { user() }.isSuccess }
+        Host.waitFor("login") { runCatching { user() }.isSuccess }
     }
 
     @After
     fun stop() = stopKoin()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun user() = koin<LoginRepository>().getLoggedInUser().subscribeOn(Schedulers.io()).blockingGet()
 
@@ -96,7 +87,7 @@ class TrainingListTest {
         val newer = storeTraining(ResultType.Standard)
         val activity = Robolectric.buildActivity(TrainingListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.training_list_recycler_view)
-        waitFor("two rows") { list.adapter?.itemCount == 2 && list.childCount == 2 }
+        Host.waitFor("two rows") { list.adapter?.itemCount == 2 && list.childCount == 2 }
 
         val opened = (0..1).map { row ->
             list.getChildAt(row).performClick()
@@ -110,7 +101,7 @@ class TrainingListTest {
     @Test
     fun withoutTrainingsTheEmptyViewShows() {
         val activity = Robolectric.buildActivity(TrainingListActivity::class.java).setup().get()
-        waitFor("no-records text") { activity.binding.trainingListNoRecordsTextView.visibility == View.VISIBLE }
+        Host.waitFor("no-records text") { activity.binding.trainingListNoRecordsTextView.visibility == View.VISIBLE }
     }
 
     @Test
