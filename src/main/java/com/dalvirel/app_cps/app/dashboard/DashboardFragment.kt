@@ -251,6 +251,10 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
             autoDispose(LoggedInDeviceStatusSubscription(this))
         }
 
+        binding.dashboardCardSocStatusButton.setOnClickListener {
+            startActivity(Intent(requireContext(), AuthWebActivity::class.java))
+        }
+
         binding.dashboardCardTrainingListButton.setOnClickListener {
             startActivity(Intent(requireContext(), TrainingListActivity::class.java))
         }

@@ -312,10 +312,12 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
         super.onResume()
 
         val currentState = restoreState
+        val navController = supportFragmentManager.findFragmentById(R.id.emergency_nav_host_fragment)!!.findNavController()
         // A pending restoreState is applied once through the self-to-self action. All shared
-        // restore fields are then cleared.
-        if(currentState != null) {
-            supportFragmentManager.findFragmentById(R.id.emergency_nav_host_fragment)!!.findNavController().navigate(
+        // restore fields are then cleared. Before onCreate has set the graph, onCreate starts the
+        // graph from restoreState itself.
+        if(currentState != null && navController.currentDestination != null) {
+            navController.navigate(
                 Emergency_BaseStateFragmentDirections.actionSelfToSelf(currentState)
             )
             currentPIPActivityReference = null

@@ -95,6 +95,8 @@ class DashboardFragmentTest {
         // 8 % is exhausted; the voltage-critical defect alone at ≤10 % is no health card
         assertEquals(app.getString(R.string.dashboard_card_battery_exhausted_title), dashboard.binding.dashboardCardSocStatusTitle.text.toString())
         assertFalse(dashboard.binding.dashboardCardSohStatus.shown())
+        // past trainings and help are there after the tutorial too
+        assertTrue(dashboard.binding.dashboardCardTrainingList.shown() && dashboard.binding.dashboardCardUserAssistance.shown())
     }
 
     @Test
@@ -134,7 +136,19 @@ class DashboardFragmentTest {
         assertEquals(app.getString(R.string.dashboard_card_training_status_title_self_assessment), dashboard.binding.dashboardCardTrainingStatusTitle.text.toString())
 
         dashboard.binding.dashboardCardTrainingStatus.performClick()
-        assertEquals(SelfAssessmentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SelfAssessmentActivity::class.java.name, started.component!!.className)
+
+        // Save waits for a choice, then stores it and closes
+        val assessment = Robolectric.buildActivity(SelfAssessmentActivity::class.java, started).setup().get()
+        val save = assessment.findViewById<View>(R.id.self_assessment_save_button)
+        assertFalse(save.isEnabled)
+        assessment.findViewById<View>(R.id.self_assessment_radio_option_professional).performClick()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        Host.waitFor("saved") { assessment.isFinishing }
+        assertEquals(SelfAssessmentState.State.Professional,
+            koin<SelfAssessmentRepository>().getSelfAssessment().subscribeOn(Schedulers.io()).blockingGet().state)
     }
 
     @Test

@@ -23,11 +23,13 @@ import com.dalvirel.app_cps.presentation.cpr.states.StateTrainingRunning
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -92,6 +94,22 @@ class EmergencyFlowTest {
         val training = repo.getTraining(session.vm.params.trainingId).subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(-1, training.sessionDuration)
         assertEquals(TrainingResult.Type.Emergency, repo.getResult(training.resultId).subscribeOn(Schedulers.io()).blockingGet().toNullable()!!.type)
+    }
+
+    @Test
+    fun openingTheAppFromTheLauncherDuringTheCallReturnsToTheStepAfterIt() {
+        SessionHost.startApp(EmergencyMode.Emergency)
+        val controller = SessionHost.openEmergency(isEmergency = true)
+        controller.get().toTheCall()
+        // in picture-in-picture beside the dialer; the launcher brings the dashboard back
+        controller.pause()
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        SessionHost.idleFor(1)
+        assertTrue(controller.get().isFinishing)
+        val restored = follow(main, EmergencyActivity::class.java).get()
+        waitFor("the restored step") { restored.supportFragmentManager.fragments.isNotEmpty() }
+        restored.answer(EmergencyStep.NotrufWiederholt, yes = false)
     }
 
     @Test

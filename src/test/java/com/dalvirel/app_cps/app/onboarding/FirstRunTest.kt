@@ -31,6 +31,7 @@ import com.dalvirel.lib_ui.DfuActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,6 +167,7 @@ class FirstRunTest {
         generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == DfuActivity::class.java.name }
             ?.let { shadowOf(onboarding).receiveResult(it, Activity.RESULT_OK, null) }
         idleUntil("self assessment") { onboarding.findViewById<View>(R.id.self_assessment_radio_option_beginner) != null }
+        assertFalse(onboarding.findViewById<View>(R.id.onboarding_next_button).isEnabled)
         onboarding.click(R.id.self_assessment_radio_option_beginner)
         onboarding.click(R.id.onboarding_next_button)
         idleUntil("final step") { onboarding.findViewById<TextView>(R.id.onboarding_step_title)?.text == app.getString(R.string.onboarding_before_training_title) }
