@@ -19,7 +19,9 @@ import com.dalvirel.app_cps.app.prefs.AppPrefKey
 import com.dalvirel.app_cps.app.prefs.AppPreferences
 import com.dalvirel.app_cps.app.service.CPService
 import com.dalvirel.app_cps.app.settings.SettingsActivity
+import com.dalvirel.app_cps.app.settings.SettingsFragment
 import com.dalvirel.app_cps.databinding.ActivityMainBinding
+import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.CanTriggerBackPress
 import com.google.android.material.button.MaterialButton
@@ -96,6 +98,20 @@ class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
         oldNavItem: NavItem?,
         newNavItem: NavItem
     ) {
+        // A settings tab made after the device connected gets the device when it is shown.
+        onDeviceChanged(connectedDevice)
+    }
+
+    private var connectedDevice: Device? = null
+
+    /**
+     * Device changes are passed on to the settings tab, as SettingsActivity passes them on to its
+     * fragment; nothing happens while that tab has not been made.
+     */
+    override fun onDeviceChanged(connectedDevice: Device?) {
+        this.connectedDevice = connectedDevice
+        (supportFragmentManager.findFragmentById(NavItem.Settings.mainContainerId)
+            ?.childFragmentManager?.primaryNavigationFragment as SettingsFragment?)?.onDeviceChanged(connectedDevice)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

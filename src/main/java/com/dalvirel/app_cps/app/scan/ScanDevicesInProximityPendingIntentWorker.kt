@@ -50,7 +50,7 @@ class ScanDevicesInProximityPendingIntentWorker(
         return PendingIntent.getBroadcast(
             applicationContext, REQUEST_CODE,
             intent,
-            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 

@@ -131,6 +131,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             .subscribe(
                 {
                     Log.i(TAG, "\u2705 onNewToken updated PushToken on Server: $token")
+                    // The server holds the new token now: the next change replaces this one.
+                    prefs.set(AppPrefKey.PushToken.key, token)
                     if (!LibHelper.isUnitTest()) {
                         FirebaseCrashlytics.getInstance().log("I/$TAG: ✅ onNewToken updated PushToken on Server: $token")
                     }

@@ -34,7 +34,10 @@ class CprSessionTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        SessionHost.destroyActivities()
+        stopKoin()
+    }
 
     private val repo get() = get<TrainingsRepository>(TrainingsRepository::class.java)
 

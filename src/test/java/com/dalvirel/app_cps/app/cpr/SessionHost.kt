@@ -101,10 +101,23 @@ object SessionHost {
         waitFor("the dummy device to connect") { service.isConnected() }
     }
 
+    /** The activities started here, until [destroyActivities]. */
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    /**
+     * Call after each test: destroys the activities started here, as the system destroys finished ones. A session
+     * left running keeps its metronome beeping into the main looper, which later tests share with it, and each
+     * beep's flash animation moves their clock on.
+     */
+    fun destroyActivities() {
+        controllers.forEach { it.close() }
+        controllers.clear()
+    }
+
     /** Opens EmergencyActivity as the dashboard's emergency button does. */
     fun openEmergency(isEmergency: Boolean): ActivityController<EmergencyActivity> =
         Robolectric.buildActivity(EmergencyActivity::class.java, Intent().putExtra("is_emergency", isEmergency)).setup()
-            .also { waitFor("the first ERC step") { it.get().supportFragmentManager.fragments.isNotEmpty() } }
+            .also { controllers.add(it); waitFor("the first ERC step") { it.get().supportFragmentManager.fragments.isNotEmpty() } }
 
     /** The intent with which [from] asked for [type]. */
     fun started(from: Activity, type: Class<out Activity>): Intent {
@@ -116,5 +129,5 @@ object SessionHost {
 
     /** Starts the activity the given one asked for, as the system would. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> =
-        Robolectric.buildActivity(type, started(from, type)).setup()
+        Robolectric.buildActivity(type, started(from, type)).setup().also { controllers.add(it) }
 }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import com.dalvirel.app_cps.R
+import com.dalvirel.app_cps.app.cpr.SessionHost
 import com.dalvirel.app_cps.app.cpr.SessionHost.follow
 import com.dalvirel.app_cps.app.main.HostTestRunner
 import com.dalvirel.app_cps.app.main.MainActivity
@@ -23,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(HostTestRunner::class)
 class AuthWebActivityTest {
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        SessionHost.destroyActivities()
+        stopKoin()
+    }
 
     @Test
     fun batteryCardOpensTheUsersServerPageSignedInWithTheirToken() = SignedInApp().use { s ->

@@ -43,7 +43,10 @@ class EmergencyFlowTest {
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        SessionHost.destroyActivities()
+        stopKoin()
+    }
 
     private fun EmergencyActivity.step(): Emergency_BaseStateFragment =
         supportFragmentManager.findFragmentById(R.id.emergency_nav_host_fragment)!!.childFragmentManager.fragments

@@ -16,11 +16,14 @@ import com.dalvirel.app_cps.R
 import com.dalvirel.app_cps.app.App
 import com.dalvirel.app_cps.app.main.HostTestRunner
 import com.dalvirel.app_cps.app.login.LoginActivity
+import com.dalvirel.app_cps.app.login.ResetPasswordActivity
 import com.dalvirel.app_cps.app.login.SignupActivity
 import com.dalvirel.app_cps.app.main.MainActivity
 import com.dalvirel.app_cps.app.preconditions.PreconditionsActivity
 import com.dalvirel.app_cps.app.service.CPService
+import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.SelfAssessmentRepository
+import com.dalvirel.app_cps.domain.models.SignupInfo
 import com.dalvirel.app_cps.domain.models.SelfAssessmentState
 import com.dalvirel.lib_ble.DiscoveredDevice
 import com.dalvirel.lib_ble.DeviceModel
@@ -40,6 +43,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.net.HttpURLConnection
+import java.net.URL
 import server.BackendServer
 
 /** The first run from the app's start, on the replacement server. */
@@ -190,6 +196,27 @@ class FirstRunTest {
         answerPermissionRequest(preconditions, grant = false)
         assertTrue(preconditions.listed().any { it.startsWith(app.getString(R.string.precondition_bluetooth_permission_title)) })
         assertTrue(!preconditions.isFinishing)
+    }
+
+    @Test
+    fun forgotPasswordOpensTheServersResetPageAndLoginTakesTheNewPassword() {
+        GlobalContext.get().get<LoginRepository>().signup(SignupInfo("trainee@mail.example", "longenough")).subscribeOn(Schedulers.io()).blockingAwait()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.click(R.id.login_reset_password_button)
+        val page = shadowOf(launched(ResetPasswordActivity::class.java)).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        // in the browser: the page's form, sent with a new password
+        assertTrue(URL(page.dataString).readText().contains("<form"))
+        (URL(page.dataString).openConnection() as HttpURLConnection).apply { doOutput = true }
+            .also { it.outputStream.write("email=trainee%40mail.example&password=brandnewpass".toByteArray()) }.inputStream.close()
+
+        login.type(R.id.login_email_text, "trainee@mail.example")
+        login.type(R.id.login_password_text, "longenough")
+        login.click(R.id.login_button)
+        idleUntil("old password refused") { login.findViewById<View>(R.id.login_error_text).visibility == View.VISIBLE }
+        login.type(R.id.login_password_text, "brandnewpass")
+        login.click(R.id.login_button)
+        idleUntil("logged in") { login.isFinishing }
     }
 
     @Test

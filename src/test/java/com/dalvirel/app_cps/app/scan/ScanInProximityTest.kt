@@ -1,6 +1,8 @@
 package com.dalvirel.app_cps.app.scan
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanSettings
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
@@ -71,6 +73,22 @@ class ScanInProximityTest {
         app.sendBroadcast(Intent(app, ScanDevicesInProximityReceiver::class.java).setAction("com.example.ACTION_FOUND"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(stored())
+    }
+
+    @Test
+    fun theBackgroundScanHandsWhatTheSystemFindsToTheReceiver() {
+        val adapter = app.getSystemService(BluetoothManager::class.java).adapter.apply { enable() }
+        val work = TestListenableWorkerBuilder<ScanDevicesInProximityPendingIntentWorker>(app).build().createWork().test()
+        val scan = shadowOf(adapter.bluetoothLeScanner).activeScans.single()
+        // the system fills its results into the scan's PendingIntent, as for any scan that finds a device
+        val found = result("0C:11:22:33:44:55", 0x01, 0x16, 0xAC, 0, 0, 0, 0x05)
+        val record = android.bluetooth.le.ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java)
+            .apply { isAccessible = true }.invoke(null, found.scanRecord!!.bytes) as android.bluetooth.le.ScanRecord
+        scan.pendingIntent()!!.send(app, 0, Intent().putExtra(BluetoothLeScanner.EXTRA_CALLBACK_TYPE, ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
+            .putParcelableArrayListExtra(BluetoothLeScanner.EXTRA_LIST_SCAN_RESULT, arrayListOf(android.bluetooth.le.ScanResult(found.device, record, -60, 0L))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(55, stored()!!.getJSONObject("0C:11:22:33:44:55").getInt("soc"))
+        work.dispose()
     }
 
     @Test

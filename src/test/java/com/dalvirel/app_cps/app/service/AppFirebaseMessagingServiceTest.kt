@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.app.Notification
 import com.dalvirel.app_cps.app.main.HostTestRunner
 import com.dalvirel.app_cps.app.main.MainActivity
+import com.dalvirel.app_cps.app.prefs.AppPrefKey
 import com.dalvirel.app_cps.app.settings.SignedInApp
 import com.dalvirel.app_cps.app.settings.SignedInApp.Companion.EMAIL
 import com.dalvirel.app_cps.app.settings.SignedInApp.Companion.PUSH_TOKEN
@@ -23,7 +24,7 @@ class AppFirebaseMessagingServiceTest {
     fun stop() = stopKoin()
 
     @Test
-    fun aPushMessagePostsItsNotificationAndANewTokenReplacesTheOldOnTheServer() = SignedInApp().use { s ->
+    fun aPushMessagePostsItsNotificationAndEachNewTokenReplacesTheLastOnTheServer() = SignedInApp().use { s ->
         val service = Robolectric.buildService(AppFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm").addData("title", "New course").addData("body", "Training tomorrow")
             .addData("url", "https://example.org/course").build())
@@ -37,6 +38,9 @@ class AppFirebaseMessagingServiceTest {
 
         assertEquals(setOf(PUSH_TOKEN), s.server.pushTokens(EMAIL))
         service.onNewToken("the-new-token")
-        idleUntil { s.server.pushTokens(EMAIL) == setOf("the-new-token") }
+        // stored once the server has it, so a second change replaces it in turn
+        idleUntil { s.server.pushTokens(EMAIL) == setOf("the-new-token") && s.prefs.getString(AppPrefKey.PushToken.key, null) == "the-new-token" }
+        service.onNewToken("the-next-token")
+        idleUntil { s.server.pushTokens(EMAIL) == setOf("the-next-token") }
     }
 }
