@@ -92,7 +92,7 @@ class ExpertResultItemViewHolder(view: View) : MyViewHolder<ResultListItem>(view
         //Flow
         addRowNoPercent(itemView.findViewById(R.id.item_trainingresult_tablelayout), inflater,
             R.string.training_result_item_label_flow,
-            result.flow.toString(),
+            result.flow?.toString(),
             "sec"
         )
         addDividerLine(itemView.findViewById(R.id.item_trainingresult_tablelayout), inflater)
@@ -100,7 +100,7 @@ class ExpertResultItemViewHolder(view: View) : MyViewHolder<ResultListItem>(view
         //No Flow
         addRowNoPercent(itemView.findViewById(R.id.item_trainingresult_tablelayout), inflater,
             R.string.training_result_item_label_no_flow,
-            (result.duration?.minus(result.flow ?: 0)).toString(),
+            (result.duration?.minus(result.flow ?: 0))?.toString(),
             "sec"
         )
         addDividerLine(itemView.findViewById(R.id.item_trainingresult_tablelayout), inflater)
