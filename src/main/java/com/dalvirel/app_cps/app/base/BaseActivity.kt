@@ -225,6 +225,8 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                     when (optDevice) {
                         is Optional.Some -> {
                             val device = optDevice.wrapped
+                            socObservable?.dispose()
+                            sohObservable?.dispose()
                             socObservable = device.stateOfCharge()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -359,6 +361,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                     when (cprMode) {
                         EmergencyMode.Training -> {
                             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayTraining, true)
+                            this.customThemeOverlay?.let { this.theme.applyStyle(it, true) }
                             (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).transitionToEnd()
                         }
                         EmergencyMode.Emergency -> {
