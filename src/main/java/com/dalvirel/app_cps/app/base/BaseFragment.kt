@@ -97,6 +97,7 @@ abstract class BaseFragment(
         // The device subscription ends with the view, but the service binding lasts until
         // onDestroy.
         deviceObservable?.dispose()
+        deviceObservable = null
         super.onDestroyView()
     }
 
@@ -114,6 +115,9 @@ abstract class BaseFragment(
         val serviceIntent = Intent(requireActivity(), CPService::class.java)
         // Binds again on every resume. Each connection callback starts a new device subscription.
         requireActivity().bindService(serviceIntent, this, Context.BIND_IMPORTANT)
+        if (deviceObservable == null) {
+            cpService?.let { onCPServiceConnected(it) }
+        }
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
