@@ -34,7 +34,7 @@ class AuthWebActivity : BaseActivity(R.layout.activity_web) {
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                hasError = true
+                hasError = hasError || request?.isForMainFrame == true
             }
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
