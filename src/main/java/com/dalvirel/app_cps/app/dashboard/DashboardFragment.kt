@@ -359,9 +359,9 @@ class DashboardFragment() : BaseFragment(R.layout.fragment_dashboard) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Registered with the activity as lifecycle owner, so the callback lives as long as the
-        // activity. During the tutorial, back skips the tutorial instead of leaving the screen.
-        activity?.onBackPressedDispatcher?.addCallback(this.requireActivity(),
+        // Registered with the fragment as lifecycle owner, so the callback is removed when the
+        // fragment is destroyed. During the tutorial, back skips the tutorial instead of leaving the screen.
+        activity?.onBackPressedDispatcher?.addCallback(this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     val startNewUserTutorial: Boolean? =
