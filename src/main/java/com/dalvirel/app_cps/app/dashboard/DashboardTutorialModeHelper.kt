@@ -314,7 +314,7 @@ class DashboardTutorialModeHelper(context: Context) {
                     constraintSet.connect(id, ConstraintSet.BOTTOM, anchor.id, ConstraintSet.BOTTOM)
                 }
 
-                VerticalPosition.BOTTOM -> constraintSet.connect(id, ConstraintSet.TOP, anchor.id, ConstraintSet.BOTTOM)
+                VerticalPosition.BOTTOM -> constraintSet.connect(id, ConstraintSet.BOTTOM, anchor.id, ConstraintSet.BOTTOM)
 
                 VerticalPosition.BELOW_BOTTOM -> constraintSet.connect(id, ConstraintSet.TOP, anchor.id, ConstraintSet.BOTTOM)
             }
