@@ -33,10 +33,10 @@ interface TrainingDao : BaseDao<Training> {
     fun getAllNotEmergencyForUser(userId: Int): List<Training>
 
     /**
-     * Only trainings not yet uploaded, with raw data present and dated before the fixed cutoff in
+     * Only trainings whose raw data is present and not yet uploaded, dated before the fixed cutoff in
      * the query, are returned, newest first.
      */
-    @get:Query("SELECT trainingUUID FROM TRAINING WHERE isUploaded=0 AND rawData IS NOT NULL AND date < 1745710932 ORDER BY date DESC")
+    @get:Query("SELECT trainingUUID FROM TRAINING WHERE rawDataIsUploaded=0 AND rawData IS NOT NULL AND date < 1745710932 ORDER BY date DESC")
     val trainingsIdsForRawDataUpload: List<String>
 
     /**
