@@ -209,7 +209,7 @@ public final class TrainingDao_Impl implements TrainingDao {
         try {
             ArrayList<Integer> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                Integer _item = Integer.valueOf(_cursor.getInt(0));
+                Integer _item = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                 _result.add(_item);
             }
             return _result;
