@@ -30,7 +30,10 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+
+import java.util.concurrent.Executors
 
 import org.koin.android.ext.android.inject
 
@@ -52,6 +55,8 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
     private val scanner : Scanner by lazy {
         Scanner()
     }
+
+    private val scannerDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -98,9 +103,9 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 
 	override fun onResume() {
 		super.onResume()
-			// Scanning starts and stops on the IO dispatcher to keep it off the main thread; the
-			// flag is true on an emulator or when debug infos are enabled.
-			GlobalScope.launch(Dispatchers.IO) {
+			// Scanning starts and stops in order on a single background thread to keep it off the
+			// main thread; the flag is true on an emulator or when debug infos are enabled.
+			GlobalScope.launch(scannerDispatcher) {
 				scanner.start(
 						isProbablyAnEmulator() || prefs.getSafe<Boolean>(R.string.pref_show_debug_infos)
 				)
@@ -108,7 +113,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 	}
 
 	override fun onPause() {
-		GlobalScope.launch(Dispatchers.IO) {
+		GlobalScope.launch(scannerDispatcher) {
 			scanner.stop()
 		}
 		super.onPause()
@@ -118,6 +123,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 		// Detaching the adapter drops its reference to this activity, which it holds as click
 		// handler.
 		binding.devicediscoveryRecyclerview.adapter = null
+		scannerDispatcher.close()
 		super.onDestroy()
 	}
 
@@ -139,7 +145,7 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
             itemPosition : Int) {
         // Stop is launched, not awaited, so the connect call below may run before scanning has
         // stopped.
-        GlobalScope.launch(Dispatchers.IO) { scanner.stop() }
+        GlobalScope.launch(scannerDispatcher) { scanner.stop() }
         cpService?.connectToDevice(item.device)
     }
 
