@@ -70,6 +70,7 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
         autoDispose {
             scanner.scan(DeviceModel.CPSv1)
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { device: DiscoveredDevice ->
                         val animatedVd = ContextCompat.getDrawable(
