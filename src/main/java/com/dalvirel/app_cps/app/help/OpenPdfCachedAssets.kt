@@ -30,17 +30,18 @@ class OpenPdfCachedAssets(@Suppress("MemberVisibilityCanBePrivate") val context:
 
         val name = path.substringAfterLast("/")
         val file = File("${context.cacheDir}/$name")
-        val bis = context.assets.open(path)
-        // available() is only a size hint, so the buffer starts at no less than 8192 bytes and the
-        // loop reads until -1.
-        val bos = ByteArrayOutputStream(max(8192, bis.available()))
-        val bs = ByteArray(8192)
-        var len = bis.read(bs)
-        while (len >= 0) {
-            bos.write(bs, 0, len)
-            len = bis.read(bs)
+        val pdfBs = context.assets.open(path).use { bis ->
+            // available() is only a size hint, so the buffer starts at no less than 8192 bytes and the
+            // loop reads until -1.
+            val bos = ByteArrayOutputStream(max(8192, bis.available()))
+            val bs = ByteArray(8192)
+            var len = bis.read(bs)
+            while (len >= 0) {
+                bos.write(bs, 0, len)
+                len = bis.read(bs)
+            }
+            bos.toByteArray()
         }
-        val pdfBs = bos.toByteArray()
         // Overwrites any cache file with the same name.
         FileOutputStream(file).use { it.write(pdfBs) }
         cachedFile = file
