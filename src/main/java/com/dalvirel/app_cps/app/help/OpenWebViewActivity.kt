@@ -64,7 +64,7 @@ class OpenWebViewActivity() : BaseActivity(R.layout.activity_open_webview) {
             setHomeAsUpIndicator(com.dalvirel.lib_ui.R.drawable.ic_close_24dp)
         }
 
-        // Set on any resource error and never reset, so every later finished page in this activity
+        // Set on a main-frame error and never reset, so every later finished page in this activity
         // ends in the error view.
         var hasError = false
         binding.openWebviewWebview.settings.javaScriptEnabled = true
@@ -88,7 +88,9 @@ class OpenWebViewActivity() : BaseActivity(R.layout.activity_open_webview) {
                 request: WebResourceRequest?,
                 error: WebResourceError?,
             ) {
-                hasError = true
+                if (request?.isForMainFrame == true) {
+                    hasError = true
+                }
             }
         }
         binding.openWebviewWebview.loadUrl(url)
