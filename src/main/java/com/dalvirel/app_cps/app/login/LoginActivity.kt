@@ -114,7 +114,7 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
     // This runs after the observer and listeners are set, so the screen can react when signup
     // returns. A cancelled signup then closes it too.
     val shouldForwardToSignin = intent.getBooleanExtra(BUNDLE_EXTRA_FORWARD_TO_SIGNIN, false)
-    if (shouldForwardToSignin) forwardToSignin()
+    if (shouldForwardToSignin && savedInstanceState == null) forwardToSignin()
   }
 
   private fun forwardToSignin() {

@@ -220,6 +220,17 @@ class FirstRunTest {
     }
 
     @Test
+    fun theLoginScreenOpensSignupOnlyOnceWhenItIsRecreated() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java,
+            Intent(app, LoginActivity::class.java).putExtra(LoginActivity.BUNDLE_EXTRA_FORWARD_TO_SIGNIN, true)).setup()
+        val signupsOpened = { generateSequence { shadowOf(app).nextStartedActivity }.count { it.component?.className == SignupActivity::class.java.name } }
+        assertEquals(1, signupsOpened())
+        // turning the phone recreates the screen, with signup still open above it
+        login.recreate()
+        assertEquals(0, signupsOpened())
+    }
+
+    @Test
     fun loginShowsItsOwnMessageForEachWrongEntry() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val emailError = { login.findViewById<TextInputLayout>(R.id.login_email_til).error?.toString() }
