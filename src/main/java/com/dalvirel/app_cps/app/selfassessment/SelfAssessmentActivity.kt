@@ -50,6 +50,7 @@ class  SelfAssessmentActivity : BaseActivity(R.layout.activity_self_assessment) 
             }
             binding.selfAssessmentCheckboxMoreThanTwoYears.setChecked(checkboxValues.longerThanTwoYears)
             binding.selfAssessmentCheckboxWithVentilation.setChecked(checkboxValues.withVentilation)
+            binding.selfAssessmentSaveButton.isEnabled = false
         }
 
         with(binding) {

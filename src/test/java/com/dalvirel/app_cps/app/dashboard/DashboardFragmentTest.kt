@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -149,6 +150,10 @@ class DashboardFragmentTest {
         Host.waitFor("saved") { assessment.isFinishing }
         assertEquals(SelfAssessmentState.State.Professional,
             koin<SelfAssessmentRepository>().getSelfAssessment().subscribeOn(Schedulers.io()).blockingGet().state)
+        // opened again, it shows the stored choice and waits for a change before saving
+        val again = Robolectric.buildActivity(SelfAssessmentActivity::class.java, started).setup().get()
+        Host.waitFor("stored choice shown") { again.findViewById<RadioButton>(R.id.self_assessment_radio_option_professional).isChecked }
+        assertFalse(again.findViewById<View>(R.id.self_assessment_save_button).isEnabled)
     }
 
     @Test
