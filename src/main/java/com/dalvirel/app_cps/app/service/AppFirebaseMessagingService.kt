@@ -94,10 +94,10 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             FirebaseCrashlytics.getInstance().log("D/$TAG: ✅ remoteMessage.data: ${remoteMessage.data}")
         }
         // Values come from the data payload, so a missing key passes null. A message carrying only
-        // a notification payload still posts a notification here, with null title and body.
+        // a notification payload takes its title and body from that notification payload instead.
         showNotification(
-            remoteMessage.data.getOrDefault("body", null),
-            remoteMessage.data.getOrDefault("title", null),
+            remoteMessage.data.getOrDefault("body", null) ?: remoteMessage.notification?.body,
+            remoteMessage.data.getOrDefault("title", null) ?: remoteMessage.notification?.title,
             remoteMessage.data.getOrDefault("url", null),
             remoteMessage.data.getOrDefault("image", null)
         )

@@ -35,6 +35,11 @@ class AppFirebaseMessagingServiceTest {
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, open.component!!.className)
         assertEquals("https://example.org/course", open.getStringExtra("url"))
+        // a message with only a notification payload shows that payload's title and text
+        service.onMessageReceived(RemoteMessage(android.os.Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "Course moved"); putString("gcm.n.body", "Now on Friday") }))
+        val moved = shadowOf(s.app.getSystemService(NotificationManager::class.java)).getNotification(1003).extras
+        assertEquals("Course moved" to "Now on Friday", moved.getString(Notification.EXTRA_TITLE) to moved.getCharSequence(Notification.EXTRA_TEXT)?.toString())
 
         assertEquals(setOf(PUSH_TOKEN), s.server.pushTokens(EMAIL))
         service.onNewToken("the-new-token")
