@@ -190,6 +190,8 @@ class CPService : Service(), RxAware by RxAwareImpl(), LifecycleObserver {
 
     override fun onDestroy() {
         Log.d(TAG, "\u274c onDestroy")
+        currentState.disconnect()
+        currentState.cleanUp()
         stopForeground(true)
         destroyDisposable()
         super.onDestroy()
