@@ -38,6 +38,7 @@ class DebugDataRepositoryImpl(
         // Each batch from the relay is written in one transaction on the db scheduler
         disposable = dbRelay.observeOn(dbScheduler).subscribe(
             { insertData ->
+                try {
                 dbHelper.writableDatabase?.let {
                     it.beginTransaction()
                     try {
@@ -87,6 +88,12 @@ class DebugDataRepositoryImpl(
                         it.endTransaction()
                     }
                 } ?: error("Error while try storing Debug Data: Debug DB is null")
+                } catch (e: Throwable) {
+                    Log.w("DebugDataRepositoryImpl", "Issue while storing batch", e)
+                    if (!LibHelper.isUnitTest()) {
+                        CrashLog.log("W/DebugDataRepositoryImpl: Issue while storing batch", e)
+                    }
+                }
             },
             { throwable ->
                 Log.w("DebugDataRepositoryImpl", "Issue while observing", throwable)
