@@ -25,7 +25,7 @@ fun TrainingResult.and(other: TrainingResult, config: CpFeedbackConfig, from: Tr
  * @throws IllegalStateException if the list is empty
  */
 fun List<TrainingResult>.combine(cpFeedbackConfig: CpFeedbackConfig, type: TrainingResult.Type?) = check(this.isNotEmpty()) { "Results should not be empty!" }.let {
-    // A single result is returned unchanged, keeping its own date, and may still hold null
+    // A single result keeps its own date and metrics, and may still hold null
     // metrics.
     if (this.size == 1) {
         first()
@@ -36,7 +36,7 @@ fun List<TrainingResult>.combine(cpFeedbackConfig: CpFeedbackConfig, type: Train
             acc.and(trainingResult, cpFeedbackConfig, type ?: acc.type)
         }
     }
-}.let { it.copy(type = it.type) }
+}.let { it.copy(type = type ?: it.type) }
 
 /**
  * Fields are joined with "<br>", so this text is meant for HTML display.
