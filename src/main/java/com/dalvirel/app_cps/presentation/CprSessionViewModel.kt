@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.Singles
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,6 +99,7 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
   internal var metronomeTickDelay: Long = -1L
   private var metronomeRunning = false
   private val metronomeExecutor = Executors.newSingleThreadScheduledExecutor()
+  private var metronomeFuture: ScheduledFuture<*>? = null
   private val metronomeRunnable = Runnable {
     try {
       view?.beep()
@@ -228,14 +230,15 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
     view?.startFeedback()
     if (metronomeTickDelay > 0) {
       // With an initial delay of 0, the first beep sounds immediately.
-      metronomeExecutor.scheduleAtFixedRate(metronomeRunnable, 0L, metronomeTickDelay, TimeUnit.MILLISECONDS)
+      metronomeFuture = metronomeExecutor.scheduleAtFixedRate(metronomeRunnable, 0L, metronomeTickDelay, TimeUnit.MILLISECONDS)
       metronomeRunning = true
     }
   }
 
   override fun stopFeedback() {
     view?.stopFeedback()
-    metronomeExecutor.shutdownNow()
+    metronomeFuture?.cancel(true)
+    metronomeFuture = null
     metronomeRunning = false
   }
 
