@@ -60,4 +60,9 @@ class StatePrepareUiForTraining(
         }, 500)
     }
 
+    override fun cleanUp() {
+        super.cleanUp()
+        handler.removeCallbacksAndMessages(null)
+    }
+
 }
