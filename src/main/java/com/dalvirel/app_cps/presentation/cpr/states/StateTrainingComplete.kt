@@ -98,7 +98,7 @@ class StateTrainingComplete(
             .compose(applyCompletableSchedulers())
             .subscribe(
                 {
-                    // Device teardown and turning off auto-reconnect happen only on success.
+                    // Turning off auto-reconnect happens only on success.
                     device.stopRealtimeData()
                     device.stopFastMode()
                     CPService.autoReconnectEnabled = false
@@ -123,6 +123,8 @@ class StateTrainingComplete(
                     val msg = "Issue while observing"
                     Log.w(tag, msg, it)
                     if (!LibHelper.isUnitTest()) CrashLog.log("W/$tag: $msg", it)
+                    device.stopRealtimeData()
+                    device.stopFastMode()
                     view?.showError(it)
                 })
     }
