@@ -9,6 +9,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import crashlog.CrashLog
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Waits for the connection interval to reach fast mode before starting the training. After 5000 ms
@@ -26,6 +27,9 @@ class StateWaitingForStart(
      */
     private var timer = Timer()
 
+    /** Set by whichever path starts the training first. */
+    private val trainingStarted = AtomicBoolean(false)
+
     override fun cleanUp() {
         timer.cancel()
         super.cleanUp()
@@ -40,6 +44,7 @@ class StateWaitingForStart(
                     // A TimerTask runs on the Timer's own thread. Posting to the main looper keeps
                     // the retry and the state change on the main thread.
                     Handler(Looper.getMainLooper()).post {
+                        if (!trainingStarted.compareAndSet(false, true)) return@post
                         Log.i(TAG, "Trying to enable fast mode again")
                         if (!LibHelper.isUnitTest()) {
                             CrashLog.log("I/${TAG}: Trying to enable fast mode again")
@@ -76,6 +81,7 @@ class StateWaitingForStart(
             .firstElement()
             .subscribe(
                 { connectionInterval ->
+                    if (!trainingStarted.compareAndSet(false, true)) return@subscribe
                     timer.cancel()
 
                     val logMessage =
@@ -85,7 +91,7 @@ class StateWaitingForStart(
                         CrashLog.log("I/${TAG}: ", logMessage)
                     }
 
-                    // The fallback timer was cancelled first, so the deadline path does not start
+                    // The start flag was claimed first, so the deadline path does not start
                     // the training a second time.
                     setNewState(
                         StateTrainingStart(
