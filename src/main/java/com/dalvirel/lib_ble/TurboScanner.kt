@@ -98,8 +98,8 @@ class TurboScanner {
                 .build()
         )
 
-        // A start failure is logged and reported here but not passed to the emitter, so the
-        // subscriber gets no error.
+        // A start failure is logged and reported here and passed to the emitter, so the
+        // subscriber gets the error.
         try {
             scanner.startScan(filters, settings, callback)
         } catch (e: Throwable) {
@@ -110,8 +110,10 @@ class TurboScanner {
                 FirebaseCrashlytics.getInstance()
                     .recordException(e)
             }
+            emitter.tryOnError(e)
+            return
         }
-        // This is registered even when starting failed. stopScan must receive this same callback
+        // This is registered only when starting succeeded. stopScan must receive this same callback
         // instance to identify the scan.
         emitter.setCancellable {
             stopScanning(
