@@ -241,6 +241,8 @@ internal class BleDevice(
         TelemetryUtil.debug("D/$TAG: Trying to disconnect")
         // Cleared before disconnecting, so a later reconnect() only logs a warning.
         device = null
+        timerBadLinkQuality?.cancel()
+        timerBadLinkQuality = null
         manager.disconnect().enqueue()
     }
 
