@@ -123,7 +123,7 @@ open class DummyDeviceRaw(
             // Packets yielding fewer than three displacements emit nothing.
             if (displacements.size >= 3) {
                 val lastDisplacement = displacements.last()
-                gotValidData = displacements[2].validFlag == DisplacementValidState.VALID
+                gotValidData = lastDisplacement.validFlag == DisplacementValidState.VALID
                 // Until the filter finishes initialising, the current recommendation becomes a
                 // no-flow one that keeps its remaining pressures.
                 if (lastDisplacement.filterInit != FilterInitState.COMPLETE) {
