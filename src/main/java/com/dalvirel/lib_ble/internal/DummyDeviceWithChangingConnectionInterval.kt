@@ -23,6 +23,7 @@ class DummyDeviceWithChangingConnectionInterval(
 
     private var intervalIdx = 0
     private var intervalTimer: Timer? = null
+    private var fastModeRequested = false
 
     private val TAG = "DummyDeviceWithChangingConnectionInterval"
 
@@ -69,8 +70,10 @@ class DummyDeviceWithChangingConnectionInterval(
 
     override fun startFastMode() {
         Log.i(TAG, "Starting fast mode")
+        fastModeRequested = true
         // 15 is set after 2 s, and cycling begins 5 s later.
         Handler(Looper.myLooper()!!).postDelayed({
+            if (!fastModeRequested) return@postDelayed
             setConnectionInterval(15f)
             startFakeConnectionIntervals()
         }, 2000L)
@@ -78,6 +81,7 @@ class DummyDeviceWithChangingConnectionInterval(
 
     override fun stopFastMode() {
         Log.i(TAG, "Stopping fast mode")
+        fastModeRequested = false
         // Cycling stops after 500 ms, then 150 is set.
         Handler(Looper.myLooper()!!).postDelayed({
             stopFakeConnectionIntervals()
