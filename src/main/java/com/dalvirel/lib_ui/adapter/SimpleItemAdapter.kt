@@ -39,11 +39,13 @@ class SimpleItemAdapter<T: AdapterItem>(
             rv.itemView.setOnClickListener {
                 // Read at click time, not bind time, so it follows inserts and moves.
                 val pos = rv.adapterPosition
+                if ( pos < 0 ) return@setOnClickListener
                 val t = getItem(pos)
                 state.handleClick(Subject(t, pos, rv.itemView))
             }
             rv.itemView.setOnLongClickListener{
                 val pos = rv.adapterPosition
+                if ( pos < 0 ) return@setOnLongClickListener false
                 val t = getItem(pos)
                 // The Boolean from the state becomes the consumed flag of the long click.
                 state.handleLongClick(Subject(t, pos, rv.itemView))
