@@ -5,8 +5,8 @@ import android.os.Looper
 
 @PublishedApi internal object ContextHelper {
     /**
-     * Binds to the first accessing thread's looper; throws without one.
+     * Binds to the main thread's looper, whichever thread accesses it first.
      */
-    val handler = Handler(Looper.myLooper()!!)
-    val mainThread = Looper.myLooper()!!.thread
+    val handler = Handler(Looper.getMainLooper())
+    val mainThread = Looper.getMainLooper().thread
 }
