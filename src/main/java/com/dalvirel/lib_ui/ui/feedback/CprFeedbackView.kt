@@ -441,7 +441,7 @@ class CprFeedbackView @JvmOverloads constructor(
             guidanceGroup.visibility = View.VISIBLE
         }
 
-        fun setIsVentilating(isVentilating: Boolean) {
+        open fun setIsVentilating(isVentilating: Boolean) {
             if (isVentilating) {
                 ventilationView.apply {
                     visibility = View.VISIBLE
@@ -501,8 +501,8 @@ class CprFeedbackView @JvmOverloads constructor(
 
         /**
          * Only the colours and recommendationText are bound. The other DisplayStrategy views stay
-         * uninitialized, which is why getIsAutopilot and hideErcRoutine are overridden so they do
-         * not touch them.
+         * uninitialized, which is why getIsAutopilot, hideErcRoutine and the other members that use
+         * them are overridden so they do not touch them.
          */
         override fun onPrepared() {
             tintColorGreen =
@@ -516,6 +516,22 @@ class CprFeedbackView @JvmOverloads constructor(
         }
 
         override fun hideErcRoutine() {
+            // intentionally left empty
+        }
+
+        override fun showErcRoutine(durationMilliseconds: Long) {
+            // intentionally left empty
+        }
+
+        override fun setIsAutopilot(enabled: Boolean) {
+            // intentionally left empty
+        }
+
+        override fun setIsVentilating(isVentilating: Boolean) {
+            // intentionally left empty
+        }
+
+        override fun updateDisplacement(displacement: CpRealtimeData) {
             // intentionally left empty
         }
     }
