@@ -46,7 +46,7 @@ enum class SoundFeedback(val filename: String, var sampleId: Int = -1) {
         // The asset path is sounds/feedback/<locale>/<filename>.mp3, e.g.
         // sounds/feedback/de/gf_perfect.mp3; openFd throws IOException when the file is absent.
         val afd = context.assets.openFd("$basePath/$locale/$filename.mp3")
-        this.sampleId = soundPool.load(afd, 1)
+        this.sampleId = afd.use { soundPool.load(it, 1) }
     }
 
     companion object {
