@@ -44,8 +44,9 @@ class CustomAnimationFrameSources(
         // the list size equals count.
         fillBufferDisposable = Single.fromCallable {
             (1..newSource.count).map { it.toString().padStart(2, '0') }.map { fileName ->
-                val input = assetManager.open(newSource.filePath + fileName + ".jpg")
-                val bmp = BitmapFactory.decodeStream(input)
+                val bmp = assetManager.open(newSource.filePath + fileName + ".jpg").use { input ->
+                    BitmapFactory.decodeStream(input)
+                }
                 // Frames whose size differs from the one given at construction are scaled to it,
                 // and the unscaled decode is recycled. Every frame in a buffer therefore has the
                 // same size.
@@ -85,6 +86,7 @@ class CustomAnimationFrameSources(
      * Returns null until a first buffer has been loaded. After that it never returns null and
      * loops the active buffer forever.
      */
+    @Synchronized
     override fun getNextFrame(): Bitmap? {
         val activeBufferLocal: List<Bitmap>
         val activeSourceLocal: CustomAnimationFrameSources.Source
