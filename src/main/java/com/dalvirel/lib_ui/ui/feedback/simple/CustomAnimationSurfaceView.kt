@@ -9,6 +9,7 @@ import android.view.SurfaceView
 
 class CustomAnimationSurfaceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : SurfaceView(context, attrs, defStyleAttr), Runnable {
     private lateinit var frameSource: FrameSource
+    @Volatile
     private var isRunning = true
     private var looperThread: Thread? = null
     private var previousTimeMillis: Long = 0
@@ -59,7 +60,7 @@ class CustomAnimationSurfaceView @JvmOverloads constructor(context: Context, att
     override fun run() {
         while (isRunning) {
             val elapsedTimeMillis = System.currentTimeMillis() - previousTimeMillis
-            var sleep = (1000f / (fps - elapsedTimeMillis)).toLong()
+            var sleep = (1000f / fps - elapsedTimeMillis).toLong()
             if (sleep > 0) {
                 Thread.sleep(sleep)
             }
