@@ -15,7 +15,7 @@ class AutoReplaceableToast {
             // queue.
             toastObj?.cancel()
             toastObj = Toast.makeText(
-                context,
+                context.applicationContext,
                 message,
                 if (isLong) {
                     Toast.LENGTH_LONG
