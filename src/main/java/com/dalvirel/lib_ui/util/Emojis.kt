@@ -23,6 +23,7 @@ val Int.emoji: String
     }
 
 private fun readyEmoji(): String = run {
+    if (picked.size >= EmojiList.size) picked.clear()
     var emoji = EmojiList.random()
     while (picked.contains(emoji)) {
         emoji = EmojiList.random()
