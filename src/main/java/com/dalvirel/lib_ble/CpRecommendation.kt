@@ -8,7 +8,7 @@ import de.smartrescue.dalvirel.FeedbackRecommendation.FREQ
 import de.smartrescue.dalvirel.FeedbackRecommendation.NOFLOW
 import de.smartrescue.dalvirel.FeedbackRecommendation.NOREC
 import de.smartrescue.dalvirel.FeedbackRecommendation.RECOIL
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlin.math.abs
 
 sealed class CpRecommendation(
@@ -46,8 +46,8 @@ sealed class CpRecommendation(
                     "Recommendation is null. That should not happen. See libDalviRel.")
                 // Remote logging and error reporting are skipped under unit tests.
                 if(!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/CpRecommendation: Recommendation is null. That should not happen. See libDalviRel.")
-                    CrashLog.record("Recommendation is null. That should not happen. See libDalviRel.")
+                    FirebaseCrashlytics.getInstance().log("W/CpRecommendation: Recommendation is null. That should not happen. See libDalviRel.")
+                    FirebaseCrashlytics.getInstance().recordException(Exception("Recommendation is null. That should not happen. See libDalviRel."))
                 }
                 // A null recommendation falls back to KeepIt with urgency -1, the same result as
                 // NOREC.

@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.ArrayList
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 abstract class Device {
     companion object {
@@ -187,8 +187,8 @@ abstract class Device {
         if (statistic == null) {
             Log.w(TAG, "Could not get result. libDalviRel is null. Call init() first")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/" + TAG + ": Could not get result. libDalviRel is null. Call init() first")
-                CrashLog.record("Could not get result. libDalviRel is null. Call init() first")
+                FirebaseCrashlytics.getInstance().log("W/" + TAG + ": Could not get result. libDalviRel is null. Call init() first")
+                FirebaseCrashlytics.getInstance().recordException(Exception("Could not get result. libDalviRel is null. Call init() first"))
             }
             return Single.fromCallable {
                 CpResult.fromStatistic(
@@ -205,7 +205,7 @@ abstract class Device {
 
     open fun initSession(config: CpDeviceConfig, sessionType: CpSessionType) {
         Log.d(TAG, "init() called")
-        if (!LibHelper.isUnitTest()) CrashLog.log("D/" + TAG + ": init() called")
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("D/" + TAG + ": init() called")
 
         this.config = config
         this.sessionType = sessionType
@@ -233,7 +233,7 @@ abstract class Device {
                         _recommendation.onNext(CpRecommendation.noFlowRec(newFeedback))
                         Log.d(TAG, "Sending 'fake' Feedback due to invalid data")
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("D/" + TAG + ": Sending 'fake' Feedback due to invalid data")
+                            FirebaseCrashlytics.getInstance().log("D/" + TAG + ": Sending 'fake' Feedback due to invalid data")
                         }
                     } else {
                         _recommendation.onNext(CpRecommendation.from(newFeedback))
@@ -258,7 +258,7 @@ abstract class Device {
                 "We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data"
             )
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/" + TAG + ": We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data")
+                FirebaseCrashlytics.getInstance().log("W/" + TAG + ": We lost ${lostIndices.size} packets. Trying to mitigate by feeding libDalviRel fake data")
             }
             // Each lost index is replayed as a copy of the previous packet with byte 0 replaced by
             // the index. toByte keeps only the low 8 bits. The replacements are parsed before the
@@ -268,7 +268,7 @@ abstract class Device {
                 fakeData[0] = it.toByte()
                 Log.w(TAG, "Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/" + TAG + ": Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
+                    FirebaseCrashlytics.getInstance().log("W/" + TAG + ": Fake data: 0x${LibHelper.hexNoBlanks(fakeData)}")
                 }
                 val displacements = libDalviRel.parseData(fakeData)
                 if (debug) logRealtimeDataOnDebug(fakeData, displacements)
@@ -301,7 +301,7 @@ abstract class Device {
         val measurementTime = SystemClock.elapsedRealtime() - initTime
         val synthetic = CpFeedback.forLoggingOnDisconnect(time = measurementTime)
         Log.i(TAG, "Added synthetic feedback: $synthetic")
-        if (!LibHelper.isUnitTest()) CrashLog.log("I/" + TAG + ": Added synthetic feedback: $synthetic")
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("I/" + TAG + ": Added synthetic feedback: $synthetic")
         _feedback.onNext(synthetic)
     }
 
@@ -324,7 +324,7 @@ abstract class Device {
                 time = measurementTime
             )
             Log.i(TAG, "Added synthetic feedback: $synthetic")
-            if (!LibHelper.isUnitTest()) CrashLog.log("I/" + TAG + ": Added synthetic feedback: $synthetic")
+            if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("I/" + TAG + ": Added synthetic feedback: $synthetic")
             _feedback.onNext(synthetic)
         }
         lastDisturbanceStatus = dis.disturbanceStatus
@@ -351,7 +351,7 @@ abstract class Device {
 
     fun reset(reason: ManualResetReason) {
         Log.d(TAG, "reset() called: reason=$reason")
-        if (!LibHelper.isUnitTest()) CrashLog.log("D/" + TAG + ": reset() called: reason=$reason")
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("D/" + TAG + ": reset() called: reason=$reason")
 
         // Initial clears both statistics and signal processing, and the flags. TraineeChanged
         // clears only statistics and keeps signal processing, gotValidData and the current

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.databinding.ActivityDfuBinding
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import viewbinding.ViewBindingDelegate
 
 /**
@@ -52,8 +52,8 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
                 val message = "Not sure if CPS or CPT. Cannot perform firmware update."
                 Log.w("DFU", message)
                 if (!LibHelper.Companion.isUnitTest()) {
-                    CrashLog.log("W/DFU: $message")
-                    CrashLog.record(message)
+                    FirebaseCrashlytics.getInstance().log("W/DFU: $message")
+                    FirebaseCrashlytics.getInstance().recordException(Exception(message))
                 }
                 true // assume firmware is up to date in this edge case
             }
@@ -77,8 +77,8 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
                 Log.w("DFU", message)
 
                 if (!LibHelper.Companion.isUnitTest()) {
-                    CrashLog.log("W/DFU: $message")
-                    CrashLog.record(message)
+                    FirebaseCrashlytics.getInstance().log("W/DFU: $message")
+                    FirebaseCrashlytics.getInstance().recordException(Exception(message))
                 }
 
                 return
@@ -153,7 +153,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
             val message = "Firmware is up to date. Not starting update."
             Log.i("DFU", message)
             if (!LibHelper.Companion.isUnitTest()) {
-                CrashLog.log("I/DFU: $message")
+                FirebaseCrashlytics.getInstance().log("I/DFU: $message")
             }
             binding.progressText.text = getString(R.string.dfu_up_to_date)
             finishWithDelay()
@@ -173,8 +173,8 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
             Toast.makeText(this, message, 1).show()
             Log.w("DFU", message)
             if (!LibHelper.Companion.isUnitTest()) {
-                CrashLog.log("W/DFU: $message")
-                CrashLog.record(message)
+                FirebaseCrashlytics.getInstance().log("W/DFU: $message")
+                FirebaseCrashlytics.getInstance().recordException(Exception(message))
             }
             finish()
             return
@@ -209,7 +209,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDeviceConnected(deviceAddress: String) {
         Log.d("DFU", "Connected")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: Connected")
+            FirebaseCrashlytics.getInstance().log("D/DFU: Connected")
         }
         binding.progressText.text = getString(R.string.dfu_state_connected)
     }
@@ -217,7 +217,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDeviceConnecting(deviceAddress: String) {
         Log.d("DFU", "Connecting")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: Connecting")
+            FirebaseCrashlytics.getInstance().log("D/DFU: Connecting")
         }
         binding.progressText.text = getString(R.string.dfu_state_connecting)
     }
@@ -228,7 +228,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuAborted(deviceAddress: String) {
         Log.d("DFU", "Aborted")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: Aborted")
+            FirebaseCrashlytics.getInstance().log("D/DFU: Aborted")
         }
         binding.progressText.text = getString(R.string.dfu_state_aborted)
         finishWithDelay()
@@ -237,7 +237,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuCompleted(deviceAddress: String) {
         Log.d("DFU", "Completed")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: Completed")
+            FirebaseCrashlytics.getInstance().log("D/DFU: Completed")
         }
         binding.progressText.text = getString(R.string.dfu_state_done)
         finishWithDelay()
@@ -247,7 +247,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuProcessStarted(deviceAddress: String) {
         Log.d("DFU", "ProcessStarted")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: ProcessStarted")
+            FirebaseCrashlytics.getInstance().log("D/DFU: ProcessStarted")
         }
         binding.progressText.text = getString(R.string.dfu_state_started)
 
@@ -256,7 +256,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onDfuProcessStarting(deviceAddress: String) {
         Log.d("DFU", "ProcessStarting")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: ProcessStarting")
+            FirebaseCrashlytics.getInstance().log("D/DFU: ProcessStarting")
         }
         binding.progressText.text = getString(R.string.dfu_state_starting)
 
@@ -265,14 +265,14 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onEnablingDfuMode(deviceAddress: String) {
         Log.d("DFU", "EnablingDfuMode")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: EnablingDfuMode")
+            FirebaseCrashlytics.getInstance().log("D/DFU: EnablingDfuMode")
         }
         binding.progressText.text = getString(R.string.dfu_state_enabling_dfu_mode)
 
     }
 
     /**
-     * The error is recorded twice: once briefly through CrashLog.log, and once with its code and type as
+     * The error is recorded twice: once briefly as a log line, and once with its code and type as
      * a warning.
      */
     override fun onError(deviceAddress: String, errorCode: Int, errorType: Int, message: String?) {
@@ -280,15 +280,15 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
         Log.d("DFU", errorMessage)
 
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: ", errorMessage)
+            FirebaseCrashlytics.getInstance().log("D/DFU: " + errorMessage)
         }
         binding.progressText.text = getString(R.string.dfu_state_error)
 
         val logString = "onError: error: $errorCode, errorType: $errorType, message: $message"
         Log.w("DFU", logString)
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("W/DFU: $logString")
-            CrashLog.record(logString)
+            FirebaseCrashlytics.getInstance().log("W/DFU: $logString")
+            FirebaseCrashlytics.getInstance().recordException(Exception(logString))
         }
         finishWithDelay()
     }
@@ -296,7 +296,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
     override fun onFirmwareValidating(deviceAddress: String) {
         Log.d("DFU", "FirmwareValidating")
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: FirmwareValidating")
+            FirebaseCrashlytics.getInstance().log("D/DFU: FirmwareValidating")
         }
         binding.progressText.text = getString(R.string.dfu_state_validating)
 
@@ -315,7 +315,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
         Log.d("DFU", message)
 
         if (!LibHelper.Companion.isUnitTest()) {
-            CrashLog.log("D/DFU: ", message)
+            FirebaseCrashlytics.getInstance().log("D/DFU: " + message)
         }
         // For example, 42 shows as "42 %".
         binding.progressText.text = "$percent %"

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -149,12 +149,14 @@ class App : Application(), Configuration.Provider, BuildValuesProvider {
                 // skipped under unit tests.
                 Log.w("App", "Rx UndeliverableException", e)
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/App: Rx UndeliverableException", e)
+                    FirebaseCrashlytics.getInstance().log("W/App: Rx UndeliverableException")
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             } else {
                 Log.w("App", "Rx Exception not catched", e)
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/App: Rx Exception not catched", e)
+                    FirebaseCrashlytics.getInstance().log("W/App: Rx Exception not catched")
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
         }

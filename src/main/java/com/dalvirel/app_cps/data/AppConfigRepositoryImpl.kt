@@ -21,7 +21,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 private typealias BackendAppConfig = ResponseWrapper<AppConfigDto>
 
@@ -56,7 +56,7 @@ class AppConfigRepositoryImpl(
                 Log.w("CardioApp", "Could not get app config. Using default.", error)
                 // Skipped when running as a unit test.
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog
+                    FirebaseCrashlytics.getInstance()
                         .log(
                             "W/CardioApp: Could not get app config. Using default.\nException: ${error.message}",
                         )

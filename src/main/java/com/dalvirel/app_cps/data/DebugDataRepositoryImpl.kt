@@ -11,7 +11,7 @@ import com.dalvirel.lib_ble.CpDebugData
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
 import com.jakewharton.rxrelay3.BehaviorRelay
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
@@ -75,7 +75,8 @@ class DebugDataRepositoryImpl(
                             } catch (e: Throwable) {
                                 Log.w("Dalvirel", "Issue inserting into DB", e)
                                 if (!LibHelper.isUnitTest()) {
-                                    CrashLog.log("W/Dalvirel: Issue inserting into DB", e)
+                                    FirebaseCrashlytics.getInstance().log("W/Dalvirel: Issue inserting into DB")
+                                    FirebaseCrashlytics.getInstance().recordException(e)
                                 }
                             }
                         }
@@ -91,14 +92,16 @@ class DebugDataRepositoryImpl(
                 } catch (e: Throwable) {
                     Log.w("DebugDataRepositoryImpl", "Issue while storing batch", e)
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/DebugDataRepositoryImpl: Issue while storing batch", e)
+                        FirebaseCrashlytics.getInstance().log("W/DebugDataRepositoryImpl: Issue while storing batch")
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
             },
             { throwable ->
                 Log.w("DebugDataRepositoryImpl", "Issue while observing", throwable)
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/DebugDataRepositoryImpl: Issue while observing", throwable)
+                    FirebaseCrashlytics.getInstance().log("W/DebugDataRepositoryImpl: Issue while observing")
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 }
             }
         )

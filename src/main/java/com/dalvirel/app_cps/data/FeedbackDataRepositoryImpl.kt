@@ -8,7 +8,7 @@ import com.dalvirel.app_cps.domain.models.fromCpFeedback
 import com.dalvirel.app_cps.domain.models.toCpFeedback
 import com.dalvirel.lib_ble.CpFeedback
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FeedbackDataRepositoryImpl(val db: FeedbackDatabase) : FeedbackDataRepository {
     /**
@@ -22,7 +22,8 @@ class FeedbackDataRepositoryImpl(val db: FeedbackDatabase) : FeedbackDataReposit
         } catch (t: Throwable) {
             Log.w("FeedbackDataReositoryImpl", "Issue storing feedback", t)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/FeedbackDataReositoryImpl: Issue storing feedback", t)
+                FirebaseCrashlytics.getInstance().log("W/FeedbackDataReositoryImpl: Issue storing feedback")
+                FirebaseCrashlytics.getInstance().recordException(t)
             }
             throw t
         }

@@ -14,7 +14,7 @@ import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.models.OnboardingProgress
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.squareup.moshi.Moshi
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.util.Calendar
@@ -54,7 +54,8 @@ class OnboardingProgressRepositoryImpl(
                 // Under unit tests only the log line is written; the crash log report is
                 // skipped.
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/OnboardingProgress: Something went wrong", e)
+                    FirebaseCrashlytics.getInstance().log("W/OnboardingProgress: Something went wrong")
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
                 OnboardingProgress()
             }

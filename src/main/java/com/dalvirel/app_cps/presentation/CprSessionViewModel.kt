@@ -26,7 +26,7 @@ import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.Optional
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -109,7 +109,7 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
       // An exception escaping a task scheduled with scheduleAtFixedRate stops all later runs, so
       // every Throwable is caught here to keep the metronome beating.
       if (!LibHelper.isUnitTest()) {
-        CrashLog.log("W/$tag: Error while running metronome:\nException: ${error.message}")
+        FirebaseCrashlytics.getInstance().log("W/$tag: Error while running metronome:\nException: ${error.message}")
       }
     }
   }
@@ -187,7 +187,8 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
       }, { e: Throwable ->
         Log.w("Debug", "Debug Data Observable error", e)
         if (!LibHelper.isUnitTest()) {
-          CrashLog.log("W/Debug: Debug Data Observable error", e)
+          FirebaseCrashlytics.getInstance().log("W/Debug: Debug Data Observable error")
+          FirebaseCrashlytics.getInstance().recordException(e)
         }
       })
   }

@@ -8,7 +8,7 @@ import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.SelfAssessmentRepository
 import com.dalvirel.app_cps.domain.models.SelfAssessmentState
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class SelfAssessmentViewModel(
     private val selfAssessmentRepository: SelfAssessmentRepository,
@@ -61,7 +61,8 @@ class SelfAssessmentViewModel(
                         Log.w("SelfAssessment", "Issue while observing", it)
                         // Outside unit tests the warning is also forwarded to the app's log sink
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/SelfAssessment: Issue while observing", it)
+                            FirebaseCrashlytics.getInstance().log("W/SelfAssessment: Issue while observing")
+                            FirebaseCrashlytics.getInstance().recordException(it)
                         }
                     }
                 )
@@ -115,7 +116,8 @@ class SelfAssessmentViewModel(
                         Log.w("SelfAssessment", "Issue while observing", it)
                         // Outside unit tests the warning is also forwarded to the app's log sink
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/SelfAssessment: Issue while observing", it)
+                            FirebaseCrashlytics.getInstance().log("W/SelfAssessment: Issue while observing")
+                            FirebaseCrashlytics.getInstance().recordException(it)
                         }
                     }
                 )

@@ -1,6 +1,6 @@
 package com.dalvirel.lib_ble.internal
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * The device values and log lines BleDevice reports to the crash log: each value as a custom key, so a
@@ -25,14 +25,14 @@ object TelemetryUtil {
 
     /** The message carries its own level and tag, e.g. "D/BLE: onBonded()". */
     fun debug(message: String) {
-        if (!LibHelper.isUnitTest()) CrashLog.log(message)
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log(message)
     }
 
     fun warning(tag: String, message: String) {
-        if (!LibHelper.isUnitTest()) CrashLog.log("W/$tag: $message")
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("W/$tag: $message")
     }
 
     internal fun store(key: String, value: Any) {
-        if (!LibHelper.isUnitTest()) CrashLog.setKey(key, value.toString())
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().setCustomKey(key, value.toString())
     }
 }

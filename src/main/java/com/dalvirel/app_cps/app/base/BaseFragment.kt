@@ -17,7 +17,7 @@ import com.dalvirel.lib_ui.navigation.TabFragment
 import com.dalvirel.lib_ui.util.Optional
 import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -60,7 +60,8 @@ abstract class BaseFragment(
             }, { error ->
                 Log.w("BaseFragment", "Issue while observing", error)
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/BaseFragment: Issue while observing", error)
+                    FirebaseCrashlytics.getInstance().log("W/BaseFragment: Issue while observing")
+                    FirebaseCrashlytics.getInstance().recordException(error)
                 }
                 // After an error the subscription is finished, so the device is reported as absent
                 // until the service connects again.
@@ -86,7 +87,7 @@ abstract class BaseFragment(
         } catch (ignored: IllegalArgumentException) {
             Log.w("DalvirelLifecycle", "Could not unbind service", ignored)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/DalvirelLifecycle: Could not unbind service\nException: ${ignored.message}")
+                FirebaseCrashlytics.getInstance().log("W/DalvirelLifecycle: Could not unbind service\nException: ${ignored.message}")
             }
         }
         super.onDestroy()
@@ -110,7 +111,7 @@ abstract class BaseFragment(
         super.onResume()
         Log.i("CPService", "Trying to bind CPService from BaseFragment#onResume()")
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("I/CPService: Trying to bind CPService from BaseFragment#onResume()")
+            FirebaseCrashlytics.getInstance().log("I/CPService: Trying to bind CPService from BaseFragment#onResume()")
         }
         val serviceIntent = Intent(requireActivity(), CPService::class.java)
         // Binds again on every resume. Each connection callback starts a new device subscription.

@@ -20,7 +20,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.adapter.SimpleItemAdapter
 import com.dalvirel.lib_ui.extensions.toast
 import com.dalvirel.lib_ui.util.Resource
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import me.relex.circleindicator.CircleIndicator3
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -84,7 +84,8 @@ class CprResultActivity : BaseActivity(R.layout.activity_cpr_result) {
                     Log.w("CprResultActivity", "Could not get results", resource.error)
                     // The crash log is skipped under unit tests.
                     if (!LibHelper.isUnitTest())
-                        CrashLog.log("W/${CprResultActivity::class.simpleName}: Could not get results", resource.error)
+                        FirebaseCrashlytics.getInstance().log("W/${CprResultActivity::class.simpleName}: Could not get results")
+                        FirebaseCrashlytics.getInstance().recordException(resource.error)
                 }
             }
         }

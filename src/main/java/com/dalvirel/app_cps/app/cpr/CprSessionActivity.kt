@@ -28,7 +28,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.dialog
 import com.dalvirel.lib_ui.ui.feedback.CprFeedbackView
 import com.google.android.material.button.MaterialButton
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -313,7 +313,8 @@ open class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), Cpr
         Log.w("CprSessionActivity", "Issue during CPR session", throwable)
         // The crash log is skipped when running as a unit test.
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("W/CprSessionActivity: Issue during CPR session", throwable)
+            FirebaseCrashlytics.getInstance().log("W/CprSessionActivity: Issue during CPR session")
+            FirebaseCrashlytics.getInstance().recordException(throwable)
         }
         if (throwable is AppError) {
             when (throwable) {

@@ -1,7 +1,7 @@
 package com.dalvirel.app_cps.app.dashboard
 
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class StartTrainingErrorHandler(private val fragment: DashboardFragment) : (Throwable) -> Unit {
 	override fun invoke(e: Throwable) {
@@ -9,8 +9,8 @@ class StartTrainingErrorHandler(private val fragment: DashboardFragment) : (Thro
 		android.util.Log.w(tag, "Issue while observing", e)
 		// Outside unit tests the message and the throwable also go to the crash log.
 		if (!LibHelper.isUnitTest()) {
-			CrashLog.log("W/" + tag + ": Issue while observing")
-			CrashLog.record(e)
+			FirebaseCrashlytics.getInstance().log("W/" + tag + ": Issue while observing")
+			FirebaseCrashlytics.getInstance().recordException(e)
 		}
 	}
 }

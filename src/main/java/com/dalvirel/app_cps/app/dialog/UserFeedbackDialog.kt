@@ -14,7 +14,7 @@ import com.dalvirel.app_cps.R
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.toast
 import androidx.appcompat.app.AlertDialog
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object UserFeedbackDialog {
 
@@ -52,8 +52,8 @@ object UserFeedbackDialog {
                     // The crash log calls are skipped under unit tests. The log line and toast happen
                     // either way.
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/USER_FEEDBACK: Unable to open. No e-mail program installed.")
-                        CrashLog.record(e)
+                        FirebaseCrashlytics.getInstance().log("W/USER_FEEDBACK: Unable to open. No e-mail program installed.")
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                     context.toast(context.getString(R.string.error_no_email_program_installed))
                 }

@@ -24,7 +24,7 @@ import com.dalvirel.lib_ui.adapter.ItemClickHandler
 import com.dalvirel.lib_ui.adapter.SimpleItemAdapter
 import com.dalvirel.lib_ui.extensions.isProbablyAnEmulator
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
@@ -160,7 +160,8 @@ class DeviceDiscoveryActivity : BaseActivity(R.layout.activity_devicediscovery),
 		// Issue reporting is skipped under unit tests; either way the activity closes as
 		// cancelled.
 		if (!LibHelper.isUnitTest()) {
-			CrashLog.log("W/DeviceDiscoveryActivity: Issue while observing", err)
+			FirebaseCrashlytics.getInstance().log("W/DeviceDiscoveryActivity: Issue while observing")
+			FirebaseCrashlytics.getInstance().recordException(err)
 		}
 		setResult(Activity.RESULT_CANCELED)
 		finish()

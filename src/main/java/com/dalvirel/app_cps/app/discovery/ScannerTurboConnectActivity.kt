@@ -19,6 +19,7 @@ import com.dalvirel.lib_ble.DeviceModel
 import com.dalvirel.lib_ble.DiscoveredDevice
 import com.dalvirel.lib_ble.TurboScanner
 import com.dalvirel.lib_ble.internal.LibHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -104,7 +105,8 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                                     { e: Throwable ->
                                         Log.w("ScannerTurboConnect", "Issue while observing", e)
                                         if (!LibHelper.isUnitTest()) {
-                                            crashlog.CrashLog.log("W/ScannerTurboConnect: Issue while observing", e)
+                                            FirebaseCrashlytics.getInstance().log("W/ScannerTurboConnect: Issue while observing")
+                                            FirebaseCrashlytics.getInstance().recordException(e)
                                         }
                                         showErrorAndFinish()
                                     },
@@ -118,7 +120,8 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                     { e: Throwable ->
                         Log.w("ScannerTurboConnect", "Issue while observing", e)
                         if (!LibHelper.isUnitTest()) {
-                            crashlog.CrashLog.log("W/ScannerTurboConnect: Issue while observing", e)
+                            FirebaseCrashlytics.getInstance().log("W/ScannerTurboConnect: Issue while observing")
+                            FirebaseCrashlytics.getInstance().recordException(e)
                         }
                         showErrorAndFinish()
                     },

@@ -42,7 +42,7 @@ import com.dalvirel.lib_ui.util.toOptional
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.rxjava3.core.Single
 import org.koin.android.ext.android.inject
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Contains the emergency/training process from the self-assessment up to the CPR session.
@@ -284,8 +284,8 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
                     // The crash log calls are skipped when running as a unit test. The warning is logged
                     // either way.
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/$TAG: Issue while observing")
-                        CrashLog.record(it)
+                        FirebaseCrashlytics.getInstance().log("W/$TAG: Issue while observing")
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     }
                 })
         }

@@ -13,7 +13,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import kotlin.math.max
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Keeps at most one asset PDF extracted in the cache dir at a time.
@@ -75,16 +75,16 @@ class OpenPdfCachedAssets(@Suppress("MemberVisibilityCanBePrivate") val context:
             Log.w("PDF", "PDF file not found.", e)
             // Reporting is skipped under unit tests; the toast is always shown.
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/PDF: PDF file not found.")
-                CrashLog.record(e)
+                FirebaseCrashlytics.getInstance().log("W/PDF: PDF file not found.")
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
 
             context.toast(context.getString(R.string.error_no_pdf_found))
         } catch (e: ActivityNotFoundException) {
             Log.w("PDF", "Unable to open. No PDF reader installed.", e)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/PDF: Unable to open. No PDF reader installed.")
-                CrashLog.record(e)
+                FirebaseCrashlytics.getInstance().log("W/PDF: Unable to open. No PDF reader installed.")
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
 
             context.toast(

@@ -18,7 +18,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.Resource
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
 
@@ -41,14 +41,14 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
         is Resource.Success<*> -> {
           val logMessage = "LoginActivity::vm.login.observe - $resource"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
+          if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("D/Dalvirel: " + logMessage)
           setResult(Activity.RESULT_OK)
           finish()
         }
         Resource.Loading -> {
           val logMessage = "LoginActivity::vm.login.observe - $resource"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
+          if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("D/Dalvirel: " + logMessage)
           // The form is hidden during loading. The error branch shows it again, while success
           // finishes with RESULT_OK.
           binding.loginProgress.visibility = View.VISIBLE
@@ -59,7 +59,7 @@ class LoginActivity : BaseActivity(R.layout.fragment_onboarding_login) {
           val message = resource.error.message
           val logMessage = "LoginActivity::vm.login.observe - $resource - $message"
           Log.d("Dalvirel", logMessage)
-          if (!LibHelper.isUnitTest()) CrashLog.log("D/Dalvirel: ", logMessage)
+          if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("D/Dalvirel: " + logMessage)
           binding.loginProgress.visibility = View.GONE
           binding.loginFormContainer.visibility = View.VISIBLE
 

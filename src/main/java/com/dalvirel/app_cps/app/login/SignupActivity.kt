@@ -18,7 +18,7 @@ import com.dalvirel.app_cps.presentation.SignupViewModel
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.util.Resource
 import com.google.android.material.textfield.TextInputLayout
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.ViewBindingDelegate
 
@@ -119,12 +119,12 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
             Log.d("Acme", observeMessage)
             // The crash log is skipped under unit tests; logcat output is kept.
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("D/Acme: ", observeMessage)
+                FirebaseCrashlytics.getInstance().log("D/Acme: " + observeMessage)
             }
             val errorMessage = "SignupActivity error - ${resource.error}"
             Log.d("Acme", errorMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("D/Acme: ", errorMessage)
+                FirebaseCrashlytics.getInstance().log("D/Acme: " + errorMessage)
             }
 
             binding.signupProgress.isVisible = false

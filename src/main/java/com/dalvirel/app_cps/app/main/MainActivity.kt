@@ -31,7 +31,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dalvirel.lib_ble.internal.SampleTimeMode
 import viewbinding.ViewBindingDelegate
 
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), CanTriggerBackPress,
         // Skipped in unit tests; otherwise the stored training UUID is reset to an empty string on
         // each resume.
         if (!LibHelper.isUnitTest()) {
-            CrashLog.setKey("app_current_training_uuid", "")
+            FirebaseCrashlytics.getInstance().setCustomKey("app_current_training_uuid", "")
         }
     }
 

@@ -8,7 +8,7 @@ import com.dalvirel.app_cps.domain.AppConfigRepository
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.lib_ble.internal.LibHelper
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class MainViewModel(
     val loginRepository: LoginRepository,
@@ -27,7 +27,8 @@ class MainViewModel(
                         // Failures are always written to Log; outside unit tests they are also
                         // passed to the crash log.
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/MainViewModel: Issue while observing", it)
+                            FirebaseCrashlytics.getInstance().log("W/MainViewModel: Issue while observing")
+                            FirebaseCrashlytics.getInstance().recordException(it)
                         }
                     }
                 )

@@ -11,7 +11,7 @@ import android.util.Log
 import com.dalvirel.app_cps.app.App
 import com.dalvirel.app_cps.app.PreconditionConstants
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.lang.ref.WeakReference
 
 internal class PreconditionChecker : CanCheckPreconditions {
@@ -27,7 +27,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
       "PreconditionChecker stateChangedReceiver onReceive: ${intent?.action}".apply {
         Log.i("Lumenworks", this)
         if (!LibHelper.isUnitTest()) {
-          CrashLog.log("I/Lumenworks: $this")
+          FirebaseCrashlytics.getInstance().log("I/Lumenworks: $this")
         }
       }
       when (intent?.action) {
@@ -40,7 +40,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
             "PreconditionChecker BluetoothAdapter.ACTION_STATE_CHANGED, state: $it, isOn: $isOn".apply {
               Log.d("Lumenworks", this)
               if (!LibHelper.isUnitTest()) {
-                CrashLog.log("D/Lumenworks: $this")
+                FirebaseCrashlytics.getInstance().log("D/Lumenworks: $this")
               }
             }
             if (isOn or isOff) {
@@ -54,7 +54,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
         LocationManager.PROVIDERS_CHANGED_ACTION -> {
           Log.d("Lumenworks", "PreconditionChecker LocationManager.PROVIDERS_CHANGED_ACTION")
           if (!LibHelper.isUnitTest()) {
-            CrashLog.log("D/Lumenworks: PreconditionChecker LocationManager.PROVIDERS_CHANGED_ACTION")
+            FirebaseCrashlytics.getInstance().log("D/Lumenworks: PreconditionChecker LocationManager.PROVIDERS_CHANGED_ACTION")
           }
           activityRef?.get()?.let { activity ->
             checkPreconditions(activity, false)
@@ -78,7 +78,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
         """.trimIndent().apply {
           Log.i("Lumenworks", this)
           if (!LibHelper.isUnitTest()) {
-            CrashLog.log("I/Lumenworks: $this")
+            FirebaseCrashlytics.getInstance().log("I/Lumenworks: $this")
           }
         }
 
@@ -125,7 +125,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
     """.trimIndent().apply {
       Log.i("Lumenworks", this)
       if (!LibHelper.isUnitTest()) {
-        CrashLog.log("I/Lumenworks: $this")
+        FirebaseCrashlytics.getInstance().log("I/Lumenworks: $this")
       }
     }
 
@@ -144,7 +144,7 @@ internal class PreconditionChecker : CanCheckPreconditions {
     """.trimIndent().apply {
       Log.i("Lumenworks", this)
       if (!LibHelper.isUnitTest()) {
-        CrashLog.log("I/Lumenworks: $this")
+        FirebaseCrashlytics.getInstance().log("I/Lumenworks: $this")
       }
     }
 
@@ -158,8 +158,8 @@ internal class PreconditionChecker : CanCheckPreconditions {
       """.trimIndent()).apply {
         Log.w("Lumenworks", this, e)
         if (!LibHelper.isUnitTest()) {
-          CrashLog.log("W/Lumenworks: $this")
-          CrashLog.record(e)
+          FirebaseCrashlytics.getInstance().log("W/Lumenworks: $this")
+          FirebaseCrashlytics.getInstance().recordException(e)
         }
       }
     }

@@ -25,6 +25,7 @@ import com.dalvirel.lib_ui.util.RxAwareImpl
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.parcelize.Parcelize
 
 import runtimepermission.KotlinRuntimePermission
@@ -115,7 +116,8 @@ class PreconditionsActivity : AppCompatActivity(R.layout.activity_preconditions)
                                     Log.w("PreconditionsActivity", "Issue while observing", error)
                                     // Under unit tests the error is only logged, not reported.
                                     if (!LibHelper.isUnitTest()) {
-                                        crashlog.CrashLog.log("W/PreconditionsActivity: Issue while observing", error)
+                                        FirebaseCrashlytics.getInstance().log("W/PreconditionsActivity: Issue while observing")
+                                        FirebaseCrashlytics.getInstance().recordException(error)
                                     }
                                 }
                             )

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager2.widget.ViewPager2
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import viewbinding.ViewBindingDelegate
 
 import com.dalvirel.app_cps.R
@@ -106,7 +107,8 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
 
                 // Skipped in unit tests. The Log.w above still runs.
                 if (!LibHelper.isUnitTest()) {
-                    crashlog.CrashLog.log("W/$TAG: Could not get results", it.error)
+                    FirebaseCrashlytics.getInstance().log("W/$TAG: Could not get results")
+                    FirebaseCrashlytics.getInstance().recordException(it.error)
                 }
             }
         }

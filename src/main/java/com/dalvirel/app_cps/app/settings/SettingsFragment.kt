@@ -31,7 +31,7 @@ import com.dalvirel.lib_ui.extensions.toast
 import com.dalvirel.lib_ui.util.RxAware
 import com.dalvirel.lib_ui.util.RxAwareImpl
 import org.koin.android.ext.android.inject
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.TimeUnit
 
 /**
@@ -89,7 +89,10 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
                         Log.w("SettingsFragment", "Issue while observing", it)
                         // The warning is only forwarded to the crash log outside unit tests.
                         // Logcat always gets it.
-                        if (!LibHelper.isUnitTest()) CrashLog.log("W/SettingsFragment: Issue while observing", it)
+                        if (!LibHelper.isUnitTest()) {
+                            FirebaseCrashlytics.getInstance().log("W/SettingsFragment: Issue while observing")
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                        }
                     })
         }
         return true
@@ -243,7 +246,10 @@ class SettingsFragment : PreferenceFragmentCompat(), RxAware by RxAwareImpl() {
                     }, {
 
                         Log.w("SettingsFragment", "Exception", it)
-                        if (!LibHelper.isUnitTest()) CrashLog.log("W/SettingsFragment: Exception", it)
+                        if (!LibHelper.isUnitTest()) {
+                            FirebaseCrashlytics.getInstance().log("W/SettingsFragment: Exception")
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                        }
                     })
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.ui.feedback.SoundManager
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class LocaleChangedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -15,7 +15,7 @@ class LocaleChangedReceiver : BroadcastReceiver() {
             val logMessage = "Locale changed, reloading sounds..."
             Log.i(LocaleChangedReceiver::class.java.simpleName, logMessage)
             // The crash reporter is skipped under unit tests; logcat always gets the message.
-            if (!LibHelper.isUnitTest()) CrashLog.log("I/LocaleChangedReceiver: $logMessage")
+            if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("I/LocaleChangedReceiver: $logMessage")
             SoundManager.getInstance().loadSounds()
         }
     }

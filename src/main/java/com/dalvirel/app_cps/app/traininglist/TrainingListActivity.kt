@@ -19,7 +19,7 @@ import com.dalvirel.lib_ui.extensions.toDateHumanReadable
 import com.dalvirel.lib_ui.util.Optional
 import java.util.GregorianCalendar
 import org.koin.android.ext.android.inject
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class TrainingListActivity : BaseActivity(R.layout.activity_training_list) {
 
@@ -105,7 +105,8 @@ class TrainingListActivity : BaseActivity(R.layout.activity_training_list) {
                     Log.w("TrainingListActivity", "Issue while observing", error)
                     // Writing the warning to the crash log is skipped under unit tests.
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/TrainingListActivity: Issue while observing", error)
+                        FirebaseCrashlytics.getInstance().log("W/TrainingListActivity: Issue while observing")
+                        FirebaseCrashlytics.getInstance().recordException(error)
 
                     }
                 }

@@ -2,7 +2,7 @@ package com.dalvirel.app_cps.app.upload
 
 import android.util.Log
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /** The workers' log: Logcat under "Dalvirel", and the crash log outside unit tests, as the other workers write it. */
 object CLog {
@@ -10,11 +10,11 @@ object CLog {
     fun i(message: String) = Log.i("Dalvirel", message).also { crash("I", message) }
     fun w(message: String, throwable: Throwable? = null) = Log.w("Dalvirel", message, throwable).also {
         crash("W", message)
-        if (throwable != null && !LibHelper.isUnitTest()) CrashLog.record(throwable)
+        if (throwable != null && !LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
     private fun crash(level: String, message: String) {
-        if (!LibHelper.isUnitTest()) CrashLog.log("$level/Dalvirel: $message")
+        if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("$level/Dalvirel: $message")
     }
 }
 

@@ -9,7 +9,7 @@ import com.dalvirel.app_cps.app.db.AppDatabase
 import com.dalvirel.app_cps.domain.models.LogEntry
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.timestamp
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -34,7 +34,7 @@ class UploadAllTrainingsDataWorker(
         val myThreadName = "🔥🔥 UploadAllTrainingsDataWorker @Thread ${Thread.currentThread().name} createWork"
         Log.i("Dalvirel", myThreadName)
         if(!LibHelper.isUnitTest()) {
-            CrashLog.log("I/Dalvirel: ", myThreadName)
+            FirebaseCrashlytics.getInstance().log("I/Dalvirel: " + myThreadName)
         }
         // Collect success for each worker
         var isTrainingsWorkerSuccess = false
@@ -63,7 +63,7 @@ class UploadAllTrainingsDataWorker(
                             "Debug=$isDebugWorkerSuccess"
                 Log.i("Dalvirel", completionMessage)
                 if(!LibHelper.isUnitTest()) {
-                    CrashLog.log("I/Dalvirel: ", completionMessage)
+                    FirebaseCrashlytics.getInstance().log("I/Dalvirel: " + completionMessage)
                 }
 
                 // Success only if all three succeed. Otherwise the first result that is not a
@@ -83,7 +83,8 @@ class UploadAllTrainingsDataWorker(
                 )
                 Log.w("Dalvirel", " UploadAllTrainingsDataWorker Failed uploading data", throwable)
                 if(!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/Dalvirel:  UploadAllTrainingsDataWorker Failed uploading data", throwable)
+                    FirebaseCrashlytics.getInstance().log("W/Dalvirel:  UploadAllTrainingsDataWorker Failed uploading data")
+                    FirebaseCrashlytics.getInstance().recordException(throwable)
                 }
             }
             .onErrorReturn {

@@ -16,7 +16,7 @@ import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
 import com.dalvirel.lib_ui.extensions.toIsoTimestamp
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -37,7 +37,7 @@ class UploadAppStatusWorker(
         Log.v("Dalvirel", startMessage)
         // This second log call is skipped under unit tests.
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("V/Dalvirel: $startMessage")
+            FirebaseCrashlytics.getInstance().log("V/Dalvirel: $startMessage")
         }
 
         // Dependencies are resolved on the first .value; UploadApi is resolved only once a
@@ -84,8 +84,8 @@ class UploadAppStatusWorker(
             val errorMessage = "🔥🔥 ${this.className} error uploading: ${it.message}"
             Log.w("Dalvirel", errorMessage, it)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/Dalvirel: $errorMessage")
-                CrashLog.record(it)
+                FirebaseCrashlytics.getInstance().log("W/Dalvirel: $errorMessage")
+                FirebaseCrashlytics.getInstance().recordException(it)
             }
             Result.success()
         }.doOnEvent { _, _ ->

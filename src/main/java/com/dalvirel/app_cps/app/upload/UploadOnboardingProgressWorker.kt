@@ -15,7 +15,7 @@ import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.koin.core.component.inject
 
 /**
@@ -35,7 +35,7 @@ class UploadOnboardingProgressWorker(
     val startMessage = "🔥🔥 $className createWork"
     Log.i("Dalvirel", startMessage)
     if (!LibHelper.isUnitTest()) {
-      CrashLog.log("I/Dalvirel: $startMessage")
+      FirebaseCrashlytics.getInstance().log("I/Dalvirel: $startMessage")
     }
 
     // Lazy Koin lookups: each dependency is resolved on first use, so prefs is fetched only when
@@ -62,8 +62,8 @@ class UploadOnboardingProgressWorker(
           val errorMessage = "🔥🔥 $className error uploading: ${err.message}"
           Log.w("Dalvirel", errorMessage, err)
           if (!LibHelper.isUnitTest()) {
-            CrashLog.log("W/Dalvirel: $errorMessage")
-            CrashLog.record(err)
+            FirebaseCrashlytics.getInstance().log("W/Dalvirel: $errorMessage")
+            FirebaseCrashlytics.getInstance().recordException(err)
           }
           Result.success()
         }

@@ -14,7 +14,7 @@ import com.dalvirel.app_cps.domain.models.UploadSessionFeedbackValuesData
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.className
 import com.dalvirel.lib_ui.extensions.timestamp
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
@@ -128,7 +128,7 @@ class UploadSessionFeedbackValuesWorker(appContext: Context, workerParameters: W
         Log.w("Dalvirel", message)
         // Writing to the crash log is skipped under unit tests.
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("W/Dalvirel: ", message)
+            FirebaseCrashlytics.getInstance().log("W/Dalvirel: " + message)
         }
         val output: MutableMap<String, Any> = HashMap()
         output["data"] = "Uploading FeedbackValues error: ${t.message}"

@@ -22,7 +22,7 @@ import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ManufacturerNameDataC
 import com.dalvirel.lib_ble.internal.profile.callbacks.dis.ModelNumberDataCallback
 import no.nordicsemi.android.ble.BleManager
 import no.nordicsemi.android.ble.BleManager.BleManagerGattCallback
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.UUID
@@ -53,18 +53,18 @@ class CPManager
             if (!message.startsWith("Notification received from")) {
                 Log.i("NORDIC", message)
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("I/NORDIC: $message")
+                    FirebaseCrashlytics.getInstance().log("I/NORDIC: $message")
                 }
             }
         } else if (priority == android.util.Log.WARN) {
             Log.w("NORDIC", message)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/NORDIC: $message")
+                FirebaseCrashlytics.getInstance().log("W/NORDIC: $message")
             }
         } else if (priority == android.util.Log.ERROR) {
             Log.w("NORDIC", message)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/NORDIC: $message")
+                FirebaseCrashlytics.getInstance().log("W/NORDIC: $message")
             }
         }
     }
@@ -77,7 +77,7 @@ class CPManager
         override fun initialize() {
             Log.d("INIT", "Initialize device")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("D/INIT: Initialize device")
+                FirebaseCrashlytics.getInstance().log("D/INIT: Initialize device")
             }
 
             val writeTempCmdRequest = writeCharacteristic(
@@ -89,13 +89,13 @@ class CPManager
             writeTempCmdRequest.before {
                 Log.d("INIT", "Trying to write Zapp Brannigans Daughter")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to write Zapp Brannigans Daughter")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to write Zapp Brannigans Daughter")
                 }
             }
             writeTempCmdRequest.done {
                 Log.d("INIT", "Done writing Zapp Brannigans Daughter")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done writing Zapp Brannigans Daughter")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done writing Zapp Brannigans Daughter")
                 }
             }
             writeTempCmdRequest.enqueue()
@@ -105,13 +105,13 @@ class CPManager
             writeActivationWeekRequest.before {
                 Log.d("INIT", "Trying to write activation week")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to write activation week")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to write activation week")
                 }
             }
             writeActivationWeekRequest.done {
                 Log.d("INIT", "Done writing activation week")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done writing activation week")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done writing activation week")
                 }
             }
             writeActivationWeekRequest.enqueue()
@@ -122,13 +122,13 @@ class CPManager
             readBatteryRequest.before {
                 Log.d("INIT", "Trying to read SOC")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read SOC")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read SOC")
                 }
             }
             readBatteryRequest.done {
                 Log.d("INIT", "Done reading SOC")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading SOC")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading SOC")
                 }
             }
             readBatteryRequest.enqueue()
@@ -138,13 +138,13 @@ class CPManager
             readHealthRequest.before {
                 Log.d("INIT", "Trying to read SOH")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read SOH")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read SOH")
                 }
             }
             readHealthRequest.done {
                 Log.d("INIT", "Done reading SOH")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading SOH")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading SOH")
                 }
             }
             readHealthRequest.enqueue()
@@ -154,13 +154,13 @@ class CPManager
             readModelNumberRequest.before {
                 Log.d("INIT", "Trying to read model number")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read model number")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read model number")
                 }
             }
             readModelNumberRequest.done {
                 Log.d("INIT", "Done reading model number")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading model number")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading model number")
                 }
             }
             readModelNumberRequest.enqueue()
@@ -170,13 +170,13 @@ class CPManager
             readFirmwareRevisionRequest.before {
                 Log.d("INIT", "Trying to read firmware revision")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read firmware revision")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read firmware revision")
                 }
             }
             readFirmwareRevisionRequest.done {
                 Log.d("INIT", "Done reading firmware revision")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading firmware revision")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading firmware revision")
                 }
             }
             readFirmwareRevisionRequest.enqueue()
@@ -186,13 +186,13 @@ class CPManager
             readHardwareRevisionRequest.before {
                 Log.d("INIT", "Trying to read hardware revision")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read hardware revision")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read hardware revision")
                 }
             }
             readHardwareRevisionRequest.done {
                 Log.d("INIT", "Done reading hardware revision")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading hardware revision")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading hardware revision")
                 }
             }
             readHardwareRevisionRequest.enqueue()
@@ -202,13 +202,13 @@ class CPManager
             readManufacturerNameRequest.before {
                 Log.d("INIT", "Trying to read manufacturer name")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to read manufacturer name")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to read manufacturer name")
                 }
             }
             readManufacturerNameRequest.done {
                 Log.d("INIT", "Done reading manufacturer name")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done reading manufacturer name")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done reading manufacturer name")
                 }
             }
             readManufacturerNameRequest.enqueue()
@@ -220,13 +220,13 @@ class CPManager
             subscribeHealthRequest.before {
                 Log.d("INIT", "Trying to subscribe to SOH")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to subscribe to SOH")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to subscribe to SOH")
                 }
             }
             subscribeHealthRequest.done {
                 Log.d("INIT", "Done subscribing to SOH")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done subscribing to SOH")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done subscribing to SOH")
                 }
             }
             subscribeHealthRequest.enqueue()
@@ -237,13 +237,13 @@ class CPManager
             subscribeBatteryRequest.before {
                 Log.d("INIT", "Trying to subscribe to SOC")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Trying to subscribe to SOC")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Trying to subscribe to SOC")
                 }
             }
             subscribeBatteryRequest.done {
                 Log.d("INIT", "Done subscribing to SOC")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Done subscribing to SOC")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Done subscribing to SOC")
                 }
             }
             subscribeBatteryRequest.enqueue()
@@ -255,13 +255,13 @@ class CPManager
             waitNotificationRequest.before {
                 Log.d("INIT", "Waiting for SOH notification")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Waiting for SOH notification")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Waiting for SOH notification")
                 }
             }
             waitNotificationRequest.done {
                 Log.d("INIT", "Received SOH notification")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("D/INIT: Received SOH notification")
+                    FirebaseCrashlytics.getInstance().log("D/INIT: Received SOH notification")
                 }
             }
 
@@ -281,8 +281,8 @@ class CPManager
             } else {
                 Log.w("", "CPR Service not found")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/BLE: CPR Service not found")
-                    CrashLog.record("CPR Service not found")
+                    FirebaseCrashlytics.getInstance().log("W/BLE: CPR Service not found")
+                    FirebaseCrashlytics.getInstance().recordException(Exception("CPR Service not found"))
                 }
             }
 
@@ -305,8 +305,8 @@ class CPManager
             } else {
                 Log.w("", "Device Information Service not found")
                 if (!LibHelper.isUnitTest()) {
-                    CrashLog.log("W/BLE: Device Information Service not found")
-                    CrashLog.record("Device Information Service not found")
+                    FirebaseCrashlytics.getInstance().log("W/BLE: Device Information Service not found")
+                    FirebaseCrashlytics.getInstance().recordException(Exception("Device Information Service not found"))
                 }
             }
 
@@ -322,7 +322,7 @@ class CPManager
         override fun onServicesInvalidated() {
             Log.d("", "Device disconnected")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("D/BLE: Device disconnected")
+                FirebaseCrashlytics.getInstance().log("D/BLE: Device disconnected")
             }
             realtimeCharacteristic = null
             batteryCharacteristic = null
@@ -346,8 +346,8 @@ class CPManager
         override fun onInvalidDataReceived(device: BluetoothDevice, data: Data) {
             Log.w("", "Invalid data received")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Invalid data received")
-                CrashLog.record("Invalid data received")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Invalid data received")
+                FirebaseCrashlytics.getInstance().recordException(Exception("Invalid data received"))
             }
         }
     }
@@ -372,7 +372,7 @@ class CPManager
         override fun onHealthDataUpdated(device: BluetoothDevice, data: ByteArray) {
             val healthDataHex = LibHelper.hex(data)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.setKey("", healthDataHex)
+                FirebaseCrashlytics.getInstance().setCustomKey("", healthDataHex)
             }
             (callbacks as CPManagerCallbacks).onHealthDataUpdated(device, data)
         }
@@ -390,7 +390,7 @@ class CPManager
             val logMessage = "New LED state is: $isOn"
             Log.d("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
 
@@ -401,7 +401,7 @@ class CPManager
             val logMessage = "LED state send: $data"
             Log.d("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
     }
@@ -424,7 +424,7 @@ class CPManager
     private val modelNumberDataCallback = object : ModelNumberDataCallback() {
         override fun onModelNumberDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                CrashLog.setKey("cpx_model_number", data)
+                FirebaseCrashlytics.getInstance().setCustomKey("cpx_model_number", data)
             }
             (callbacks as CPManagerCallbacks).onModelNumberDataUpdated(device, data)
         }
@@ -439,7 +439,7 @@ class CPManager
     private val manufacturerNameDataCallback = object : ManufacturerNameDataCallback() {
         override fun onManufacturerNameDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                CrashLog.setKey("cpx_manufacturer_name", data)
+                FirebaseCrashlytics.getInstance().setCustomKey("cpx_manufacturer_name", data)
             }
             (callbacks as CPManagerCallbacks).onManufacturerNameDataUpdated(device, data)
         }
@@ -454,7 +454,7 @@ class CPManager
     private val hardwareRevisionCallback = object : HardwareRevisionDataCallback() {
         override fun onHardwareRevisionDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                CrashLog.setKey("cpx_hardware_revision", data)
+                FirebaseCrashlytics.getInstance().setCustomKey("cpx_hardware_revision", data)
             }
             (callbacks as CPManagerCallbacks).onHardwareRevisionDataUpdated(device, data)
         }
@@ -469,7 +469,7 @@ class CPManager
     private val firmwareRevisionCallback = object : FirmwareRevisionDataCallback() {
         override fun onFirmwareRevisionDataUpdated(device: BluetoothDevice, data: String) {
             if (!LibHelper.isUnitTest()) {
-                CrashLog.setKey("cpx_firmware_version", data)
+                FirebaseCrashlytics.getInstance().setCustomKey("cpx_firmware_version", data)
             }
             (callbacks as CPManagerCallbacks).onFirmwareRevisionDataUpdated(device, data)
         }
@@ -510,7 +510,7 @@ class CPManager
         val logMessage = "Activation week is '$activationWeek'"
         Log.d("", logMessage)
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("", logMessage)
+            FirebaseCrashlytics.getInstance().log(logMessage)
         }
         return byteArrayOf()
     }
@@ -522,14 +522,12 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot turn on LED. Not connected")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Cannot turn on LED. Not connected")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Cannot turn on LED. Not connected")
             }
         } else if (blinkOnGoing) {
             Log.w("", "Blink sequence is already ongoing. Ignoring this request.")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log(
-                    "W/BLE: Blink sequence is already ongoing. Ignoring this request."
-                )
+                FirebaseCrashlytics.getInstance().log("W/BLE: Blink sequence is already ongoing. Ignoring this request.")
             }
         } else {
             blinkOnGoing = true
@@ -541,7 +539,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot trigger deep sleep flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Cannot trigger deep sleep flash. Not connected.")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Cannot trigger deep sleep flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x25)).enqueue()
@@ -557,7 +555,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot format and erase flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Cannot format and erase flash. Not connected.")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Cannot format and erase flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x26)).enqueue()
@@ -568,7 +566,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot format flash. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Cannot format flash. Not connected.")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Cannot format flash. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x24)).enqueue()
@@ -582,7 +580,7 @@ class CPManager
         if (commandCharacteristic == null) {
             Log.w("", "Cannot reset errors. Not connected.")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/BLE: Cannot reset errors. Not connected.")
+                FirebaseCrashlytics.getInstance().log("W/BLE: Cannot reset errors. Not connected.")
             }
         } else {
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x23)).enqueue()
@@ -595,7 +593,7 @@ class CPManager
     fun startFastMode() {
         Log.d("", "Starting fast mode.")
         if (!LibHelper.isUnitTest()) {
-            CrashLog.log("D/BLE: Starting fast mode.")
+            FirebaseCrashlytics.getInstance().log("D/BLE: Starting fast mode.")
         }
         val txRequest = writeCharacteristic(
             commandCharacteristic,
@@ -604,20 +602,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to request fast mode")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Trying to request fast mode")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Trying to request fast mode")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to request fast mode. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done requesting fast mode")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Done requesting fast mode")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Done requesting fast mode")
             }
         }
         txRequest.enqueue()
@@ -633,20 +631,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to request slow mode")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Trying to request slow mode")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Trying to request slow mode")
             }
         }
         txRequest.done {
             Log.i("", "Done requesting slow mode")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Done requesting slow mode")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Done requesting slow mode")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to request slow mode. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
         txRequest.enqueue()
@@ -662,20 +660,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to enable realtime data")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Trying to enable realtime data")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Trying to enable realtime data")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to enable realtime data. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done enabling realtime data")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Done enabling realtime data")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Done enabling realtime data")
             }
         }
         txRequest.enqueue()
@@ -689,20 +687,20 @@ class CPManager
         txRequest.before {
             Log.i("", "Trying to disable realtime data")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Trying to disable realtime data")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Trying to disable realtime data")
             }
         }
         txRequest.fail { _, status ->
             val logMessage = "Failed to disable realtime data. Status $status"
             Log.w("", logMessage)
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("", logMessage)
+                FirebaseCrashlytics.getInstance().log(logMessage)
             }
         }
         txRequest.done {
             Log.i("", "Done disabling realtime data")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("I/BLE2: Done disabling realtime data")
+                FirebaseCrashlytics.getInstance().log("I/BLE2: Done disabling realtime data")
             }
         }
         txRequest.enqueue()

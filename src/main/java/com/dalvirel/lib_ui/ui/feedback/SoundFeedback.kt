@@ -5,7 +5,7 @@ import android.media.SoundPool
 import android.util.Log
 import com.dalvirel.lib_ble.internal.LibHelper
 import java.io.IOException
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * sampleId stays -1 until this sound is loaded into the pool, and -1 also tells loadSamples there
@@ -78,7 +78,7 @@ enum class SoundFeedback(val filename: String, var sampleId: Int = -1) {
                     val msg = "Invalid locale '$locale', couldn't load $basePath/$locale/${sound.filename}.mp3, falling back to English..."
                     Log.w(SoundFeedback::class.java.simpleName, msg)
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/SoundFeedback: $msg")
+                        FirebaseCrashlytics.getInstance().log("W/SoundFeedback: $msg")
                     }
                 }
             }

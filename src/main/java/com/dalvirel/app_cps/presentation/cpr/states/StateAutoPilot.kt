@@ -10,7 +10,7 @@ import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.ManualResetReason
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.Observables
 
@@ -169,7 +169,8 @@ class StateAutoPilot(
                 }, {
                     Log.w(TAG, "Exception while observing connectionInterval", it)
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/$TAG: Exception while observing connectionInterval", it)
+                        FirebaseCrashlytics.getInstance().log("W/$TAG: Exception while observing connectionInterval")
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     }
                 })
 
@@ -191,7 +192,8 @@ class StateAutoPilot(
                 }, {
                     Log.w(TAG, "Exception while observing linkQuality", it)
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("W/$TAG: Exception while observing linkQuality", it)
+                        FirebaseCrashlytics.getInstance().log("W/$TAG: Exception while observing linkQuality")
+                        FirebaseCrashlytics.getInstance().recordException(it)
                     }
                 })
 
@@ -230,7 +232,8 @@ class StateAutoPilot(
                             throwable
                         )
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/$TAG: Error observing connection state & linkQuality in StateAutoPilot", throwable)
+                            FirebaseCrashlytics.getInstance().log("W/$TAG: Error observing connection state & linkQuality in StateAutoPilot")
+                            FirebaseCrashlytics.getInstance().recordException(throwable)
                         }
                     })
             )

@@ -6,7 +6,7 @@ import com.dalvirel.app_cps.presentation.CprSessionContract
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Shows the training UI, records the current training uuid, starts fast mode, then moves on after
@@ -40,7 +40,7 @@ class StatePrepareUiForTraining(
         if (!LibHelper.isUnitTest()) {
             // Unit tests skip the crash log key; StateTrainingComplete overwrites this key once
             // results are stored.
-            CrashLog.setKey("app_current_training_uuid", trainingUuid)
+            FirebaseCrashlytics.getInstance().setCustomKey("app_current_training_uuid", trainingUuid)
         }
 
         device.startFastMode()

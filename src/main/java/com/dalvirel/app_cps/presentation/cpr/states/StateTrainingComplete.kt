@@ -10,7 +10,7 @@ import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ui.extensions.timestamp
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Stores the finished training's result and device data, then shows results or closes the view.
@@ -113,7 +113,7 @@ class StateTrainingComplete(
                     // Overwrites the uuid saved when the training was prepared, except in unit
                     // tests.
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.setKey("app_current_training_uuid", "")
+                        FirebaseCrashlytics.getInstance().setCustomKey("app_current_training_uuid", "")
                     }
                 },
                 {
@@ -122,7 +122,10 @@ class StateTrainingComplete(
                     val tag = "StateTrainingComplete"
                     val msg = "Issue while observing"
                     Log.w(tag, msg, it)
-                    if (!LibHelper.isUnitTest()) CrashLog.log("W/$tag: $msg", it)
+                    if (!LibHelper.isUnitTest()) {
+                        FirebaseCrashlytics.getInstance().log("W/$tag: $msg")
+                        FirebaseCrashlytics.getInstance().recordException(it)
+                    }
                     device.stopRealtimeData()
                     device.stopFastMode()
                     view?.showError(it)

@@ -10,7 +10,7 @@ import com.dalvirel.lib_ble.CpRecommendation
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.Quality
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 private const val Tag = "StateTrainingRunning"
@@ -94,7 +94,8 @@ class StateTrainingRunning(
                         Log.w(Tag, "Exception while observing connectionInterval", throwable)
                         // Log.w above always runs; this second report is skipped under unit tests.
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/${Tag}: Exception while observing connectionInterval", throwable)
+                            FirebaseCrashlytics.getInstance().log("W/${Tag}: Exception while observing connectionInterval")
+                            FirebaseCrashlytics.getInstance().recordException(throwable)
                         }
                     }
                 ),
@@ -138,7 +139,8 @@ class StateTrainingRunning(
                     { throwable ->
                         Log.w(Tag, "Exception while observing linkQuality", throwable)
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/${Tag}: Exception while observing linkQuality", throwable)
+                            FirebaseCrashlytics.getInstance().log("W/${Tag}: Exception while observing linkQuality")
+                            FirebaseCrashlytics.getInstance().recordException(throwable)
                         }
                     }
                 ),
@@ -167,7 +169,8 @@ class StateTrainingRunning(
                     { throwable ->
                         Log.w(Tag, "Error observing connection state", throwable)
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("W/${Tag}: Error observing connection state", throwable)
+                            FirebaseCrashlytics.getInstance().log("W/${Tag}: Error observing connection state")
+                            FirebaseCrashlytics.getInstance().recordException(throwable)
                         }
                     }
                 )

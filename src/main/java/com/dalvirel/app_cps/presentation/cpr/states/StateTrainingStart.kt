@@ -5,7 +5,7 @@ import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.ManualResetReason
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 private const val Tag = "StateTrainingStart"
 
@@ -29,8 +29,8 @@ class StateTrainingStart(
             Log.w(Tag, message)
             if (!LibHelper.isUnitTest()) {
 
-                CrashLog.log("W/${Tag}: $message")
-                CrashLog.record(message)
+                FirebaseCrashlytics.getInstance().log("W/${Tag}: $message")
+                FirebaseCrashlytics.getInstance().recordException(Exception(message))
             }
         }
         return value

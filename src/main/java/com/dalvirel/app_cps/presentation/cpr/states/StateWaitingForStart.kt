@@ -6,7 +6,7 @@ import android.util.Log
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.internal.LibHelper
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,7 +47,7 @@ class StateWaitingForStart(
                         if (!trainingStarted.compareAndSet(false, true)) return@post
                         Log.i(TAG, "Trying to enable fast mode again")
                         if (!LibHelper.isUnitTest()) {
-                            CrashLog.log("I/${TAG}: Trying to enable fast mode again")
+                            FirebaseCrashlytics.getInstance().log("I/${TAG}: Trying to enable fast mode again")
                         }
                         device.startFastMode()
                         // The transition happens whether or not the fast mode retry took effect.
@@ -65,8 +65,8 @@ class StateWaitingForStart(
                         )
                         if (!LibHelper.isUnitTest()) {
                             val message = "⚠ Bad transition to StateTrainingStart after failed deadline for the fast mode initialization (still not set)."
-                            CrashLog.log("W/${TAG}: $message")
-                            CrashLog.record(message)
+                            FirebaseCrashlytics.getInstance().log("W/${TAG}: $message")
+                            FirebaseCrashlytics.getInstance().recordException(Exception(message))
                         }
                     }
                 }
@@ -88,7 +88,7 @@ class StateWaitingForStart(
                         "✅ Normal transition to StateTrainingStart, because connectionInterval is $connectionInterval ms"
                     Log.i(TAG, logMessage)
                     if (!LibHelper.isUnitTest()) {
-                        CrashLog.log("I/${TAG}: ", logMessage)
+                        FirebaseCrashlytics.getInstance().log("I/${TAG}: " + logMessage)
                     }
 
                     // The start flag was claimed first, so the deadline path does not start

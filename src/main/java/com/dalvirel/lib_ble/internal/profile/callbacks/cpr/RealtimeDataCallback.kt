@@ -9,7 +9,7 @@ import no.nordicsemi.android.ble.data.Data
 
 import com.dalvirel.lib_ble.internal.LibHelper
 
-import crashlog.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Subclasses get accepted payloads through onRealtimeDataUpdated and rejected ones through
@@ -45,8 +45,8 @@ abstract class RealtimeDataCallback : DataReceivedCallback, RealtimeCallback {
         if (dataValue == null) {
             Log.w("RealtimeDataCallback", "data.value is null")
             if (!LibHelper.isUnitTest()) {
-                CrashLog.log("W/RealtimeDataCallback: data.value is null")
-                CrashLog.record(Exception("data.value is null"))
+                FirebaseCrashlytics.getInstance().log("W/RealtimeDataCallback: data.value is null")
+                FirebaseCrashlytics.getInstance().recordException(Exception("data.value is null"))
             }
         } else {
             // The byte array is valid, proceed with processing
