@@ -319,7 +319,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
 
         this.autoDispose {
             this.loginRepository.observeLoggedInUserInfo()
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // Every emission without a user calls userHasLoggedOut, including the
