@@ -19,7 +19,7 @@ import kotlin.math.roundToInt
  * format of stubs/de/smartrescue/dalvirel/Dalvirel.java from sampled chest movements.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class CprRulesTest {
     private class Feed(type: CpSessionType = CpSessionType.CompressionOnly) {
         val session = Session("Dummy (with ventilation)", type)

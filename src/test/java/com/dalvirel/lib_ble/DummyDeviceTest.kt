@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 
 /** A training without hardware: a dummy device from the scanner list connects and replays its recording. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class DummyDeviceTest {
     @Test
     fun dummyFromTheScannerListConnectsToReady() {

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /** Device discovery: without Bluetooth the scan fails harmlessly and only the dummy devices are listed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class ScannerTest {
     @Test
     fun startWithDummyDevicesListsThemInFirstSeenOrder() {

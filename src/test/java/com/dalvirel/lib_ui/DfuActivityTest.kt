@@ -20,7 +20,7 @@ import java.time.Duration
 
 /** The firmware-update screen opens and hands the device to the update service, which goes to the foreground; the device itself is not here. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class DfuActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Starts the app's own Koin modules as App.onCreate does (App joins the build with its own issue), with
+ * Starts the app's own Koin modules as App.onCreate does, with
  * ThreeTen's time zones, WorkManager's test setup (its workers on a background thread, as in the app: the repositories' Room
  * calls refuse the main thread, where a SynchronousExecutor would run them), Firebase on the placeholder values of res/values/firebase.xml, and the base
  * URL pointed at [baseUrl]. BuildValuesProvider is App itself in the app; here its values are given.

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config
 
 /** The state-of-charge rules behind the device status on the dashboard, and the test-host check. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class LibHelperTest {
     @Test
     fun cptVoltageStepsAndLimits() {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 
 /** Upload flags and observed trainings, feedback samples and debug data, stored and read back through the app's own databases. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // App joins the build with its own issue
+@Config(application = android.app.Application::class)
 class DatabaseTest {
     private lateinit var koin: Koin
     private val app get() = koin.get<AppDatabase>()

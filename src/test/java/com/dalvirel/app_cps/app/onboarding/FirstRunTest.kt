@@ -121,7 +121,7 @@ class FirstRunTest {
 
     @Test
     fun freshInstallWalksOnboardingToMainActivity() {
-        // as MainActivity opens it on a fresh install (MainActivity itself needs the dashboard, issue 10)
+        // as MainActivity opens it on a fresh install
         val onboardingController = Robolectric.buildActivity(OnboardingActivity::class.java,
             Intent(app, OnboardingActivity::class.java).putExtra("BUNDLE_EXTRA_CALLED_FROM_APP_START", true)).setup()
         val onboarding = onboardingController.get()

@@ -60,10 +60,9 @@ class SettingsTest {
         val main = shadowOf(settings).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertFalse(s.prefs.contains(AppPrefKey.OnboardingCompleted.key))
-        // MainActivity sends the user to onboarding first thing in onCreate; its dashboard tab, set up
-        // after that, is not in the build yet (issue 10), so only the start of its creation is run.
+        // MainActivity sends the user to onboarding first thing in onCreate
         val mainActivity = Robolectric.buildActivity(MainActivity::class.java, main)
-        runCatching { mainActivity.create() }
+        mainActivity.create()
         assertEquals(OnboardingActivity::class.java.name, shadowOf(mainActivity.get()).nextStartedActivity.component!!.className)
     }
 

@@ -30,7 +30,7 @@ import java.time.Duration
 
 /** The live feedback of a training: each feedback type shows what the device reports and plays its prompt; the ERC routine runs its slides. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [PromptPoolShadow::class]) // App joins the build with its own issue
+@Config(application = android.app.Application::class, shadows = [PromptPoolShadow::class])
 class CprFeedbackViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get().apply { setTheme(R.style.LibUiTheme) }
     private val looper = shadowOf(Looper.getMainLooper())

@@ -17,7 +17,7 @@ import java.time.Duration
 
 /** Voice prompts: loaded for the device language with English for one that has none, matched to the urgency, and played one at a time. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [PromptPoolShadow::class], qualifiers = "de") // App joins the build with its own issue
+@Config(application = android.app.Application::class, shadows = [PromptPoolShadow::class], qualifiers = "de")
 class SoundManagerTest {
     private val pool = SoundManager.soundPool
     private val sounds = SoundManager.create(RuntimeEnvironment.getApplication(), pool).let { SoundManager.getInstance() }
