@@ -169,8 +169,7 @@ class DfuActivity : AppCompatActivity(), ServiceConnection,
         // service.
         if (!isHardwareVersionSupported(hwVersion)) {
             val message = "No matching firmware found for $hwVersion / $variant"
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, message, 1).show()
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
             Log.w("DFU", message)
             if (!LibHelper.Companion.isUnitTest()) {
                 FirebaseCrashlytics.getInstance().log("W/DFU: $message")

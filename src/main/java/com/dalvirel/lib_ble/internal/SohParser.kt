@@ -121,7 +121,6 @@ class SohParser {
                 resetReasonsList.add(ResetReason.WakeupByDebug)
             }
 
-            // Value formats: 17 = uint8, 18 = uint16, 20 = uint32, 34 = sint16
             return SohInfo(
                 health = if (defects.isEmpty()) {
                     // Returned only when neither byte set any of the checked bits.
@@ -131,8 +130,8 @@ class SohParser {
                         defects = defects
                     )
                 },
-                calibrationTemperature = Data(calibrationTemp).getIntValue(17, 0),
-                positiveAcceleration = Data(positiveAcceleration).getIntValue(34, 0),
+                calibrationTemperature = Data(calibrationTemp).getIntValue(Data.FORMAT_UINT8, 0),
+                positiveAcceleration = Data(positiveAcceleration).getIntValue(Data.FORMAT_SINT16_LE, 0),
                 // The highest set reset bit wins
                 resetReason = if (resetReasonsList.contains(ResetReason.WakeupByDebug)) {
                     ResetReason.WakeupByDebug
@@ -150,12 +149,12 @@ class SohParser {
                     // Also the result when only bit 64 or bit 128 of the reset byte is set.
                     ResetReason.None
                 },
-                odrSampleTime = Data(odrSampleTime).getIntValue(18, 0),
-                buttonCount = Data(buttonCounter).getIntValue(20, 0),
-                currentTemperature = Data(deviceTemp).getIntValue(34, 0),
-                productionWeek = Data(productionData).getIntValue(18, 0),
-                negativeAcceleration = Data(negativeAcceleration).getIntValue(34, 0),
-                connectionInterval = Data(notificationInterval).getIntValue(17, 0)?.let { it * 1.25f }
+                odrSampleTime = Data(odrSampleTime).getIntValue(Data.FORMAT_UINT16_LE, 0),
+                buttonCount = Data(buttonCounter).getIntValue(Data.FORMAT_UINT32_LE, 0),
+                currentTemperature = Data(deviceTemp).getIntValue(Data.FORMAT_SINT16_LE, 0),
+                productionWeek = Data(productionData).getIntValue(Data.FORMAT_UINT16_LE, 0),
+                negativeAcceleration = Data(negativeAcceleration).getIntValue(Data.FORMAT_SINT16_LE, 0),
+                connectionInterval = Data(notificationInterval).getIntValue(Data.FORMAT_UINT8, 0)?.let { it * 1.25f }
             )
         }
     }

@@ -29,6 +29,7 @@ import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 
 import com.dalvirel.app_cps.app.App
+import com.dalvirel.app_cps.app.RESULT_OK_SKIP
 import com.dalvirel.app_cps.app.dialog.DefectDialog
 import com.dalvirel.app_cps.app.extensions.finishAndBackToMain
 import com.dalvirel.app_cps.app.extensions.isNotificationChannelEnabled
@@ -181,7 +182,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                     // yet, it is null and the check passes, so the handler receives true.
                     val canBeUsedForCpr = canDalvirelBeUsedForCpr(currentSoh, isEmergency)
                     deferredDalvirelConnectedHandler?.invoke(canBeUsedForCpr)
-                } else if (resultCode == 17) {
+                } else if (resultCode == RESULT_OK_SKIP) {
                     deferredDalvirelConnectedHandler?.invoke(false)
                 }
                 // The handler is cleared on every scanner result, so a later result can never

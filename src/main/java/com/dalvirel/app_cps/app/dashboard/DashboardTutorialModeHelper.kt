@@ -49,7 +49,7 @@ class DashboardTutorialModeHelper(context: Context) {
     fun getRawCardView(): View {
         removeCardViewFromParentView()
         if (_cardView.width != -1 || _cardView.width != -2)
-            _cardView.setWidth(-1)
+            _cardView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         return _cardView
     }
 

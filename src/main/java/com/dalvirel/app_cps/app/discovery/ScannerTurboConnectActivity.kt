@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.dalvirel.app_cps.R
+import com.dalvirel.app_cps.app.RESULT_OK_SKIP
 import com.dalvirel.app_cps.app.base.BaseActivity
 import com.dalvirel.app_cps.app.service.CPService.DalviRelConnection
 import com.dalvirel.app_cps.databinding.ActivityTurboconnectBinding
@@ -137,7 +138,7 @@ class ScannerTurboConnectActivity : BaseActivity(R.layout.activity_turboconnect)
                 handler.postDelayed({
                     // A custom result code lets the caller tell a skip apart from RESULT_OK and
                     // RESULT_CANCELED.
-                    setResult(17)
+                    setResult(RESULT_OK_SKIP)
                     finish()
                 }, 200)
             }

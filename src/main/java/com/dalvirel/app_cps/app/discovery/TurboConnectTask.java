@@ -1,5 +1,7 @@
 package com.dalvirel.app_cps.app.discovery;
 
+import com.dalvirel.app_cps.app.ConstantsKt;
+
 // Runs one of the activity's finishing actions, chosen by variant.
 public final class TurboConnectTask implements Runnable {
     public final int variant;
@@ -21,8 +23,7 @@ public final class TurboConnectTask implements Runnable {
         // variant cancels.
         switch (variant) {
             case 0:
-                // The skip result code the callers read (RESULT_OK_SKIP).
-                activity.setResult(17);
+                activity.setResult(ConstantsKt.RESULT_OK_SKIP);
                 break;
             case 1:
                 activity.setResult(android.app.Activity.RESULT_OK);

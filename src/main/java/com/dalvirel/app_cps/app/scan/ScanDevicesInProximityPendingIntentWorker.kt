@@ -7,6 +7,7 @@ import android.util.Log
 import androidx.work.ListenableWorker.Result
 import androidx.work.rxjava3.RxWorker
 import androidx.work.WorkerParameters
+import com.dalvirel.lib_ble.Scanner
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.rxjava3.core.Single
@@ -128,7 +129,7 @@ class ScanDevicesInProximityPendingIntentWorker(
             // passes.
             val filters = arrayListOf(
                 ScanFilter.Builder()
-                    .setManufacturerData(2166, ByteArray(0), ByteArray(0))
+                    .setManufacturerData(Scanner.DALVIREL_MANUFACTURER_ID, ByteArray(0), ByteArray(0))
                     .build()
             )
 

@@ -39,7 +39,7 @@ public class HtmlTextView extends AppCompatTextView {
 
     public void setHtml(String str) {
         // Html.fromHtml can add trailing newlines after block elements, and the trim removes them.
-        CharSequence fromHtml = Html.fromHtml(str, 0);
+        CharSequence fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         setText(trim(fromHtml, 0, fromHtml.length()));
     }
 }

@@ -501,7 +501,7 @@ class CPManager
     internal fun activationWeekInHex(): ByteArray {
         //Determine current week
         val calendar: Calendar = GregorianCalendar()
-        val calendarStart: Calendar = GregorianCalendar(2020, 0, 1)
+        val calendarStart: Calendar = GregorianCalendar(2020, Calendar.JANUARY, 1)
         var activationWeek: Int = 0
         while (calendar.time.after(calendarStart.time)) {
             activationWeek++

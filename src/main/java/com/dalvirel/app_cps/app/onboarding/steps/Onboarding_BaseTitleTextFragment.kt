@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
+import com.dalvirel.app_cps.app.preconditions.PreconditionChecker
 import viewbinding.ViewBindingDelegate
 
 import com.dalvirel.app_cps.R
@@ -152,7 +153,7 @@ class Onboarding_BaseTitleTextFragment : BaseFragment(R.layout.fragment_onboardi
         when (requestCode) {
             // Calls preconditionsHandleOnPause before rechecking. Moves on to the connection step
             // only if every precondition now holds; otherwise it stays on this step.
-            123 -> {
+            PreconditionChecker.REQUEST_CODE -> {
                 (activity as OnboardingActivity).apply {
                     preconditionsHandleOnPause(this)
                     if (this.allPreconditionsSatisfied(this)) {

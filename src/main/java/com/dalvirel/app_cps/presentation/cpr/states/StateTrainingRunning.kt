@@ -1,6 +1,7 @@
 package com.dalvirel.app_cps.presentation.cpr.states
 
 import android.util.Log
+import com.dalvirel.app_cps.app.CPR_PRESSURES_THRESHOLD_TO_SHOW_RECOMMENDATIONS
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.ConnectionState
 import com.dalvirel.lib_ble.CpDebugData
@@ -254,7 +255,7 @@ class StateTrainingRunning(
      */
     override fun updateRecommendation(recommendation: CpRecommendation) {
         if (trainingData.training.sessionType.hasVentilation) {
-            if (remainingPressures > 5) {
+            if (remainingPressures > CPR_PRESSURES_THRESHOLD_TO_SHOW_RECOMMENDATIONS) {
                 view?.updateRecommendation(recommendation)
             }
             setRemainingPressures(recommendation.remainingPressures)

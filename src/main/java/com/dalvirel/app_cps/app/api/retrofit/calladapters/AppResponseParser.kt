@@ -52,7 +52,7 @@ class AppResponseParser(val prefs: AppPreferences) : ErrorParser {
                     prefs.remove(AppPrefKey.CurrentUserInfo.key)
                     AppError.BadCredentials(apiErrorResponse = errorPojo, throwable = throwable)
                 }
-                HttpURLConnection.HTTP_FORBIDDEN, 502 -> AppError.NotLoggedIn(apiErrorResponse = errorPojo, throwable = throwable)
+                HttpURLConnection.HTTP_FORBIDDEN, HttpURLConnection.HTTP_BAD_GATEWAY -> AppError.NotLoggedIn(apiErrorResponse = errorPojo, throwable = throwable)
                 HttpURLConnection.HTTP_NOT_FOUND    -> AppError.NotFound(apiErrorResponse = errorPojo, throwable = throwable)
                 HttpURLConnection.HTTP_NOT_ACCEPTABLE -> {
                     prefs.remove(AppPrefKey.CurrentUserInfo.key)

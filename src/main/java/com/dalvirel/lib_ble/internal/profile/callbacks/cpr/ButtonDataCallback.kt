@@ -39,7 +39,7 @@ abstract class ButtonDataCallback : DataReceivedCallback, ButtonCallback {
         }
 
         // Parse data
-        val intValue = data.getIntValue(17, 0)
+        val intValue = data.getIntValue(Data.FORMAT_UINT8, 0)
 
         // Validate
         if (intValue == null) {
