@@ -199,7 +199,7 @@ abstract class Device {
         }
 
         return Single.fromCallable {
-            CpResult.fromStatistic(statistic!!, config.feedackConfig)
+            CpResult.fromStatistic(statistic, config.feedackConfig)
         }
     }
 

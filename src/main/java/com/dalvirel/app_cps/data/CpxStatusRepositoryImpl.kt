@@ -62,8 +62,7 @@ class CpxStatusRepositoryImpl(val prefs: AppPreferences, val moshi: Moshi) : Cpx
             // device.
             statusMap[deviceStatus.address] = deviceStatus
 
-            val toJson = fullStatusModelAdapter.toJson(statusMap)
-            prefs.set(AppPrefKey.LastCpxDeviceFullConnected.key, toJson)
+            prefs.set(AppPrefKey.LastCpxDeviceFullConnected.key, fullStatusModelAdapter.toJson(statusMap))
         }
     }
 
@@ -73,8 +72,7 @@ class CpxStatusRepositoryImpl(val prefs: AppPreferences, val moshi: Moshi) : Cpx
                     .toMutableMap()
             statusMap[deviceStatus.address] = deviceStatus
 
-            val toJson = lightStatusModelAdapter.toJson(statusMap)
-            prefs.set(AppPrefKey.LastCpxDeviceLightScanned.key, toJson)
+            prefs.set(AppPrefKey.LastCpxDeviceLightScanned.key, lightStatusModelAdapter.toJson(statusMap))
         }
     }
 

@@ -12,8 +12,6 @@ import com.dalvirel.app_cps.domain.FeedbackDataRepository
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.OnboardingProgressRepository
 import com.dalvirel.app_cps.domain.TrainingsRepository
-import com.dalvirel.app_cps.domain.models.AppConfig
-import com.dalvirel.app_cps.domain.models.Training
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.app_cps.presentation.cpr.states.State
 import com.dalvirel.app_cps.presentation.cpr.states.StateContext
@@ -126,9 +124,7 @@ class CprSessionViewModel(override val trainingsRepository: TrainingsRepository,
             .firstOrError()
         )
         .compose(applySingleSchedulers())
-        .subscribe({ pair: Pair<*, *> ->
-          val training = pair.first as Training
-          val appConfig = pair.second as AppConfig
+        .subscribe({ (training, appConfig) ->
           // A session duration of -1 means the session has no time limit.
           totalSeconds = if (training.sessionDuration == -1)
             // Int.MAX_VALUE seconds make the countdown practically endless.

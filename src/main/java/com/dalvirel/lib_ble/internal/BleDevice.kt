@@ -504,9 +504,7 @@ internal class BleDevice(
                 }
             }
 
-            val disturbance = last.disturbanceStatus
-
-            updateLinkQuality(disturbance)
+            updateLinkQuality(last.disturbanceStatus)
 
             // Ordered oldest to newest, taking the three newest entries. This local shadows the
             // data parameter.

@@ -118,7 +118,7 @@ open class DummyDeviceRaw(
             index = (index + 1) % dummyDisplacements.size
             val displacements = handlePossiblePacketLossAndReturnDisplacements(bytes)
             for (displacement in displacements) {
-                logSyntheticFeedbackIfNeeded(displacement!!)
+                logSyntheticFeedbackIfNeeded(displacement)
             }
             // Packets yielding fewer than three displacements emit nothing.
             if (displacements.size >= 3) {

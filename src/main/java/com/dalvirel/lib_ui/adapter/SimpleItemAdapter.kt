@@ -55,13 +55,11 @@ class SimpleItemAdapter<T: AdapterItem>(
     }
 
     override fun getItemViewType(position: Int): Int {
-        val item = getItem(position)
-        return viewholderFactory.getItemViewType(item)
+        return viewholderFactory.getItemViewType(getItem(position))
     }
 
     override fun onBindViewHolder(holder: MyViewHolder<T>, position: Int) {
-        val t = getItem(position)
-        holder.bind(t)
+        holder.bind(getItem(position))
     }
 
     data class Subject<T> (val item : T, val position : Int, val itemView : View )

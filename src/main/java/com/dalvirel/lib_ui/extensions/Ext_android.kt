@@ -90,8 +90,7 @@ inline fun Context.runOnUiThread(crossinline f: Context.() -> Unit) {
 inline fun runAfterDelay(delayMillis: Long, noinline f: () -> Unit) {
     // Throws if the calling thread has no Looper. f runs later on that same thread's Looper, not
     // on the main thread.
-    val looper = Looper.myLooper()!!
-    Handler(looper).postDelayed(f, delayMillis)
+    Handler(Looper.myLooper()!!).postDelayed(f, delayMillis)
 }
 
 
@@ -236,9 +235,7 @@ inline fun doAsync(
 
 inline fun String.asHtml(): CharSequence {
 	// Trims surrounding whitespace, such as newlines left after block tags.
-	val result = Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
-
-	return result.trim()
+	return Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).trim()
 }
 
 inline fun Context.dialog(
@@ -261,8 +258,7 @@ inline fun Context.dialog(
 
 inline fun isProbablyAnEmulator(): Boolean {
     // All three checks must match, so partial matches count as a real device.
-    val isEmulator = (Build.DEVICE.startsWith("generic")
+    return (Build.DEVICE.startsWith("generic")
             && Build.MODEL.contains("Android SDK built for x86")
             && Build.BRAND.startsWith("google"))
-    return isEmulator
 }

@@ -46,7 +46,6 @@ import com.dalvirel.app_cps.domain.CprModeRepository
 import com.dalvirel.app_cps.domain.LoginRepository
 import com.dalvirel.app_cps.domain.models.EmergencyMode
 import com.dalvirel.app_cps.domain.models.LoggedInUserInfo
-import com.dalvirel.app_cps.domain.models.User
 import com.dalvirel.lib_ble.Device
 import com.dalvirel.lib_ble.StateOfCharge
 import com.dalvirel.lib_ble.StateOfHealth
@@ -363,11 +362,11 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                         EmergencyMode.Training -> {
                             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayTraining, true)
                             this.customThemeOverlay?.let { this.theme.applyStyle(it, true) }
-                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).transitionToEnd()
+                            view.transitionToEnd()
                         }
                         EmergencyMode.Emergency -> {
                             this.theme.applyStyle(com.dalvirel.app_cps.R.style.ThemeOverlayEmergency, true)
-                            (findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0) as MotionLayout).setProgress(0f)
+                            view.setProgress(0f)
                             // The custom overlay is reapplied so it keeps precedence over the
                             // emergency overlay.
                             this.customThemeOverlay?.let { this.theme.applyStyle(it, true) }
@@ -475,7 +474,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                     )
                     item.title = getString(
                         com.dalvirel.app_cps.R.string.menu_item_problem,
-                        (connectionState as CPService.DalviRelConnection.Error).throwable.message
+                        connectionState.throwable.message
                     )
                 }
             }
@@ -649,8 +648,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                                 .compose(applySingleSchedulers())
                                 .subscribe(
                                     {
-                                        val user = it.first as User
-                                        val device = it.second as Device
+                                        val (user, device) = it
                                         DefectDialog.show(
                                             this@BaseActivity,
                                             user.firstName + " " + user.lastName,

@@ -93,7 +93,6 @@ class EmergencyActivity : BaseActivity(R.layout.activity_emergency) {
 
         setSupportActionBar(findViewById(R.id.emergency_toolbar_container))
 
-        val supportActionBar = supportActionBar
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
         cprModeRepository.getCprMode().observe(this) {

@@ -133,12 +133,12 @@ class SignupActivity : BaseActivity(R.layout.fragment_onboarding_signup)  {
 
             // Only these error types carry an apiErrorResponse. Every other AppError gives null
             // and ends in the generic message.
-            val apiError = when (resource.error) {
-                is AppError.Generic -> (resource.error as AppError.Generic).apiErrorResponse
-                is AppError.NotLoggedIn -> (resource.error as AppError.NotLoggedIn).apiErrorResponse
-                is AppError.BadCredentials -> (resource.error as AppError.BadCredentials).apiErrorResponse
-                is AppError.InvalidCredentials -> (resource.error as AppError.InvalidCredentials).apiErrorResponse
-                is AppError.NotFound -> (resource.error as AppError.NotFound).apiErrorResponse
+            val apiError = when (val error = resource.error) {
+                is AppError.Generic -> error.apiErrorResponse
+                is AppError.NotLoggedIn -> error.apiErrorResponse
+                is AppError.BadCredentials -> error.apiErrorResponse
+                is AppError.InvalidCredentials -> error.apiErrorResponse
+                is AppError.NotFound -> error.apiErrorResponse
                 else -> null
             }
             // Only the first errorData entry is checked. Its schemaPath picks the field to mark.

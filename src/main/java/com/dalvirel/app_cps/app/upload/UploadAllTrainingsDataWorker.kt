@@ -69,8 +69,7 @@ class UploadAllTrainingsDataWorker(
                 // Success only if all three succeed. Otherwise the first result that is not a
                 // success wins unless another is a failure: success, retry, success gives retry;
                 // retry, failure gives failure.
-                val mergedResult = result1 and result2 and result3
-                mergedResult
+                result1 and result2 and result3
             }
             .doOnError { throwable: Throwable ->
                 db.loggingDao().insert(

@@ -42,7 +42,7 @@ fun List<TrainingResult>.combine(cpFeedbackConfig: CpFeedbackConfig, type: Train
  * Fields are joined with "<br>", so this text is meant for HTML display.
  */
 fun TrainingResult.debugInfo(): String {
-    val s = "type: ${type.name}" +
+    return "type: ${type.name}" +
             "<br>duration: ${duration}s" +
             "<br>frequency: ${frequency}Hz" +
             "<br>frequencyPercent: ${frequencyPercent}%" +
@@ -57,7 +57,6 @@ fun TrainingResult.debugInfo(): String {
             "<br>cprCorrectFrequencyPercent: ${cprCorrectFrequencyPercent}%" +
             "<br>cprCorrectRecoil: ${cprCorrectRecoil}" +
             "<br>cprCorrectRecoilPercent: ${cprCorrectRecoilPercent}%"
-    return s
 }
 
 /**

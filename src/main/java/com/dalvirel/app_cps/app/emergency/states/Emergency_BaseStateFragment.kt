@@ -1,6 +1,5 @@
 package com.dalvirel.app_cps.app.emergency.states
 
-import android.app.Activity
 import android.app.PictureInPictureParams
 import android.content.Intent
 import android.net.Uri
@@ -375,7 +374,7 @@ class Emergency_BaseStateFragment :
                                 startActivity(this)
                             }
 
-                            (context as Activity).enterPictureInPictureMode(
+                            context.enterPictureInPictureMode(
                                 PictureInPictureParams.Builder()
                                     .setAspectRatio(Rational(4, 5))
                                     .build(),
