@@ -306,30 +306,30 @@ abstract class Device {
     }
 
     // Emits a synthetic feedback whenever the disturbance, filter or validity state changes
-    fun logSyntheticFeedbackIfNeeded(dis: Displacement) {
+    fun logSyntheticFeedbackIfNeeded(displacement: Displacement) {
         // A disturbance change always emits. Filter or validity changes emit only outside
         // FULL_DISTURBANCE. The state below is stored either way, so a change hidden during full
         // disturbance is never reported later.
         if (
-            (dis.disturbanceStatus != lastDisturbanceStatus) || (
-                (dis.filterInit != lastFilterInit && dis.disturbanceStatus != PackageLostState.FULL_DISTURBANCE) ||
-                    (dis.validFlag != lastValidFlag && dis.disturbanceStatus != PackageLostState.FULL_DISTURBANCE)
+            (displacement.disturbanceStatus != lastDisturbanceStatus) || (
+                (displacement.filterInit != lastFilterInit && displacement.disturbanceStatus != PackageLostState.FULL_DISTURBANCE) ||
+                    (displacement.validFlag != lastValidFlag && displacement.disturbanceStatus != PackageLostState.FULL_DISTURBANCE)
                 )
         ) {
             val measurementTime = SystemClock.elapsedRealtime() - initTime
             val synthetic = CpFeedback.forLogging(
-                dis.filterInit,
-                dis.validFlag,
-                dis.disturbanceStatus,
+                displacement.filterInit,
+                displacement.validFlag,
+                displacement.disturbanceStatus,
                 time = measurementTime
             )
             Log.i(TAG, "Added synthetic feedback: $synthetic")
             if (!LibHelper.isUnitTest()) FirebaseCrashlytics.getInstance().log("I/" + TAG + ": Added synthetic feedback: $synthetic")
             _feedback.onNext(synthetic)
         }
-        lastDisturbanceStatus = dis.disturbanceStatus
-        lastFilterInit = dis.filterInit
-        lastValidFlag = dis.validFlag
+        lastDisturbanceStatus = displacement.disturbanceStatus
+        lastFilterInit = displacement.filterInit
+        lastValidFlag = displacement.validFlag
     }
 
     // Starting reading data.

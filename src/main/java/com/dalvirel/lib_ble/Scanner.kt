@@ -238,7 +238,7 @@ class Scanner {
         _devices[d6.address] = d6
         _devices[d7.address] = d7
 
-        // One entry per Config value, in declaration order. An address1 equal to an address
+        // One entry per Config value, in declaration order. An address equal to an address
         // already in the map replaces that entry in its old position.
         DummyDeviceWithSohDefects.Config.values().forEach {
             val d = DiscoveredDevice(
@@ -246,7 +246,7 @@ class Scanner {
                 devType = DeviceModel.CPTv1,
                 deviceName = it.deviceName,
                 resourceId = R.raw.with_ventilation,
-                address = it.address1,
+                address = it.address,
                 soc = it.soc,
                 soh = it.soh,
                 rssi = -50

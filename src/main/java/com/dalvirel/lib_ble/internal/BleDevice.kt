@@ -506,9 +506,8 @@ internal class BleDevice(
 
             updateLinkQuality(last.disturbanceStatus)
 
-            // Ordered oldest to newest, taking the three newest entries. This local shadows the
-            // data parameter.
-            val data = arrayOf(
+            // Ordered oldest to newest, taking the three newest entries.
+            val lastThree = arrayOf(
                 CpRealtimeData
                     .from(displacements[displacements.size - 3]),
                 CpRealtimeData
@@ -516,7 +515,7 @@ internal class BleDevice(
                 CpRealtimeData
                     .from(displacements[displacements.size - 1])
             )
-            _realtimeData.onNext(data)
+            _realtimeData.onNext(lastThree)
         }
     }
 

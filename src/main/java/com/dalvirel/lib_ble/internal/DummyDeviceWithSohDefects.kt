@@ -18,7 +18,7 @@ class DummyDeviceWithSohDefects(
     override val debug: Boolean,
 ) : DummyDeviceRaw(name, address, soc, soh, resId, context, debug) {
 
-    enum class Config(val deviceName: String, val address1: String, val soc: StateOfCharge, val soh: StateOfHealth) {
+    enum class Config(val deviceName: String, val address: String, val soc: StateOfCharge, val soh: StateOfHealth) {
         MemsStatus("Dummy (SOH: MEMS)", "03:00:00:00:00:01", StateOfCharge(42, false),
             StateOfHealth(listOf(StateOfHealth.Defect.MemsStatusError))),
         Temperature("Dummy (SOH: too hot)", "03:00:00:00:00:02", StateOfCharge(42, false),

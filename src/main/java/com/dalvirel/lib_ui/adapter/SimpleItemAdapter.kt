@@ -32,26 +32,26 @@ class SimpleItemAdapter<T: AdapterItem>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder<T> {
-        val rv =  viewholderFactory.createViewHolder(parent, viewType)
+        val holder =  viewholderFactory.createViewHolder(parent, viewType)
         // Listeners are attached only if a click handler exists at creation time; without one,
         // long presses never start multi-selection either.
         if ( itemClickHandler != null ) {
-            rv.itemView.setOnClickListener {
+            holder.itemView.setOnClickListener {
                 // Read at click time, not bind time, so it follows inserts and moves.
-                val pos = rv.adapterPosition
+                val pos = holder.adapterPosition
                 if ( pos < 0 ) return@setOnClickListener
                 val t = getItem(pos)
-                state.handleClick(Subject(t, pos, rv.itemView))
+                state.handleClick(Subject(t, pos, holder.itemView))
             }
-            rv.itemView.setOnLongClickListener{
-                val pos = rv.adapterPosition
+            holder.itemView.setOnLongClickListener{
+                val pos = holder.adapterPosition
                 if ( pos < 0 ) return@setOnLongClickListener false
                 val t = getItem(pos)
                 // The Boolean from the state becomes the consumed flag of the long click.
-                state.handleLongClick(Subject(t, pos, rv.itemView))
+                state.handleLongClick(Subject(t, pos, holder.itemView))
             }
         }
-        return rv
+        return holder
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -94,6 +94,6 @@ fun uuidString(): String = UUID.randomUUID().toString()
  * neighbour.
  */
 fun Double.toFixed(precision: Int): Double {
-    val e = 10.0.pow(precision.toDouble())
-    return round(e * this) / e
+    val factor = 10.0.pow(precision.toDouble())
+    return round(factor * this) / factor
 }

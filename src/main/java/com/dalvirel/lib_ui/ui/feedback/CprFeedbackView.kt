@@ -233,10 +233,10 @@ class CprFeedbackView @JvmOverloads constructor(
         }
     }
 
-    fun updateSeconds(secondsElapsed: Int, targetSeconds: Int) {
+    fun updateSeconds(remainingSeconds: Int, targetSeconds: Int) {
         if (isRunning.not()) return
 
-        displayStrategy?.updateSeconds(secondsElapsed, targetSeconds)
+        displayStrategy?.updateSeconds(remainingSeconds, targetSeconds)
     }
 
     fun showErcRoutine(durationMilliseconds: Long) {
@@ -425,7 +425,7 @@ class CprFeedbackView @JvmOverloads constructor(
             autoPilotView.visibility = if (enabled) View.VISIBLE else View.GONE
         }
 
-        open fun updateSeconds(secondsElapsed: Int, targetSeconds: Int) {
+        open fun updateSeconds(remainingSeconds: Int, targetSeconds: Int) {
 
         }
 
@@ -620,13 +620,13 @@ class CprFeedbackView @JvmOverloads constructor(
             }
         }
 
-        override fun updateSeconds(secondsElapsed: Int, targetSeconds: Int) {
-            // For a target of 300 and 75 elapsed, remaining is 225. That gives "03" and "45" here,
+        override fun updateSeconds(remainingSeconds: Int, targetSeconds: Int) {
+            // For a target of 300 and 75 remaining, elapsed is 225. That gives "03" and "45" here,
             // "05" and "00" for the target, and progress 225/300 × max (75 when max is 100), so
-            // the bar counts down.
-            val remainingTime = targetSeconds - secondsElapsed
-            val secondsRemaining = (remainingTime / 60).toString().padStart(2, '0')
-            val speedRemaining = (remainingTime % 60).toString().padStart(2, '0')
+            // the bar fills up.
+            val elapsedTime = targetSeconds - remainingSeconds
+            val minutesText = (elapsedTime / 60).toString().padStart(2, '0')
+            val secondsText = (elapsedTime % 60).toString().padStart(2, '0')
 
             val progressText = findViewById<TextView>(R.id.feedback_simple_progress_text)
             val progressBar = findViewById<ProgressBar>(R.id.feedback_simple_progress_bar)
@@ -636,15 +636,15 @@ class CprFeedbackView @JvmOverloads constructor(
             if (targetSeconds != Int.MAX_VALUE) {
                 progressText.text = context.getString(
                     R.string.progress_text_finite,
-                    secondsRemaining,
-                    speedRemaining,
+                    minutesText,
+                    secondsText,
                     targetSeconds.div(60).toString().padStart(2, '0'),
                     targetSeconds.rem(60).toString().padStart(2, '0')
                 )
 
-                progressBar.progress = ((remainingTime.toDouble() / targetSeconds) * progressBar.max).toInt()
+                progressBar.progress = ((elapsedTime.toDouble() / targetSeconds) * progressBar.max).toInt()
             } else {
-                progressText.text = context.getString(R.string.progress_text_infinite, secondsRemaining, speedRemaining)
+                progressText.text = context.getString(R.string.progress_text_infinite, minutesText, secondsText)
 
                 progressBar.progress = 0
             }
@@ -750,10 +750,10 @@ class CprFeedbackView @JvmOverloads constructor(
             }
         }
 
-        override fun updateSeconds(secondsElapsed: Int, targetSeconds: Int) {
-            val remainingTime = targetSeconds - secondsElapsed
-            val secondsRemaining = (remainingTime / 60).toString().padStart(2, '0')
-            val speedRemaining = (remainingTime % 60).toString().padStart(2, '0')
+        override fun updateSeconds(remainingSeconds: Int, targetSeconds: Int) {
+            val elapsedTime = targetSeconds - remainingSeconds
+            val minutesText = (elapsedTime / 60).toString().padStart(2, '0')
+            val secondsText = (elapsedTime % 60).toString().padStart(2, '0')
 
             val progressText = findViewById<TextView>(R.id.feedback_professional_progress_text)
             val progressBar = findViewById<ProgressBar>(R.id.feedback_professional_progress_bar)
@@ -761,15 +761,15 @@ class CprFeedbackView @JvmOverloads constructor(
             if (targetSeconds != Int.MAX_VALUE) {
                 progressText.text = context.getString(
                     R.string.progress_text_finite,
-                    secondsRemaining,
-                    speedRemaining,
+                    minutesText,
+                    secondsText,
                     targetSeconds.div(60).toString().padStart(2, '0'),
                     targetSeconds.rem(60).toString().padStart(2, '0')
                 )
 
-                progressBar.progress = ((remainingTime.toDouble() / targetSeconds) * progressBar.max).toInt()
+                progressBar.progress = ((elapsedTime.toDouble() / targetSeconds) * progressBar.max).toInt()
             } else {
-                progressText.text = context.getString(R.string.progress_text_infinite, secondsRemaining, speedRemaining)
+                progressText.text = context.getString(R.string.progress_text_infinite, minutesText, secondsText)
 
                 progressBar.progress = 0
             }
@@ -811,10 +811,10 @@ class CprFeedbackView @JvmOverloads constructor(
             recoilBar.background.setTintList(recoilTintList)
             recoilArrowUp.animate().alpha(recoilProportion).start()
 
-            // isGreen holds the sign of depthEscalation (-1, 0 or 1). With the dip values from
+            // depthDirection holds the sign of depthEscalation (-1, 0 or 1). With the dip values from
             // prepare (90 and 10), a negative escalation moves the bar up by 80 dp, zero returns
             // it to 0, and a positive one moves it down by 100 dp, all converted to px.
-            val isGreen = when {
+            val depthDirection = when {
                 recommendation.depthEscalation.let { it < 0 } -> {
                     -1f
                 }
@@ -826,8 +826,8 @@ class CprFeedbackView @JvmOverloads constructor(
                 }
             }
 
-            val depthBarTranslationY = toTransformerSpace(isGreen, maxDepthPx) +
-                    toTransformerSpace(abs(isGreen), depthOffset)
+            val depthBarTranslationY = toTransformerSpace(depthDirection, maxDepthPx) +
+                    toTransformerSpace(abs(depthDirection), depthOffset)
 
             depthBarAnimator?.cancel()
 
@@ -835,7 +835,7 @@ class CprFeedbackView @JvmOverloads constructor(
 
             // Depth tint uses the absolute escalation, so -2 and 2 both give yellow, and -3 and 3
             // both give red.
-            val textureTintList = when {
+            val depthTintList = when {
                 abs(recommendation.depthEscalation) < 1 -> {
                     tintColorGreen
                 }
@@ -847,9 +847,9 @@ class CprFeedbackView @JvmOverloads constructor(
                 }
             }
 
-            depthArrowUp.imageTintList = textureTintList
-            depthArrowDown.imageTintList = textureTintList
-            depthBar.background.setTintList(textureTintList)
+            depthArrowUp.imageTintList = depthTintList
+            depthArrowDown.imageTintList = depthTintList
+            depthBar.background.setTintList(depthTintList)
 
             // Only the arrow pointing in the escalation's direction is shown; both are hidden at
             // zero.

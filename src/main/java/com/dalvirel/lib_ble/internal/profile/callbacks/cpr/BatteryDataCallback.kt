@@ -47,23 +47,23 @@ abstract class BatteryDataCallback : DataReceivedCallback, BatteryCallback {
         }
 
         // Activation week (bytes 1 and 0)
-        val userWeek = LibHelper.toInt(data.getByte(1)!!, data.getByte(0)!!)
+        val activationWeek = LibHelper.toInt(data.getByte(1)!!, data.getByte(0)!!)
         // Active minutes (bytes 3 and 2)
-        val usedWeeks = LibHelper.toInt(data.getByte(3)!!, data.getByte(2)!!)
+        val activeMinutes = LibHelper.toInt(data.getByte(3)!!, data.getByte(2)!!)
         // Firmware updates, unsigned (byte 4)
-        val usedWeeklyMinutes = data.getByte(4)!!.toUByte().toInt()
+        val firmwareUpdates = data.getByte(4)!!.toUByte().toInt()
         // Voltage in the low 15 bits, critical flag in bit 15 (bytes 6 and 5)
-        val dataChannel = LibHelper.toInt(data.getByte(6)!!, data.getByte(5)!!)
+        val voltageWithCriticalFlag = LibHelper.toInt(data.getByte(6)!!, data.getByte(5)!!)
 
         // Invoke callback
         onBatteryDataUpdated(
             device,
             BatteryCallbackData(
-                dataChannel and 0x7FFF,
-                dataChannel and 0x8000 > 0,
-                userWeek,
-                usedWeeks,
-                usedWeeklyMinutes
+                voltageWithCriticalFlag and 0x7FFF,
+                voltageWithCriticalFlag and 0x8000 > 0,
+                activationWeek,
+                activeMinutes,
+                firmwareUpdates
             )
         )
     }
