@@ -137,12 +137,12 @@ class DebugDataRepositoryImpl(
         // Column positions are looked up once, before the loop, instead of for every row.
         val idxIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_INDEX)
         val rawIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_RAW)
-        val odrSampleTime = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_ODR_SAMPLE_TIME)
+        val odrSampleTimeIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_ODR_SAMPLE_TIME)
         val timeIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_TIME)
         val valueIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_VALUE)
         val freqIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_FREQ)
         val recoilIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_RECOIL)
-        val valueRaw = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_VALUE_RAW)
+        val valueRawIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_VALUE_RAW)
         val validFlagIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_VALID_FLAG)
         val filterInitIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_FILTER_INIT)
         val currentTempIdx = result.getColumnIndex(DbScheme.Entry.COLUMN_NAME_CURRENT_TEMPERATURE)
@@ -159,12 +159,12 @@ class DebugDataRepositoryImpl(
                 CpDebugData(
                     index = result.getInt(idxIdx),
                     raw = result.getString(rawIdx),
-                    odrSampleTime = result.getInt(odrSampleTime),
+                    odrSampleTime = result.getInt(odrSampleTimeIdx),
                     time = result.getLong(timeIdx),
                     value = result.getDouble(valueIdx),
                     freq = result.getDouble(freqIdx),
                     recoil = result.getInt(recoilIdx) > 0,
-                    valueRaw = result.getDouble(valueRaw),
+                    valueRaw = result.getDouble(valueRawIdx),
                     validFlag = result.getString(validFlagIdx),
                     filterInit = result.getString(filterInitIdx),
                     currentTemperature = result.getInt(currentTempIdx),

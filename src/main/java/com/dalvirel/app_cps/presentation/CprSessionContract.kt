@@ -36,7 +36,7 @@ interface CprSessionContract {
          * The presenter decides whether to confirm or cancel; the caller only supplies both
          * outcomes.
          */
-        fun handleBackPress(onConfirm: () -> Unit, onCancel: () -> Unit)
+        fun handleBackPress(okCallback: () -> Unit, askCallback: () -> Unit)
     }
 
     interface View : MvpView {
@@ -46,14 +46,14 @@ interface CprSessionContract {
         fun updateDisplacement(displacement: CpRealtimeData)
         fun updateCountDown(remainingSeconds: Int)
         /**
-         * Reports elapsed time against the total, while updateCountDown reports remaining seconds.
+         * Reports the session's remaining seconds against its total, once a second.
          */
-        fun updateSeconds(elapsedSeconds: Int, totalSeconds: Int)
+        fun updateSeconds(remainingSeconds: Int, totalSeconds: Int)
         fun updateRecommendation(recommendation: CpRecommendation)
         fun showResults(
-            compressionAverage: Int,
+            trainingId: Int,
             resultType: ResultType,
-            compressionFrequencyValid: Boolean,
+            isEmergencyTraining: Boolean,
         )
         fun updateUiForTraining(data: PrepareUiForCprData)
         fun beep()

@@ -39,7 +39,7 @@ class CprMetronomeActivity : CprSessionActivity() {
 
     override fun updateDisplacement(displacement: CpRealtimeData) = Unit
 
-    override fun showResults(totalPressures: Int, resultType: ResultType, recoveryPosition: Boolean) = Unit
+    override fun showResults(trainingId: Int, resultType: ResultType, isEmergencyTraining: Boolean) = Unit
 
     override val menuRes: Int? = null
 

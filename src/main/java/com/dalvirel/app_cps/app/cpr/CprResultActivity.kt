@@ -93,10 +93,10 @@ class CprResultActivity : BaseActivity(R.layout.activity_cpr_result) {
 
     private fun updateUiForResult(result: ResultListItem) {
         // Builds three pages that wrap the same result, with page indexes 0, 1 and 2.
-        val pageStartPressuresRounds = (0..2).map {
+        val pages = (0..2).map {
             ViewPagerDisplayItem(result, it)
         }
-        (resultFragment.findViewById<ViewPager2>(R.id.cpr_result_viewpager).adapter as SimpleItemAdapter<ResultListItem>).submitList(pageStartPressuresRounds)
+        (resultFragment.findViewById<ViewPager2>(R.id.cpr_result_viewpager).adapter as SimpleItemAdapter<ResultListItem>).submitList(pages)
         // The indicator is attached after the list is submitted, so it sees all three pages.
         resultFragment.findViewById<View>(R.id.cpr_result_indicator).isVisible = true
         resultFragment.findViewById<CircleIndicator3>(R.id.cpr_result_indicator).setViewPager(resultFragment.findViewById<ViewPager2>(R.id.cpr_result_viewpager))

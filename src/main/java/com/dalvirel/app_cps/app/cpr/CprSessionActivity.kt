@@ -81,16 +81,15 @@ open class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), Cpr
         }
     }
 
-    override fun showResults(sessionId: Int, resultType: ResultType, fromNotification: Boolean) {
-        // Sessions opened from a notification go straight back to the main screen instead of
-        // showing results.
-        if (fromNotification) {
+    override fun showResults(trainingId: Int, resultType: ResultType, isEmergencyTraining: Boolean) {
+        // Emergency trainings go straight back to the main screen instead of showing results.
+        if (isEmergencyTraining) {
             finishAndBackToMain()
         } else {
             val intent = Intent(this, CprResultActivity::class.java).apply {
                 putExtra(
                     "intent_request",
-                    CprResultContract.RequestData(sessionId, resultType)
+                    CprResultContract.RequestData(trainingId, resultType)
                 )
             }
             startActivity(intent)
@@ -152,8 +151,8 @@ open class CprSessionActivity : BaseActivity(R.layout.activity_cpr_session), Cpr
     /**
      * This is not gated on None, so the time display updates for every feedback type.
      */
-    override fun updateSeconds(totalSessionTimeInSeconds: Int, remainingSessionTimeInSeconds: Int) {
-        feedbackView.updateSeconds(totalSessionTimeInSeconds, remainingSessionTimeInSeconds)
+    override fun updateSeconds(remainingSeconds: Int, totalSeconds: Int) {
+        feedbackView.updateSeconds(remainingSeconds, totalSeconds)
     }
 
     override fun updateUiForTraining(data: CprSessionContract.PrepareUiForCprData) {

@@ -6,14 +6,14 @@ import com.dalvirel.app_cps.presentation.models.TrainingResultUiModel
 import com.dalvirel.lib_ui.util.ResourceProvider
 
 /**
- * Presents one result as a single page, where c is the page index.
+ * Presents one result as a single page, where pageIndex is the page index.
  */
-data class ViewPagerDisplayItem(val wrapped: ResultListItem, val c: Int) : ResultListItem {
+data class ViewPagerDisplayItem(val wrapped: ResultListItem, val pageIndex: Int) : ResultListItem {
     /**
-     * Using c as the itemId keeps the wrappers of one result distinct. For example, page 2 gets id
+     * Using pageIndex as the itemId keeps the wrappers of one result distinct. For example, page 2 gets id
      * 2L.
      */
-    override val itemId: Long = c.toLong()
+    override val itemId: Long = pageIndex.toLong()
     override val displayText: String
         get() = wrapped.displayText
     override val resourceProvider: ResourceProvider

@@ -10,10 +10,10 @@ import com.dalvirel.lib_ble.StateOfCharge
  */
 class CpxStatusCardsNextHandler(private val fragment: DashboardFragment) : (Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>) -> Unit {
 	override fun invoke(latestStatus: Pair<CpxDeviceStatusLight?, CpxDeviceStatusFull>) {
-		val currentStatus: CpxDeviceStatusLight? = latestStatus.first
+		val lightStatus: CpxDeviceStatusLight? = latestStatus.first
 		// The light status only wins when it is present and strictly newer than the full status
-		val latestLightStatus: CpxDeviceStatus = if (currentStatus != null && currentStatus.timestamp > latestStatus.second.timestamp) {
-			currentStatus
+		val newerStatus: CpxDeviceStatus = if (lightStatus != null && lightStatus.timestamp > latestStatus.second.timestamp) {
+			lightStatus
 		} else {
 			latestStatus.second
 		}
@@ -22,8 +22,8 @@ class CpxStatusCardsNextHandler(private val fragment: DashboardFragment) : (Pair
 		fragment.manualRecalculateSocAndSohCardsAndDisplay(
 			true,
 			StateOfCharge(
-				latestLightStatus.batteryLevel,
-				latestLightStatus.voltageCritical
+				newerStatus.batteryLevel,
+				newerStatus.voltageCritical
 			),
 			latestStatus.second.soh
 		)

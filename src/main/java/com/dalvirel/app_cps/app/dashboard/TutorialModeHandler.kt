@@ -161,23 +161,23 @@ internal class TutorialModeHandler(
                     }
 
                 // Check if scroll needed
-                val scroller =
+                val scrollViewRect =
                     Rect().also { dashboard.binding.scrollviewDashboardCards.getHitRect(it) }
                 // This is how much taller the viewport is than the chosen card. For example, a
                 // 1200 px viewport and a 900 px card give 300, while a 1000 px card in an 800 px
                 // viewport gives -200.
-                val height =
-                    scroller.height() - dashboardCardToQuickstartTraining.height
-                // A negative height means the card cannot fit in the viewport. The scroll target
+                val spareHeight =
+                    scrollViewRect.height() - dashboardCardToQuickstartTraining.height
+                // A negative spare height means the card cannot fit in the viewport. The scroll target
                 // then moves down by the overflow, so the card's bottom edge lines up with the
-                // viewport's bottom. With y = 400 and height = -200, the target is 600, which
+                // viewport's bottom. With y = 400 and spareHeight = -200, the target is 600, which
                 // shows 600..1400, the card's bottom 800 px. Otherwise the card's top is scrolled
                 // to.
-                val position = if (height < 0)
+                val position = if (spareHeight < 0)
                     // The pair holds (x, y) for smoothScrollTo. Only y is adjusted, since the
                     // scroll view moves vertically.
                     dashboardCardToQuickstartTraining.x.toInt() to dashboardCardToQuickstartTraining.y.toInt() + abs(
-                        height
+                        spareHeight
                     )
                 else
                     dashboardCardToQuickstartTraining.x.toInt() to dashboardCardToQuickstartTraining.y.toInt()

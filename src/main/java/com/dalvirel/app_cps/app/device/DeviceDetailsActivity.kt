@@ -88,9 +88,9 @@ class DeviceDetailsActivity : BaseActivity(R.layout.activity_device_details) {
             autoDispose {
                 device.buttonCount()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { button ->
+                    .subscribe { buttonCount ->
                         tvButtonCount.text =
-                            getString(R.string.device_details_button_count, button.toString())
+                            getString(R.string.device_details_button_count, buttonCount.toString())
                     }
             }
             tvProductionData.text =

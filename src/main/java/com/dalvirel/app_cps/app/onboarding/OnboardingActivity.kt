@@ -111,7 +111,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
         navHostFragment!!.findNavController().setGraph(R.navigation.onboarding_nav_graph)
     }
 
-    fun TextView.onRoboTestClick(currentClicksForTrigger: Int, success: () -> Unit) {
+    fun TextView.onRoboTestClick(clicksToTrigger: Int, success: () -> Unit) {
         var counter = 0
         val handlerRunnable = Runnable {
             counter = 0
@@ -132,7 +132,7 @@ class OnboardingActivity : BaseActivity(R.layout.activity_onboarding) {
             startTimer()
             Log.v("Robocounter", "Counter: ${++counter}")
             // The listener is removed on reaching the count, so success runs only once per setup.
-            if (counter == currentClicksForTrigger) {
+            if (counter == clicksToTrigger) {
                 handler.removeCallbacks(handlerRunnable)
                 setOnClickListener(null)
                 success()

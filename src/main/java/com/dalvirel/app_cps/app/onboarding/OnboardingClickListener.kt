@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
  * 2 s reset window each time, and runs the callback once the count is reached.
  */
 class OnboardingClickListener(
-    val state: Ref.IntRef,
-    val stepIndex: Int,
+    val clickCount: Ref.IntRef,
+    val clicksToTrigger: Int,
     val handler: Handler,
     val action: Runnable,
     val textView: TextView,
@@ -22,7 +22,7 @@ class OnboardingClickListener(
     override fun onClick(view: View) {
         handler.removeCallbacks(action)
         handler.postDelayed(action, 2000)
-        if (++state.element == stepIndex) {
+        if (++clickCount.element == clicksToTrigger) {
             handler.removeCallbacks(action)
             textView.setOnClickListener(null)
             callback()

@@ -8,16 +8,16 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class PreconditionsItemCheckedConsumer implements Consumer {
     public final int kind;
-    public final Function1 activity;
+    public final Function1 callback;
 
-    public PreconditionsItemCheckedConsumer(int i, Function1 activity) {
+    public PreconditionsItemCheckedConsumer(int i, Function1 callback) {
         this.kind = i;
-        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         // The value handler and the error handler are both the captured lambda of itemChecked.
-        this.activity.invoke(obj);
+        this.callback.invoke(obj);
     }
 }

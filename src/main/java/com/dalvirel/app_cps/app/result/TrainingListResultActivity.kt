@@ -87,28 +87,28 @@ class TrainingListResultActivity : BaseActivity(R.layout.activity_training_list_
         }
     }
 
-    private fun onResourceChanged(it: Resource<*>) { when (it) {
+    private fun onResourceChanged(resource: Resource<*>) { when (resource) {
         Resource.Loading -> {
             resultFragment.findViewById<View>(R.id.cpr_result_simple_progressbar).visibility = View.VISIBLE
         }
         is Resource.Success -> {
             resultFragment.findViewById<View>(R.id.cpr_result_simple_progressbar).visibility = View.GONE
             // Success data must be a ResultListItem; any other type fails this cast.
-            updateUiForResult(it.data as ResultListItem)
+            updateUiForResult(resource.data as ResultListItem)
         }
         is Resource.Error -> {
             resultFragment.findViewById<View>(R.id.cpr_result_simple_progressbar).visibility = View.GONE
 
             /** Display Error */
-            if (it.error is AppError.NoResultAvailable) {
+            if (resource.error is AppError.NoResultAvailable) {
                 toast(getString(R.string.error_no_result_available_message))
             } else {
-                Log.w(TAG, "Could not get results", it.error)
+                Log.w(TAG, "Could not get results", resource.error)
 
                 // Skipped in unit tests. The Log.w above still runs.
                 if (!LibHelper.isUnitTest()) {
                     FirebaseCrashlytics.getInstance().log("W/$TAG: Could not get results")
-                    FirebaseCrashlytics.getInstance().recordException(it.error)
+                    FirebaseCrashlytics.getInstance().recordException(resource.error)
                 }
             }
         }

@@ -8,17 +8,17 @@ import io.reactivex.rxjava3.functions.Consumer;
  */
 public final class SettingsPreferenceChangeConsumer implements Consumer {
     public final int kind;
-    public final Function1 preference;
+    public final Function1 callback;
 
-    public SettingsPreferenceChangeConsumer(int i, Function1 preference) {
+    public SettingsPreferenceChangeConsumer(int i, Function1 callback) {
         this.kind = i;
-        this.preference = preference;
+        this.callback = callback;
     }
 
     @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object obj) {
         // Kinds 0 and 1 were the result and error handlers of the logged-in user subscription
         // (logout summary), the others the app-config error handler; each is the callback itself.
-        this.preference.invoke(obj);
+        this.callback.invoke(obj);
     }
 }

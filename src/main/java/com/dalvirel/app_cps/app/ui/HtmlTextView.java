@@ -14,9 +14,9 @@ public class HtmlTextView extends AppCompatTextView {
         super(context, attributeSet);
         // Reads the optional html attribute. The string is taken before recycle, since the
         // TypedArray must not be used after it is recycled.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HtmlTextView, 0, 0);
-        String string = obtainStyledAttributes.getString(R.styleable.HtmlTextView_html);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.HtmlTextView, 0, 0);
+        String string = attributes.getString(R.styleable.HtmlTextView_html);
+        attributes.recycle();
         // Without the attribute, whatever text the superclass set from XML stays as is.
         if (string != null) {
             setHtml(string);
@@ -24,17 +24,17 @@ public class HtmlTextView extends AppCompatTextView {
     }
 
     /**
-     * Strips whitespace from both ends of the range [i, i2) and returns that subrange. Input that
+     * Strips whitespace from both ends of the range [start, end) and returns that subrange. Input that
      * is all whitespace yields an empty sequence. Example: "  ab " with 0, 5 gives "ab".
      */
-    public static CharSequence trim(CharSequence charSequence, int i, int i2) {
-        while (i < i2 && Character.isWhitespace(charSequence.charAt(i))) {
-            i++;
+    public static CharSequence trim(CharSequence text, int start, int end) {
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
+            start++;
         }
-        while (i2 > i && Character.isWhitespace(charSequence.charAt(i2 - 1))) {
-            i2--;
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
         }
-        return charSequence.subSequence(i, i2);
+        return text.subSequence(start, end);
     }
 
     public void setHtml(String str) {

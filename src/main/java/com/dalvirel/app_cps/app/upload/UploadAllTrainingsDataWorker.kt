@@ -48,14 +48,14 @@ class UploadAllTrainingsDataWorker(
             trainingsWorker.createWork(),
             trainingFeedbackValueWorker.createWork(),
             trainingDebugDataWorker.createWork()
-        ) { result1, result2, result3 ->
-            Triple(result1, result2, result3)
+        ) { trainingsResult, feedbackValuesResult, debugDataResult ->
+            Triple(trainingsResult, feedbackValuesResult, debugDataResult)
         }
-            .map { (result1, result2, result3) ->
+            .map { (trainingsResult, feedbackValuesResult, debugDataResult) ->
                 // Update success flags based on individual work outcomes
-                if (result1 is Result.Success) isTrainingsWorkerSuccess = true
-                if (result2 is Result.Success) isTrainingFeedbackWorkerSuccess = true
-                if (result3 is Result.Success) isDebugWorkerSuccess = true
+                if (trainingsResult is Result.Success) isTrainingsWorkerSuccess = true
+                if (feedbackValuesResult is Result.Success) isTrainingFeedbackWorkerSuccess = true
+                if (debugDataResult is Result.Success) isDebugWorkerSuccess = true
 
                 val completionMessage =
                     " ✅ UploadAllTrainingsDataWorker completed successfully for: " +
@@ -69,7 +69,7 @@ class UploadAllTrainingsDataWorker(
                 // Success only if all three succeed. Otherwise the first result that is not a
                 // success wins unless another is a failure: success, retry, success gives retry;
                 // retry, failure gives failure.
-                result1 and result2 and result3
+                trainingsResult and feedbackValuesResult and debugDataResult
             }
             .doOnError { throwable: Throwable ->
                 db.loggingDao().insert(

@@ -62,13 +62,13 @@ class UploadCpxStatusWorker(
      * Every error becomes success, so WorkManager never retries this work; a missing login only
      * skips the warning log.
      */
-    private fun handleWorkError(it: Throwable): Result {
-        if (it is AppError.NoLoggedInUserFound) {
+    private fun handleWorkError(error: Throwable): Result {
+        if (error is AppError.NoLoggedInUserFound) {
             // Success always, since we cannot recover from this error or retry this.
             return Result.success()
         }
 
-        logw("error uploading: ${it.message}", it)
+        logw("error uploading: ${error.message}", error)
 
         // Success always, since we cannot recover from this error or retry this.
         return Result.success()

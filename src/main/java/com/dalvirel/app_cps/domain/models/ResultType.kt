@@ -35,7 +35,7 @@ enum class ResultType(val value: String, override val labelResId: Int): Parcelab
      * Writes the constant name ("Simple"), not value ("simple"). Creator reads it back with
      * valueOf, so fromString would not match what is parcelled.
      */
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(name)
     }
 }

@@ -153,7 +153,7 @@ class StateAutoPilot(
         // is coming in from the device before resuming the training.
 
         if (reason == Reason.ConnectionLost || reason == Reason.BadLinkQuality) {
-            val connection = device.connectionInterval()
+            val connectionIntervalDisposable = device.connectionInterval()
                 .subscribe({
                     // Compared on the second value only, so a repeat with a new first value is
                     // dropped. Example: (1, 7.5), (2, 7.5), (3, 15) keeps the first and third.
@@ -174,7 +174,7 @@ class StateAutoPilot(
                     }
                 })
 
-            val linkQuality = device.linkQuality()
+            val linkQualityDisposable = device.linkQuality()
                 .compose(applyObservableSchedulers())
                 .subscribe({
                     Log.i(TAG, "⚠️ StateAutoPilot observing linkQuality: $it")
@@ -199,8 +199,8 @@ class StateAutoPilot(
 
             val deviceConnectionState = device.connectionState()
             compositeDisposable.addAll(
-                connection,
-                linkQuality,
+                connectionIntervalDisposable,
+                linkQualityDisposable,
                 Observables.combineLatest(
                     deviceConnectionState,
                     this.device.linkQuality().map { it.second },

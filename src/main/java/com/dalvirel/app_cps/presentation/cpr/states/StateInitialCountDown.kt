@@ -2,6 +2,7 @@ package com.dalvirel.app_cps.presentation.cpr.states
 
 import android.os.Handler
 import android.os.Looper
+import com.dalvirel.app_cps.app.TRAINING_SESSION_COUNT_IN
 import com.dalvirel.app_cps.presentation.cpr.TrainingData
 import com.dalvirel.lib_ble.Device
 
@@ -11,7 +12,7 @@ class StateInitialCountDown(
     val trainingData: TrainingData
 ) : State(context) {
 
-    var c = 3
+    var countIn = TRAINING_SESSION_COUNT_IN
 
     /**
      * Must be constructed on a thread with a Looper. Otherwise myLooper() returns null and the !!
