@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao {
     private final RoomDatabase __db;
@@ -26,9 +27,9 @@ public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao
 
     public ConnectionIntervalsDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$1(this, database);
-        this.__deletionAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$2(this, database);
-        this.__updateAdapterOfConnectionInterval = new ConnectionIntervalsDao_Impl$3(this, database);
+        this.__insertionAdapterOfConnectionInterval = new InsertionAdapter(this, database);
+        this.__deletionAdapterOfConnectionInterval = new DeletionAdapter(this, database);
+        this.__updateAdapterOfConnectionInterval = new UpdateAdapter(this, database);
     }
 
     /**
@@ -133,6 +134,100 @@ public final class ConnectionIntervalsDao_Impl implements ConnectionIntervalsDao
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
+        }
+    }
+
+    static final class InsertionAdapter extends EntityInsertionAdapter<ConnectionInterval> {
+        final ConnectionIntervalsDao_Impl dao;
+
+        public InsertionAdapter(ConnectionIntervalsDao_Impl connectionIntervalsDao_Impl, RoomDatabase database) {
+            super(database);
+            this.dao = connectionIntervalsDao_Impl;
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
+            // Indices 1 to 5 follow the column order in createQuery. Reordering one side without the
+            // other writes values into the wrong columns.
+            statement.bindLong(1, connectionInterval.getTrainingId());
+            statement.bindDouble(2, connectionInterval.getIntervalMs());
+            statement.bindLong(3, connectionInterval.getElapsedTime());
+            statement.bindLong(4, connectionInterval.getCreatedAt());
+            // A null id is bound as NULL, not 0. With OR REPLACE, a conflict on a set id replaces the
+            // existing row.
+            if (connectionInterval.getId() == null) {
+                statement.bindNull(5);
+            } else {
+                statement.bindLong(5, connectionInterval.getId().intValue());
+            }
+        }
+
+        @Override
+        public String createQuery() {
+            return "INSERT OR REPLACE INTO `ConnectionInterval` (`trainingId`,`intervalMs`,`elapsedTime`,`createdAt`,`id`) VALUES (?,?,?,?,?)";
+        }
+    }
+
+    static final class DeletionAdapter extends EntityDeletionOrUpdateAdapter<ConnectionInterval> {
+        final ConnectionIntervalsDao_Impl dao;
+
+        public DeletionAdapter(ConnectionIntervalsDao_Impl connectionIntervalsDao_Impl, RoomDatabase database) {
+            super(database);
+            this.dao = connectionIntervalsDao_Impl;
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
+            // With a null id the WHERE compares against NULL, which is never true in SQL, so nothing
+            // is deleted.
+            if (connectionInterval.getId() == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindLong(1, connectionInterval.getId().intValue());
+            }
+        }
+
+        @Override
+        public String createQuery() {
+            // Only the id selects the row. The other fields of the passed object are ignored.
+            return "DELETE FROM `ConnectionInterval` WHERE `id` = ?";
+        }
+    }
+
+    static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<ConnectionInterval> {
+        final ConnectionIntervalsDao_Impl dao;
+
+        public UpdateAdapter(ConnectionIntervalsDao_Impl connectionIntervalsDao_Impl, RoomDatabase database) {
+            super(database);
+            this.dao = connectionIntervalsDao_Impl;
+        }
+
+        @Override
+        public void bind(SupportSQLiteStatement statement, ConnectionInterval connectionInterval) {
+            // Indices 1 to 5 are the SET values in query order and 6 is the WHERE id. The query and
+            // the bindings must change together.
+            statement.bindLong(1, connectionInterval.getTrainingId());
+            statement.bindDouble(2, connectionInterval.getIntervalMs());
+            statement.bindLong(3, connectionInterval.getElapsedTime());
+            statement.bindLong(4, connectionInterval.getCreatedAt());
+            // With a null id the WHERE matches no row, so nothing is updated.
+            if (connectionInterval.getId() == null) {
+                statement.bindNull(5);
+            } else {
+                statement.bindLong(5, connectionInterval.getId().intValue());
+            }
+            // The id is bound a second time for the WHERE clause.
+            if (connectionInterval.getId() == null) {
+                statement.bindNull(6);
+            } else {
+                statement.bindLong(6, connectionInterval.getId().intValue());
+            }
+        }
+
+        @Override
+        public String createQuery() {
+            // OR REPLACE makes a uniqueness conflict remove the conflicting row instead of failing.
+            return "UPDATE OR REPLACE `ConnectionInterval` SET `trainingId` = ?,`intervalMs` = ?,`elapsedTime` = ?,`createdAt` = ?,`id` = ? WHERE `id` = ?";
         }
     }
 }

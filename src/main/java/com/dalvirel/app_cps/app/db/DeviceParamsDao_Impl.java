@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-backed DeviceParamsDao. Every write runs in its own transaction, so a batch either lands
@@ -41,9 +42,9 @@ public final class DeviceParamsDao_Impl implements DeviceParamsDao {
   // database as the DAO.
   public DeviceParamsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceParams = new DeviceParamsDao_Impl$1(this, __db);
-    this.__deletionAdapterOfDeviceParams = new DeviceParamsDao_Impl$2(this, __db);
-    this.__updateAdapterOfDeviceParams = new DeviceParamsDao_Impl$3(this, __db);
+    this.__insertionAdapterOfDeviceParams = new InsertionAdapter(this, __db);
+    this.__deletionAdapterOfDeviceParams = new DeletionAdapter(this, __db);
+    this.__updateAdapterOfDeviceParams = new UpdateAdapter(this, __db);
   }
 
   // Lets the adapter classes reach the type converters of this DAO.
@@ -224,6 +225,159 @@ public final class DeviceParamsDao_Impl implements DeviceParamsDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  /**
+   * Writes one DeviceParams row. Positions 1 to 18 in bind must follow the column list in
+   * createQuery exactly.
+   */
+  static final class InsertionAdapter extends EntityInsertionAdapter<DeviceParams> {
+    final DeviceParamsDao_Impl daoImpl;
+
+    public InsertionAdapter(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
+      super(__db);
+      this.daoImpl = impl;
+    }
+
+    @Override
+    public String createQuery() {
+      // OR REPLACE: inserting with an existing key replaces the stored row rather than failing.
+      return "INSERT OR REPLACE INTO `DeviceParams` (`trainingId`,`name`,`address`,`manufacturerName`,`modelNumber`,`firmwareVersion`,`hardwareVersion`,`serialNumber`,`firmwareUpdates`,`stateOfHealth`,`stateOfCharge`,`odrSampleTime`,`buttonCount`,`osVersion`,`appVersion`,`appBuild`,`createdAt`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public void bind(final SupportSQLiteStatement statement, final DeviceParams entity) {
+      statement.bindLong(1, entity.getTrainingId());
+      statement.bindString(2, entity.getName());
+      statement.bindString(3, entity.getAddress());
+      statement.bindString(4, entity.getManufacturerName());
+      statement.bindString(5, entity.getModelNumber());
+      statement.bindString(6, entity.getFirmwareVersion());
+      statement.bindString(7, entity.getHardwareVersion());
+      statement.bindString(8, entity.getSerialNumber());
+      statement.bindLong(9, entity.getFirmwareUpdates());
+      // The converter result may be null. That case takes a separate branch rather than the
+      // string call, like a null id below.
+      final String fromStateOfHealth = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfHealth(entity.getStateOfHealth());
+      if (fromStateOfHealth == null) {
+        statement.bindNull(10);
+      }
+      else {
+        statement.bindString(10, fromStateOfHealth);
+      }
+      final String fromStateOfCharge = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfCharge(entity.getStateOfCharge());
+      if (fromStateOfCharge == null) {
+        statement.bindNull(11);
+      }
+      else {
+        statement.bindString(11, fromStateOfCharge);
+      }
+      statement.bindLong(12, entity.getOdrSampleTime());
+      statement.bindLong(13, entity.getButtonCount());
+      statement.bindString(14, entity.getOsVersion());
+      statement.bindString(15, entity.getAppVersion());
+      statement.bindLong(16, entity.getAppBuild());
+      statement.bindLong(17, entity.getCreatedAt());
+      if (entity.getId() == null) {
+        statement.bindNull(18);
+      }
+      else {
+        statement.bindLong(18, entity.getId());
+      }
+    }
+  }
+
+  /**
+   * Deletes by primary key only. The statement has a single parameter, taken from the entity's id.
+   */
+  static final class DeletionAdapter extends EntityDeletionOrUpdateAdapter<DeviceParams> {
+    final DeviceParamsDao_Impl daoImpl;
+
+    public DeletionAdapter(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
+      super(__db);
+      this.daoImpl = impl;
+    }
+
+    @Override
+    public String createQuery() {
+      return "DELETE FROM `DeviceParams` WHERE `id` = ?";
+    }
+
+    @Override
+    public void bind(final SupportSQLiteStatement statement, final DeviceParams entity) {
+      if (entity.getId() == null) {
+        statement.bindNull(1);
+      }
+      else {
+        statement.bindLong(1, entity.getId());
+      }
+    }
+  }
+
+  /**
+   * Rewrites every column of the row whose id equals the entity's id.
+   */
+  static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<DeviceParams> {
+    final DeviceParamsDao_Impl daoImpl;
+
+    public UpdateAdapter(final DeviceParamsDao_Impl impl, final RoomDatabase __db) {
+      super(__db);
+      this.daoImpl = impl;
+    }
+
+    @Override
+    public String createQuery() {
+      // OR REPLACE: if the new values clash with a uniqueness constraint on another row, that
+      // row is removed instead of the update failing.
+      return "UPDATE OR REPLACE `DeviceParams` SET `trainingId` = ?,`name` = ?,`address` = ?,`manufacturerName` = ?,`modelNumber` = ?,`firmwareVersion` = ?,`hardwareVersion` = ?,`serialNumber` = ?,`firmwareUpdates` = ?,`stateOfHealth` = ?,`stateOfCharge` = ?,`odrSampleTime` = ?,`buttonCount` = ?,`osVersion` = ?,`appVersion` = ?,`appBuild` = ?,`createdAt` = ?,`id` = ? WHERE `id` = ?";
+    }
+
+    @Override
+    public void bind(final SupportSQLiteStatement statement, final DeviceParams entity) {
+      statement.bindLong(1, entity.getTrainingId());
+      statement.bindString(2, entity.getName());
+      statement.bindString(3, entity.getAddress());
+      statement.bindString(4, entity.getManufacturerName());
+      statement.bindString(5, entity.getModelNumber());
+      statement.bindString(6, entity.getFirmwareVersion());
+      statement.bindString(7, entity.getHardwareVersion());
+      statement.bindString(8, entity.getSerialNumber());
+      statement.bindLong(9, entity.getFirmwareUpdates());
+      final String fromStateOfHealth = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfHealth(entity.getStateOfHealth());
+      if (fromStateOfHealth == null) {
+        statement.bindNull(10);
+      }
+      else {
+        statement.bindString(10, fromStateOfHealth);
+      }
+      final String fromStateOfCharge = DeviceParamsDao_Impl.getDeviceParametersTypeConverters(this.daoImpl).fromStateOfCharge(entity.getStateOfCharge());
+      if (fromStateOfCharge == null) {
+        statement.bindNull(11);
+      }
+      else {
+        statement.bindString(11, fromStateOfCharge);
+      }
+      statement.bindLong(12, entity.getOdrSampleTime());
+      statement.bindLong(13, entity.getButtonCount());
+      statement.bindString(14, entity.getOsVersion());
+      statement.bindString(15, entity.getAppVersion());
+      statement.bindLong(16, entity.getAppBuild());
+      statement.bindLong(17, entity.getCreatedAt());
+      // Positions 18 and 19 both come from getId(), so SET leaves id unchanged and WHERE finds
+      // that same row. Changing one without the other would move the row or miss it.
+      if (entity.getId() == null) {
+        statement.bindNull(18);
+      }
+      else {
+        statement.bindLong(18, entity.getId());
+      }
+      if (entity.getId() == null) {
+        statement.bindNull(19);
+      }
+      else {
+        statement.bindLong(19, entity.getId());
+      }
     }
   }
 }

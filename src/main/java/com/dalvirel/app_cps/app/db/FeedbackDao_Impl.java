@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-backed FeedbackDao. Inserts run as one transaction per call, and reads return every row for
@@ -28,7 +29,7 @@ public final class FeedbackDao_Impl implements FeedbackDao {
 
   public FeedbackDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedback = new FeedbackDao_Impl$1(this, __db);
+    this.__insertionAdapterOfFeedback = new InsertionAdapter(this, __db);
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -142,6 +143,56 @@ public final class FeedbackDao_Impl implements FeedbackDao {
       // Runs even if reading or construction throws, so the cursor is always closed.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  /**
+   * Writes one Feedback row. The 20 bind positions must follow the column order in createQuery
+   * exactly.
+   */
+  static final class InsertionAdapter extends EntityInsertionAdapter<Feedback> {
+    final FeedbackDao_Impl daoImpl;
+
+    public InsertionAdapter(final FeedbackDao_Impl impl, final RoomDatabase __db) {
+      super(__db);
+      this.daoImpl = impl;
+    }
+
+    @Override
+    public String createQuery() {
+      return "INSERT OR REPLACE INTO `Feedback` (`trainingUUID`,`time`,`depth`,`frequency`,`recoil`,`noflow`,`recommendation`,`silence`,`remainingPressures`,`remainingVentilations`,`trapezeDepth`,`trapezeFrequency`,`trapezeRecoil`,`avgDepth`,`avgFreq`,`avgRecoil`,`filterInit`,`validFlag`,`disturbanceStatus`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public void bind(final SupportSQLiteStatement statement, final Feedback entity) {
+      statement.bindString(1, entity.getTrainingUUID());
+      statement.bindLong(2, entity.getTime());
+      statement.bindLong(3, entity.getDepth());
+      statement.bindLong(4, entity.getFrequency());
+      statement.bindLong(5, entity.getRecoil());
+      statement.bindLong(6, entity.getNoflow());
+      statement.bindString(7, entity.getRecommendation());
+      // The boolean is stored as 1 or 0. Reading treats any nonzero value as true.
+      statement.bindLong(8, (long)(entity.getSilence() ? 1 : 0));
+      statement.bindLong(9, entity.getRemainingPressures());
+      statement.bindLong(10, entity.getRemainingVentilations());
+      statement.bindLong(11, entity.getTrapezeDepth());
+      statement.bindLong(12, entity.getTrapezeFrequency());
+      statement.bindLong(13, entity.getTrapezeRecoil());
+      // In these calls the value comes before the position, unlike the other bind calls. Keep
+      // that order when adding more average columns.
+      statement.bindDouble(14, entity.getAvgDepth());
+      statement.bindDouble(15, entity.getAvgFreq());
+      statement.bindDouble(16, entity.getAvgRecoil());
+      statement.bindString(17, entity.getFilterInit());
+      statement.bindString(18, entity.getValidFlag());
+      statement.bindString(19, entity.getDisturbanceStatus());
+      if (entity.getId() == null) {
+        statement.bindNull(20);
+      }
+      else {
+        statement.bindLong(20, entity.getId());
+      }
     }
   }
 }

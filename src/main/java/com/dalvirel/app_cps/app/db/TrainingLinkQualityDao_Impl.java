@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for TrainingLinkQuality rows. Every write runs in its own transaction, and every read
@@ -32,9 +33,9 @@ public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao
 
     public TrainingLinkQualityDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$1(this, __db);
-        this.__deletionAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$2(this, __db);
-        this.__updateAdapterOfTrainingLinkQuality = new TrainingLinkQualityDao_Impl$3(this, __db);
+        this.__insertionAdapterOfTrainingLinkQuality = new InsertionAdapter(this, __db);
+        this.__deletionAdapterOfTrainingLinkQuality = new DeletionAdapter(this, __db);
+        this.__updateAdapterOfTrainingLinkQuality = new UpdateAdapter(this, __db);
     }
 
     @Override
@@ -157,5 +158,89 @@ public final class TrainingLinkQualityDao_Impl implements TrainingLinkQualityDao
      */
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
+    }
+
+    static final class InsertionAdapter extends EntityInsertionAdapter<TrainingLinkQuality> {
+        final TrainingLinkQualityDao_Impl dao;
+
+        public InsertionAdapter(TrainingLinkQualityDao_Impl dao, RoomDatabase __db) {
+            super(__db);
+            this.dao = dao;
+        }
+
+        public String createQuery() {
+            // OR REPLACE makes an insert whose key already exists overwrite that row instead of
+            // failing.
+            return "INSERT OR REPLACE INTO `TrainingLinkQuality` (`trainingId`,`quality`,`elapsedTime`,`createdAt`,`id`) VALUES (?,?,?,?,?)";
+        }
+
+        public void bind(SupportSQLiteStatement statement, TrainingLinkQuality entity) {
+            statement.bindLong(1, entity.getTrainingId());
+            statement.bindString(2, entity.getQuality());
+            statement.bindLong(3, entity.getElapsedTime());
+            statement.bindLong(4, entity.getCreatedAt());
+            // The null check comes first because intValue() on a null id would throw.
+            if (entity.getId() == null) {
+                statement.bindNull(5);
+            } else {
+                statement.bindLong(5, entity.getId().intValue());
+            }
+        }
+    }
+
+    static final class DeletionAdapter extends EntityDeletionOrUpdateAdapter<TrainingLinkQuality> {
+        final TrainingLinkQualityDao_Impl dao;
+
+        public DeletionAdapter(TrainingLinkQualityDao_Impl dao, RoomDatabase __db) {
+            super(__db);
+            this.dao = dao;
+        }
+
+        public String createQuery() {
+            // Rows are matched only by id, and the other fields play no part. A stale copy therefore
+            // still deletes the current row.
+            return "DELETE FROM `TrainingLinkQuality` WHERE `id` = ?";
+        }
+
+        public void bind(SupportSQLiteStatement statement, TrainingLinkQuality entity) {
+            if (entity.getId() == null) {
+                statement.bindNull(1);
+            } else {
+                statement.bindLong(1, entity.getId().intValue());
+            }
+        }
+    }
+
+    static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<TrainingLinkQuality> {
+        final TrainingLinkQualityDao_Impl dao;
+
+        public UpdateAdapter(TrainingLinkQualityDao_Impl dao, RoomDatabase __db) {
+            super(__db);
+            this.dao = dao;
+        }
+
+        public String createQuery() {
+            // Parameters 5 and 6 both take the entity's id, so the row keeps its key. OR REPLACE lets
+            // an update that breaks a unique constraint replace the clashing row.
+            return "UPDATE OR REPLACE `TrainingLinkQuality` SET `trainingId` = ?,`quality` = ?,`elapsedTime` = ?,`createdAt` = ?,`id` = ? WHERE `id` = ?";
+        }
+
+        public void bind(SupportSQLiteStatement statement, TrainingLinkQuality entity) {
+            statement.bindLong(1, entity.getTrainingId());
+            statement.bindString(2, entity.getQuality());
+            statement.bindLong(3, entity.getElapsedTime());
+            statement.bindLong(4, entity.getCreatedAt());
+            if (entity.getId() == null) {
+                statement.bindNull(5);
+            } else {
+                statement.bindLong(5, entity.getId().intValue());
+            }
+            // This is the same id as parameter 5, repeated for the WHERE clause.
+            if (entity.getId() == null) {
+                statement.bindNull(6);
+            } else {
+                statement.bindLong(6, entity.getId().intValue());
+            }
+        }
     }
 }
