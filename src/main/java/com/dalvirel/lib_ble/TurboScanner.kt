@@ -2,7 +2,6 @@ package com.dalvirel.lib_ble
 
 import android.annotation.SuppressLint
 import android.util.Log
-import android.util.SparseArray
 import com.dalvirel.lib_ble.internal.LibHelper
 import com.dalvirel.lib_ble.internal.MsdParser
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -46,11 +45,7 @@ class TurboScanner {
                 }
                 // Only the entry at index 0 is parsed, whatever its manufacturer ID. A missing
                 // scan record passes null to the parser.
-                val msdData: SparseArray<ByteArray>? = result.scanRecord?.manufacturerSpecificData
-                val discoveredDeviceInfo = MsdParser.parse(
-                    msdData?.let { data ->
-                        data.valueAt(0)
-                    })
+                val discoveredDeviceInfo = MsdParser.parse(result.scanRecord?.manufacturerSpecificData?.valueAt(0))
                 // Devices of another model are logged and dropped, so nothing is emitted for them.
                 if (discoveredDeviceInfo.model == model) {
                     val discoveredDevice = DiscoveredDevice(
