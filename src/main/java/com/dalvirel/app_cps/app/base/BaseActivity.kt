@@ -222,11 +222,11 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { optDevice: Optional<out Device> ->
+                    socObservable?.dispose()
+                    sohObservable?.dispose()
                     when (optDevice) {
                         is Optional.Some -> {
                             val device = optDevice.wrapped
-                            socObservable?.dispose()
-                            sohObservable?.dispose()
                             socObservable = device.stateOfCharge()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -274,8 +274,6 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity
                             onDeviceChanged(device)
                         }
                         is Optional.None -> {
-                            socObservable?.dispose()
-                            sohObservable?.dispose()
                             onDeviceChanged(null)
                         }
                     }
