@@ -39,56 +39,56 @@ class DebugDataRepositoryImpl(
         disposable = dbRelay.observeOn(dbScheduler).subscribe(
             { insertData ->
                 try {
-                dbHelper.writableDatabase?.let {
-                    it.beginTransaction()
-                    try {
-                        // Each row has its own try, so a failing row is logged and skipped while
-                        // the rest of the batch still commits. If the exception escaped,
-                        // endTransaction would roll back the whole batch.
-                        insertData.data.forEach { cpDebugData ->
-                            try {
-                                compiledInsertQuery.apply {
-                                    bindString(1, insertData.traineeUUID)
-                                    bindString(2, insertData.sessionUUID)
-                                    bindLong(3, cpDebugData.index.toLong())
-                                    bindString(4, cpDebugData.raw)
-                                    bindLong(5, cpDebugData.odrSampleTime.toLong())
-                                    bindLong(6, cpDebugData.time)
-                                    bindDouble(7, cpDebugData.value)
-                                    bindDouble(8, cpDebugData.freq)
-                                    // Stored as 1/0; read back as true for any value above 0.
-                                    bindLong(9, if (cpDebugData.recoil) 1L else 0L)
-                                    bindDouble(10, cpDebugData.valueRaw)
-                                    bindString(11, cpDebugData.validFlag)
-                                    bindString(12, cpDebugData.filterInit)
-                                    bindLong(13, cpDebugData.currentTemperature.toLong())
-                                    bindLong(14, cpDebugData.calibrationTemperature.toLong())
-                                    bindLong(15, cpDebugData.positiveAcceleration.toLong())
-                                    bindLong(16, cpDebugData.negativeAcceleration.toLong())
-                                    bindString(17, cpDebugData.disturbanceStatus)
-                                    // Stored by enum constant name and read back with
-                                    // Quality.valueOf, so renaming a Quality constant makes
-                                    // existing rows fail to load.
-                                    bindString(18, cpDebugData.linkQuality.name)
-                                    executeInsert()
-                                }
-                            } catch (e: Throwable) {
-                                Log.w("Dalvirel", "Issue inserting into DB", e)
-                                if (!LibHelper.isUnitTest()) {
-                                    FirebaseCrashlytics.getInstance().log("W/Dalvirel: Issue inserting into DB")
-                                    FirebaseCrashlytics.getInstance().recordException(e)
+                    dbHelper.writableDatabase?.let {
+                        it.beginTransaction()
+                        try {
+                            // Each row has its own try, so a failing row is logged and skipped while
+                            // the rest of the batch still commits. If the exception escaped,
+                            // endTransaction would roll back the whole batch.
+                            insertData.data.forEach { cpDebugData ->
+                                try {
+                                    compiledInsertQuery.apply {
+                                        bindString(1, insertData.traineeUUID)
+                                        bindString(2, insertData.sessionUUID)
+                                        bindLong(3, cpDebugData.index.toLong())
+                                        bindString(4, cpDebugData.raw)
+                                        bindLong(5, cpDebugData.odrSampleTime.toLong())
+                                        bindLong(6, cpDebugData.time)
+                                        bindDouble(7, cpDebugData.value)
+                                        bindDouble(8, cpDebugData.freq)
+                                        // Stored as 1/0; read back as true for any value above 0.
+                                        bindLong(9, if (cpDebugData.recoil) 1L else 0L)
+                                        bindDouble(10, cpDebugData.valueRaw)
+                                        bindString(11, cpDebugData.validFlag)
+                                        bindString(12, cpDebugData.filterInit)
+                                        bindLong(13, cpDebugData.currentTemperature.toLong())
+                                        bindLong(14, cpDebugData.calibrationTemperature.toLong())
+                                        bindLong(15, cpDebugData.positiveAcceleration.toLong())
+                                        bindLong(16, cpDebugData.negativeAcceleration.toLong())
+                                        bindString(17, cpDebugData.disturbanceStatus)
+                                        // Stored by enum constant name and read back with
+                                        // Quality.valueOf, so renaming a Quality constant makes
+                                        // existing rows fail to load.
+                                        bindString(18, cpDebugData.linkQuality.name)
+                                        executeInsert()
+                                    }
+                                } catch (e: Throwable) {
+                                    Log.w("Dalvirel", "Issue inserting into DB", e)
+                                    if (!LibHelper.isUnitTest()) {
+                                        FirebaseCrashlytics.getInstance().log("W/Dalvirel: Issue inserting into DB")
+                                        FirebaseCrashlytics.getInstance().recordException(e)
+                                    }
                                 }
                             }
+                            // Must stay the last step inside try. Without it endTransaction rolls back
+                            // every insert in this batch.
+                            it.setTransactionSuccessful()
+                        } finally {
+                            // In finally so the transaction is always closed, even when the loop
+                            // throws.
+                            it.endTransaction()
                         }
-                        // Must stay the last step inside try. Without it endTransaction rolls back
-                        // every insert in this batch.
-                        it.setTransactionSuccessful()
-                    } finally {
-                        // In finally so the transaction is always closed, even when the loop
-                        // throws.
-                        it.endTransaction()
-                    }
-                } ?: error("Error while try storing Debug Data: Debug DB is null")
+                    } ?: error("Error while try storing Debug Data: Debug DB is null")
                 } catch (e: Throwable) {
                     Log.w("DebugDataRepositoryImpl", "Issue while storing batch", e)
                     if (!LibHelper.isUnitTest()) {
