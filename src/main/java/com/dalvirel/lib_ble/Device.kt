@@ -20,7 +20,6 @@ import de.smartrescue.dalvirel.FeedbackCallback
 import de.smartrescue.dalvirel.FeedbackRecommendation
 import de.smartrescue.dalvirel.FilterInitState
 import de.smartrescue.dalvirel.PackageLostState
-import de.smartrescue.dalvirel.Statistic
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -182,20 +181,14 @@ abstract class Device {
     fun getResult(): Single<CpResult> {
         val statistic = libDalviRel.statistic
 
-        // The fallback result uses an all-zero Statistic but still reads config, which only
-        // initSession assigns.
-        if (statistic == null) {
+        // Before initSession, config is unset and the result is all zero.
+        if (statistic == null || !::config.isInitialized) {
             Log.w(TAG, "Could not get result. libDalviRel is null. Call init() first")
             if (!LibHelper.isUnitTest()) {
                 FirebaseCrashlytics.getInstance().log("W/" + TAG + ": Could not get result. libDalviRel is null. Call init() first")
                 FirebaseCrashlytics.getInstance().recordException(Exception("Could not get result. libDalviRel is null. Call init() first"))
             }
-            return Single.fromCallable {
-                CpResult.fromStatistic(
-                    Statistic(0, 0, 0, 0, 0, 0L, 0L, 0.0, 0.0),
-                    config.feedackConfig
-                )
-            }
+            return Single.fromCallable { CpResult(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0) }
         }
 
         return Single.fromCallable {

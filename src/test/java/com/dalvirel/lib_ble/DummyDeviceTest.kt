@@ -34,6 +34,8 @@ class DummyDeviceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             assertEquals(ConnectionState.READY, states.last())
             assertEquals(name, device.name())
+            // no session yet: the result is empty
+            assertEquals(0, device.getResult().blockingGet().cprTotalPresses)
         }
         val defects = DummyDevices.create(DummyDevices.discovered(DummyDeviceWithSohDefects.Config.VoltageCritical.deviceName))
         assertEquals(DummyDeviceWithSohDefects.Config.VoltageCritical.soh, defects.currentStateOfHealth())
