@@ -545,8 +545,8 @@ class CPManager
             writeCharacteristic(commandCharacteristic, byteArrayOf(0x25)).enqueue()
             Handler(Looper.myLooper()!!).postDelayed({
                 writeCharacteristic(commandCharacteristic, byteArrayOf(0x21)).enqueue()
+                disconnect().enqueue()
             }, 500)
-            disconnect()
         }
     }
 
